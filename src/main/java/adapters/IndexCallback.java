@@ -1,0 +1,8 @@
+package adapters;
+
+public interface IndexCallback {
+    /**
+     * This interface has a single method, so callers can pass a lambda.
+     */
+    void onIndexChanged(int index);
+}

@@ -1,0 +1,135 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gmail.mrt.another.R;
+
+import java.util.ArrayList;
+
+import app.charm.FoxSceneBuilder;
+
+/**
+ * Starts empty and only grows through addTravels. Shows a travel-specific placeholder row while
+ * empty.
+ */
+public class TravelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    // view type of the placeholder shown when there are no travels
+    private static final int ITEM_VIEW_TYPE_EMPTY = 10;
+
+    private TravelClickListener listener;
+    private ArrayList<FoxSceneBuilder> travels = new ArrayList<>();
+
+    private void dispatchClick(FoxSceneBuilder in, View view) {
+
+        // The listener is not null-checked, so setListener must be called before rows are clicked.
+        listener.onTravelClick(view, in.getCreatedTime(), in.getPlace());
+    }
+
+
+    public void addTravels(ArrayList<FoxSceneBuilder> in) {
+        if (in == null) {
+            return;
+        }
+
+        // Notifies from the old last index, clamped to 0. With 4 travels and 3 added, pos is 3:
+        // one insertion at 3, then a range change from 3 with count 7.
+        int pos = this.travels.size() - 1;
+        if (pos < 0) pos = 0;
+
+        this.travels.addAll(in);
+
+        notifyItemInserted(pos);
+        notifyItemRangeChanged(pos, this.travels.size());
+    }
+
+    public TravelAdapter() {
+
+    }
+
+    public void setListener(TravelClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface TravelClickListener {
+
+        void onTravelClick(View view, long createdTime, String place);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        int cnt = this.travels.size();
+        return cnt>0? cnt : 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (this.travels.size() == 0) {
+            return ITEM_VIEW_TYPE_EMPTY;
+        }
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        if (!(holder instanceof TravelViewHolder)) return;
+
+        TravelViewHolder travelHolder = (TravelViewHolder) holder;
+
+        FoxSceneBuilder in = this.travels.get(position);
+
+        // The label shows the last-used time, while a click reports the created time.
+        travelHolder.createdAtView.setText(travelHolder.layout.getContext().getString(R.string.format_date ,in.getLastUsedTime()));
+        travelHolder.thumbnailView.setImageBitmap(in.getBitmap());
+
+        // The lambda captures this item, so a click reports the item bound here.
+        travelHolder.layout.setOnClickListener((v) -> dispatchClick(in, v));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v;
+
+        if (viewType == ITEM_VIEW_TYPE_EMPTY){
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_empty_for_travel, parent, false);
+            return new EmptyViewHolder(v);
+        } else{
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_travels, parent, false);
+            return new TravelViewHolder(v);
+        }
+    }
+
+    static class TravelViewHolder extends RecyclerView.ViewHolder  {
+
+        ConstraintLayout layout;
+        TextView createdAtView;
+        ImageView thumbnailView;
+
+        TravelViewHolder(View view) {
+            super(view);
+
+            layout = view.findViewById(R.id.layout);
+            createdAtView = view.findViewById(R.id.created_at);
+            thumbnailView = view.findViewById(R.id.thumbnail);
+        }
+    }
+
+
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
+
+
+        EmptyViewHolder(View view) {
+            super(view);
+
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import app.charm.Charm;
+
+import adapters.BindingAdapters;
+
+import com.gmail.mrt.another.R;
+import com.google.android.material.button.MaterialButton;
+
+public class CharmEffectiveDialogBindingImpl extends CharmEffectiveDialogBinding {
+  @Nullable
+  private static final SparseIntArray viewIds;
+  static {
+    // Only views without expressions are listed. The icon (slot 1) and header (slot 2) are found
+    // through their view tags.
+    viewIds = new SparseIntArray();
+    viewIds.put(R.id.charmEffectiveDateHeader, 3);
+    viewIds.put(R.id.charmEffectiveDate, 4);
+    viewIds.put(R.id.action_extend_effective, 5);
+    viewIds.put(R.id.expireDescription, 6);
+  }
+  @NonNull
+  private final ScrollView rootLayout;
+  // dirty flag bits
+  private long dirtyFlags = -1L;
+  public CharmEffectiveDialogBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, viewIds));
+  }
+  private CharmEffectiveDialogBindingImpl(DataBindingComponent bindingComponent, View root,
+        Object[] bindings) {
+    super(bindingComponent, root, 0 , (MaterialButton) bindings[5], (TextView) bindings[2], 
+      (TextView) bindings[4], (TextView) bindings[3], (ImageView) bindings[1], 
+      (TextView) bindings[6]);
+    // Clears the lookup tags once the views are mapped.
+    this.headerText.setTag(null);
+    this.iconImage.setTag(null);
+    this.rootLayout = (ScrollView) bindings[0];
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    markAllDirty();
+  }
+
+  public void markAllDirty() {
+    synchronized(this) {
+      // Bit 0x2 forces a full rebind and setInfo sets 0x1. The 0x3 mask in executeBindings reacts
+      // to either.
+      dirtyFlags = 2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      // Copying and clearing under the lock means a setInfo during binding sets a fresh bit and
+      // schedules another pass, so the change is not lost.
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    // The field is read once, so both views use the same Charm.
+    Charm info_ = info;
+    int iconImageRes = 0;
+    String headerTextInfoDescription = null;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+      // read info != null
+      boolean infoJavaLangObjectNull = false;
+      // read info
+      infoJavaLangObjectNull = (info_) != (null);
+      // With null info, the header gets null text and the image gets resource id 0.
+      if (infoJavaLangObjectNull) {
+        iconImageRes = info_.getDrawableId(getRoot().getContext());
+        headerTextInfoDescription = info_.getDescription(getRoot().getContext());
+      }
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      BindingAdapters.setText(this.headerText, headerTextInfoDescription);
+      Charm.setCharmImage(this.iconImage, iconImageRes);
+    }
+  }
+  @Override
+  public void setInfo(@Nullable Charm info) {
+    this.info = info;
+    synchronized(this) {
+      dirtyFlags |= 0x1L;
+    }
+    // Listeners are notified before the rebind is scheduled.
+    notifyPropertyChanged(5);
+    super.requestRebind();
+  }
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+}

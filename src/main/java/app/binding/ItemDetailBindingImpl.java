@@ -1,0 +1,225 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import adapters.IndexCallback;
+import adapters.BrivoroAdapter;
+import app.brivoro.WidgetSettings;
+import app.util.BindingAdapters;
+
+/**
+ * Flag bits: 0x1 item, 0x2 listener, 0x4 visible, 0x8 full invalidation. The item is observed as
+ * local field 0, so its own notifications also set 0x1.
+ */
+public class ItemDetailBindingImpl extends ItemDetailBinding implements app.click.ClickHandler.Listener {
+
+    /**
+     * Null means no id lookups: every view is found through its binding tag, at indices 0 to 5.
+     */
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+
+    // dirty flag
+    private  long mDirtyFlags = -1L;
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    // listeners
+    private final android.view.View.OnClickListener mCallback;
+
+    public ItemDetailBindingImpl(
+            @NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+    }
+    private ItemDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+            // A local field count of 1 reserves the slot that setItem registers the item in.
+            super(bindingComponent, root, 1
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            );
+        this.imageLeft.setTag(null);
+        this.imageRight.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.detailText.setTag(null);
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallback = new app.click.ClickHandler(this, 1);
+        invalidateAll();
+    }
+
+    private boolean onChangeItem(WidgetSettings Item, int fieldId) {
+        // field id 0 means any property of the item changed
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        // A notification for a single property (nonzero field id) is ignored and causes no rebind.
+        return false;
+    }
+
+    @Override
+    public void setVisible(boolean Visible) {
+        this.isVisible = Visible;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(9);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setItem(@Nullable WidgetSettings Item) {
+        // Registration moves to the new item before the field is stored, so notifications from the
+        // old item stop reaching this binding.
+        updateRegistration(0, Item);
+        this.item = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(10);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setListener(@Nullable IndexCallback Listener) {
+        this.listener = Listener;
+        synchronized(this) {
+            // No view shows the listener, and onClick reads it when clicked, so this flag only
+            // schedules an empty pass.
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        // item
+        WidgetSettings item = this.item;
+        // listener
+        IndexCallback listener = this.listener;
+        // item != null
+        boolean itemJavaLangObjectNull = false;
+        // listener != null
+        boolean listenerJavaLangObjectNull = false;
+
+
+
+        // sourceId is ignored because only one callback exists. The click is dropped unless both
+        // the listener and the item are set.
+        listenerJavaLangObjectNull = (listener) != (null);
+        itemJavaLangObjectNull = (item) != (null);
+        if (listenerJavaLangObjectNull && itemJavaLangObjectNull) {
+            // callback method call(s)
+                listener.onItemClick(item.id);
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // localize variables for thread safety
+        // item
+        WidgetSettings item = this.item;
+        // visible
+        boolean visible = this.isVisible;
+        // item.setting
+        String itemSetting = null;
+        // item.link
+        String itemLink = null;
+        // item.image
+        String itemImage = null;
+        // item.linkStatus
+        int itemLinkStatus = 0;
+        // visible ? 0 : 8
+        int visibleInt0Int8 = 0;
+
+        // 0x9 means an item change or a full invalidation. With a null item the texts are bound to
+        // null and linkStatus to 0.
+        if ((dirtyFlags & 0x9L) != 0 && item != null) {
+                    // read item.setting
+                    itemSetting = item.getSetting();
+                    // read item.link
+                    itemLink = item.getLink();
+                    // read item.image
+                    itemImage = item.getImage();
+                    // read item.linkStatus
+                    itemLinkStatus = item.getLinkStatus();
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+            if ((dirtyFlags & 0xcL) != 0) {
+                if (visible) {
+                        dirtyFlags |= 0x20L;
+                }
+                else {
+                        dirtyFlags |= 0x10L;
+                }
+            }
+            // 8 is View.GONE. With visible false, the default, titleText is hidden; with true the
+            // value stays 0, View.VISIBLE.
+            if (!visible) {
+                visibleInt0Int8 = 8;
+            }
+        }
+
+        // The click listener never changes, so it is attached only on a full invalidation.
+        if ((dirtyFlags & 0x8L) != 0) {
+
+            this.imageLeft.setOnClickListener(mCallback);
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
+
+            BrivoroAdapter.setImage(this.imageRight, itemLinkStatus);
+            BindingAdapters.setText(this.titleText, itemImage);
+            BindingAdapters.setText(this.subtitleText, itemLink);
+            BindingAdapters.setText(this.detailText, itemSetting);
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+
+            this.titleText.setVisibility(visibleInt0Int8);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
+            return false;
+        }
+        return onChangeItem((WidgetSettings) object, fieldId);
+    }
+}

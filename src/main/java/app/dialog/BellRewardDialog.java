@@ -1,0 +1,64 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+
+import com.gmail.mrt.another.R;
+
+import app.binding.RewardDialogBinding;
+import app.ui.AlertBuilder;
+
+/**
+ * Reward offer with its own close image and start button. No dialog buttons are added to the
+ * builder.
+ */
+public class BellRewardDialog extends DialogFragment {
+
+    public interface BellRewardListener{
+        public void onRewardReceived(); 
+    }
+
+    public BellRewardDialog(){}
+
+    public static BellRewardDialog newInstance() {
+        BellRewardDialog fragment = new BellRewardDialog();
+        return fragment;
+    }
+
+    private void onDismissClicked(View view){
+        this.b2();
+    }
+
+    private void onRewardClicked(View view){
+        // b2 runs before the listener, so it happens even when t() is null. Whatever t() returns
+        // must implement BellRewardListener or the cast throws.
+        this.b2();
+        BellRewardListener act = (BellRewardListener)(this.t());
+        if (null == act) {
+            return;
+        }
+        act.onRewardReceived();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        RewardDialogBinding binding = (RewardDialogBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_bell_reward, null, false);
+
+        AlertBuilder builder = new AlertBuilder(this.A1());
+        binding.closeImage.setOnClickListener((view) -> 
+        {
+            onDismissClicked(view);
+        });
+        binding.startReward.setOnClickListener((view) -> 
+        {
+            onRewardClicked(view);
+        });
+        builder.setView(binding.getRoot());
+        return builder.create();
+    }
+
+}

@@ -1,0 +1,189 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+
+import com.gmail.mrt.another.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.TimeZone;
+
+import app.binding.CharmEffectiveDialogBinding;
+import app.charm.Charm;
+import app.charm.CharmDao;
+import app.charm.BrivoroDbHelper;
+import app.ui.AlertBuilder;
+
+/**
+ * Lists the expiry dates of the charms for one widget and image, with an extend action and an
+ * optional present button.
+ */
+public class CharmDialog extends DialogFragment {
+
+    public interface CharmListener {
+        /**
+         * on cahrm effective date change.
+         * @param charmId
+         * @param epoch
+         */
+        void onDateExtended(int charmId, long epoch);
+
+        /**
+         * on charm presented
+         * @param imageId
+         */
+        void onCharmPresented(String imageId);
+
+        /**
+         * on charm ready to disappear.
+         */
+        void onCharmReady();
+    }
+    private int appWidgetId = -1;
+    private String imageId = "";
+    private boolean enabledGive = false;
+    CharmEffectiveDialogBinding binding = null;
+
+    public CharmDialog(){}
+
+    /**
+     * Acts only when exactly one charm matches. With none or several, nothing is extended.
+     */
+    private void loadCharms() {
+        SQLiteDatabase db = (new BrivoroDbHelper(this.A1())).getReadableDatabase();
+        CharmDao cd = new CharmDao(db);
+
+        ArrayList<Charm> list = cd.getCharmsForImage(appWidgetId, imageId);
+        if (1 != list.size()) {
+            return;
+        }
+
+        CharmListener act = (CharmListener)(this.t());
+        Calendar c = new GregorianCalendar(TimeZone.getDefault());
+        c.setTimeInMillis(list.get(0).getExpireAt());
+        // Adds three calendar days in the default time zone, keeping the local time of day: 10:00
+        // on the 1st becomes 10:00 on the 4th.
+        c.add(Calendar.DATE, 3);
+        act.onDateExtended(list.get(0).getId(), c.getTime().getTime());
+        
+        cd.close();
+    }
+
+    private void onImageClicked(View v) {
+        this.loadCharms();
+    }
+
+    private void onPresentClicked(DialogInterface dialog, int which) {
+        CharmListener act = (CharmListener)(t());
+        if (null == act) {
+            return;
+        }
+        act.onCharmPresented(imageId);
+        if (null != dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    public static CharmDialog newInstance(int appWidgetId, String imageId, boolean enabledGive) {
+        CharmDialog fragment = new CharmDialog();
+        Bundle args = new Bundle();
+        args.putInt("appWidgetId", appWidgetId);
+        args.putString("imageId", imageId);
+        args.putBoolean("enabledGive", enabledGive);
+        fragment.I1(args);
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        binding = (CharmEffectiveDialogBinding) DataBindingUtil.inflate(
+                this.t().getLayoutInflater(), R.layout.dialog_charm, null, false);
+        SQLiteDatabase db = (new BrivoroDbHelper(this.t().getApplicationContext())).getReadableDatabase();
+        CharmDao cd = new CharmDao(db);
+
+        ArrayList<Charm> list = cd.getCharmsForImage(appWidgetId, imageId);
+        if (0 < list.size()) {
+            binding.setInfo(list.get(0));
+            StringBuilder dates = new StringBuilder();
+            Iterator<Charm> it = list.iterator();
+            while (it.hasNext()) {
+                Charm ch = it.next();
+                // The empty check keeps a newline from leading the first date, so the dates end up
+                // one per line.
+                if (!dates.toString().equals("")) {
+                    dates.append("\n");
+                }
+                dates.append(
+                    this.t().getApplicationContext().getString(
+                        R.string.format_date, ch.getExpireAt()));
+            }
+            binding.dateText.setText(dates.toString());
+        }
+        cd.close();
+        binding.extendButton.setOnClickListener((view) -> 
+        {
+            onImageClicked(view);
+        });
+        if (list.size() == 1) {
+            // 24*60*60*1000*7 = 604,800,000 ms, one week, which still fits in an int. Fires when
+            // the single charm expires within the next week or already has.
+            if (list.get(0).getExpireAt() < (System.currentTimeMillis() + (24 * 60 * 60 * 1000 * 7))) {
+                CharmListener act = (CharmListener)(this.t());
+                act.onCharmReady();
+            }
+        }
+
+        AlertBuilder builder = new AlertBuilder(this.A1());
+        builder.setNegativeButton(
+                this.t().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
+                null);
+        // The present button appears only when enabledGive was passed to newInstance.
+        if (enabledGive) {
+            builder.setPositiveButton(
+                this.getString(R.string.present_charm), 
+                (d, w) -> { this.onPresentClicked(d,w); });
+        }
+        builder.setView(binding.getRoot());
+
+        return builder.create();
+    }
+
+    /**
+     * Both methods touch extendButton through binding, which is only set in onCreateDialog.
+     * Calling them earlier throws.
+     */
+    public void hideGiveButton() {
+        binding.extendButton.setVisibility(View.GONE);
+    }
+
+    public void showGiveButton() {
+        binding.extendButton.setVisibility(View.VISIBLE);
+    }
+
+    public void showDate(long millis) {
+        binding.dateText.setText(
+            A1().getString(R.string.format_date, millis));
+    }
+
+    @Override
+    public void z0(Bundle savedInstanceState){
+        super.z0(savedInstanceState);
+
+        if (null == z()) {
+            return;
+        }
+        // Keys match those written by newInstance.
+        this.appWidgetId = z().getInt("appWidgetId");
+        this.imageId = z().getString("imageId");
+        this.enabledGive = z().getBoolean("enabledGive");
+    }
+}

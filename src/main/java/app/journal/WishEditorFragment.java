@@ -1,0 +1,513 @@
+package app.journal;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.gmail.mrt.another.R;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import adapters.TodoEditAdapter;
+
+import alert.AlertBuilder;
+
+import app.binding.SettingsBinding;
+
+import app.calendar.SpacingItemDecoration;
+
+import app.charm.BrivoroDbHelper;
+import app.charm.Todo;
+import app.charm.TodoDao;
+import app.charm.Wish;
+import charm.WishDao;
+
+import app.dialog.TodoEditDialog;
+
+public class WishEditorFragment extends Fragment
+    implements TodoEditDialog.TodoEditListener {
+  /**
+   * The delete action is hidden for this id, while saveWish treats any id of zero or below as a
+   * new wish.
+   */
+  public static int NEW_WISH_ID = 0;
+
+  public interface Listener {
+    void onEditorClosed();
+    void onWishSaved(int id, boolean completed, boolean isNew);
+    void onWishDeleted(int id);
+  }
+
+  private SettingsBinding binding;
+  private Listener listener;
+  private int wishId = -1;
+  // new subtasks get temporary negative ids until they are saved
+  private int tempSubtaskId = -1;
+  private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+  private boolean deleting = false;
+  private boolean wasCompleted = false;
+  private boolean newWish = false;
+
+  TodoEditAdapter subtaskAdapter = null;
+  ArrayList<Todo> subtasks = new ArrayList<>();
+  Calendar targetDate = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+  Calendar completedDate = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+
+  Wish wish;
+
+  /**
+   * Both ids travel as arguments and are read back in Y0.
+   */
+  public static WishEditorFragment newInstance(int appWidgetId, int wishId) {
+    WishEditorFragment fragment = new WishEditorFragment();
+    Bundle states = new Bundle();
+    states.putInt("wishId", wishId);
+    states.putInt("appWidgetId", appWidgetId);
+    fragment.I1(states);
+    return fragment;
+  }
+
+  /**
+   * The editor closes only through the positive button. Cancel leaves it open.
+   */
+  private void confirmDiscard() {
+    new AlertBuilder(A1())
+      .setTitle(V().getString(R.string.confirm))
+      .setMessage(V().getString(R.string.confirm_message_not_complete))
+      .setPositiveButton(V().getString(R.string.ok), (dialog, which) -> onConfirmIncomplete(dialog, which))
+      .setNegativeButton(V().getString(R.string.cancel), null)
+      .show();
+  }
+
+  /**
+   * Returns false without touching the database when t() is null. A wishId above zero updates that
+   * wish and syncs its subtasks; otherwise a new wish is inserted. The result is true when the
+   * update matched a row or the insert returned a positive id.
+   */
+  private boolean saveWish() {
+    if(t() == null) return false;
+
+    boolean result = false;
+    BrivoroDbHelper dbHelper = new BrivoroDbHelper(t().getApplicationContext());
+    SQLiteDatabase wdb = dbHelper.getWritableDatabase();
+    WishDao wishDao = new WishDao(wdb);
+    TodoDao todoDao = new TodoDao(wdb);
+    String targetAt = binding.codeEdit.getText().toString();
+    long targetTime = 0;
+    // The text is parsed in the default locale and zone, in the same pattern the date fields are
+    // written in.
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+    // Empty text stores 0 as the time. A parse failure also leaves 0.
+    if(!targetAt.equals("")){
+      try {
+        targetTime = sdf.parse(targetAt).getTime();
+      } catch(ParseException e) {
+        e.printStackTrace();
+      }
+    }
+
+    if(wishId > 0) {
+      newWish = false;
+      String completedAt = binding.nameEdit.getText().toString();
+      long completedTime = 0;
+      if(!completedAt.equals("")){
+        try {
+          completedTime = sdf.parse(completedAt).getTime();
+        } catch(Exception e) {
+          e.printStackTrace();
+        }
+      }
+
+      int rows = wishDao.updateWish(wishId,
+          binding.codeInput.getText().toString(), targetTime, binding.nameSwitch.isChecked(),
+          binding.nameInput.getText().toString(), completedTime);
+      if(rows > 0) result = true;
+
+      ArrayList<Integer> existentIds = new ArrayList<>();
+      // An empty list removes all stored subtasks of this wish.
+      if(subtasks.isEmpty()) {
+        todoDao.deleteByWishId(wishId);
+      }
+      for(Todo subtask : subtasks) {
+        // Positive ids are stored rows and get updated. Any other id is inserted, and its new row
+        // id joins existentIds so the later deleteByWishIdExcept keeps it. The inserts must run
+        // before that delete.
+        if(subtask.getId() > 0) {
+          existentIds.add(subtask.getId());
+          todoDao.updateContent(subtask.getId(), subtask.getContent());
+        } else {
+          long subtaskId = todoDao.insert(wishId, subtask.getContent());
+          existentIds.add((int)subtaskId);
+        }
+      }
+      // remove stored subtasks that are no longer in the list
+      todoDao.deleteByWishIdExcept(wishId, existentIds);
+    } else {
+      newWish = true;
+      long wishRow = wishDao.addWish(appWidgetId,
+          binding.codeInput.getText().toString(),
+          targetTime);
+
+      ArrayList<Integer> existentIds = new ArrayList<>();
+      for (Todo subtask : subtasks) {
+        if (subtask.getId() > 0) {
+          existentIds.add(subtask.getId());
+          todoDao.updateContent(subtask.getId(), subtask.getContent());
+        } else {
+          long subRow = todoDao.insert((int) wishRow, subtask.getContent());
+          existentIds.add((int) subRow);
+        }
+      }
+      todoDao.deleteByWishIdExcept((int) wishRow, existentIds);
+      // wishId takes the new row id, so onWishSaved reports it and onSaveInstanceState keeps it.
+      wishId = (int)wishRow;
+      if (wishRow > 0) result = true;
+    }
+
+    wishDao.close();
+    todoDao.close();
+    dbHelper.close();
+
+    return result;
+  }
+
+  private void showSubtaskDialog(int subtaskId, String content) {
+    if(deleting == true) return;
+
+    TodoEditDialog dialog = TodoEditDialog.newInstance(subtaskId, content);
+    // The edited text comes back through onTodoEdited.
+    dialog.setTargetFragment(this, 0);
+    if (t() != null) {
+      dialog.n2(t().X(), getClass().getSimpleName());
+    }
+  }
+
+  /**
+   * Called when the user confirms leaving the editor without saving.
+   */
+  private void onConfirmIncomplete(DialogInterface dialog, int which) {
+    if(listener != null)
+      listener.onEditorClosed();
+  }
+
+  @Override
+  public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mywish_editor, container, false);
+
+    binding.codeEdit.setOnClickListener(this::showTargetDatePicker);
+    binding.codeSwitch.setOnClickListener(this::updateNoteVisibility);
+    binding.nameSwitch.setOnClickListener(this::updateCompletedVisibility);
+    binding.nameEdit.setOnClickListener(this::showCompletedDatePicker);
+    binding.resetButton.setOnClickListener(this::onAddSubtaskClick);
+
+    DividerItemDecoration
+        decoration = new DividerItemDecoration(binding.p().getContext(),
+        new LinearLayoutManager(binding.p().getContext()).l2());
+    binding.itemList.h(decoration);
+    binding.itemList.h(new SpacingItemDecoration(0));
+    LinearLayoutManager layoutManager = new LinearLayoutManager(binding.p().getContext());
+    layoutManager.y2(LinearLayoutManager.VERTICAL);
+    binding.itemList.setLayoutManager(layoutManager);
+    binding.itemList.setNestedScrollingEnabled(false);
+    subtaskAdapter = new TodoEditAdapter(subtasks);
+    subtaskAdapter.setListener(new TodoEditAdapter.TodoEditListener() {
+      @Override
+      public void onTodoEdit(View view, int position, String content) {
+        showSubtaskDialog(position, content);
+      }
+
+      @Override
+      public void onTodoDelete(View view, int position) {
+        // One deletion can be pending at a time. The flag is cleared on dismissal or undo, and
+        // while it is set subtask editing is ignored as well.
+        if(deleting == true) return;
+        deleting = true;
+
+        Snackbar.make(view, V().getString(R.string.deleting), -1)
+            .s(new Snackbar.Callback() {
+              @Override
+              public void onDismissed(Snackbar transientBottomBar, int event) {
+                super.onDismissed(transientBottomBar, event);
+                deleting = false;
+                // Only a timeout commits the removal. Undo, a swipe or any other dismissal keeps
+                // the subtask.
+                if(event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
+                  // delete the todo
+                  int posDeleted = subtaskAdapter.findTodoPosition(position);
+                  // A result of -1 from findTodoPosition means no match, and nothing is removed.
+                  if (posDeleted > -1) {
+                    subtasks.remove(posDeleted);
+                    subtaskAdapter.replaceTodos(subtasks);
+                    subtaskAdapter.r(posDeleted);
+                    binding.itemList.getChildAt(posDeleted).setVisibility(View.VISIBLE);
+                  }
+                }
+              }
+            })
+            .setAction(V().getString(R.string.undo), new View.OnClickListener() {
+              @Override
+              public void onClick(View view) {
+                deleting = false;
+                binding.itemList.getChildAt(
+                    subtaskAdapter.findTodoPosition(position)).setVisibility(View.VISIBLE);
+              }
+            }).X();
+      }
+    });
+
+    binding.itemList.setAdapter(subtaskAdapter);
+
+    binding.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+    binding.toolbar.setNavigationOnClickListener(this::onNavigateUpClick);
+    binding.toolbar.x(R.menu.menu_thanks_editor);
+    binding.toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
+    binding.toolbar.getMenu().findItem(R.id.action_delete)
+        .setVisible(wishId != NEW_WISH_ID ? true : false);
+
+    // The root view must hold focus to receive the back key through onEditorKey.
+    binding.p().setFocusableInTouchMode(true);
+    binding.p().requestFocus();
+    binding.p().setOnKeyListener(this::onEditorKey);
+
+    return binding.p();
+  }
+
+  @Override
+  public void Y0(View view, Bundle savedInstanceState) {
+    super.Y0(view, savedInstanceState);
+
+    if (z() != null) {
+      wishId = z().getInt("wishId");
+      appWidgetId = z().getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+    }
+    // Saved state overrides the arguments, so a recreated editor keeps an id assigned by an
+    // earlier save.
+    if (savedInstanceState != null) {
+      wishId = savedInstanceState.getInt("wishId");
+      appWidgetId = savedInstanceState.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+    }
+
+    BrivoroDbHelper dbHelper = new BrivoroDbHelper(view.getContext());
+    SQLiteDatabase rdb = dbHelper.getReadableDatabase();
+    WishDao wishDao = new WishDao(rdb);
+
+    if(wishId > 0) {
+      wish = wishDao.getWishById(wishId);
+      // The stored completion state is kept so that saving can report whether the switch changed
+      // it.
+      wasCompleted = wish != null && wish.isCompleted();
+
+      // A wish id with no stored row closes the editor.
+      if(wish == null) {
+        if(listener != null)
+          listener.onEditorClosed();
+      } else {
+        binding.setSettings(wish);
+        if(wish.getTargetAt() != 0) {
+          // The stored millis are read in the default zone, and only year, month and day are
+          // copied into the UTC calendars the pickers start from. Local midnight at UTC+9 is 15:00
+          // UTC of the previous day, yet the copied fields keep the same calendar day.
+          Calendar cal = new GregorianCalendar(TimeZone.getDefault());
+          cal.setTimeInMillis(wish.getTargetAt());
+          targetDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+          binding.codeEdit.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(wish.getTargetAt()));
+        }
+        if(wish.getCompletedAt() != 0) {
+          Calendar cal = new GregorianCalendar(TimeZone.getDefault());
+          cal.setTimeInMillis(wish.getCompletedAt());
+          completedDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+          binding.nameEdit.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(
+              wish.getCompletedAt()));
+        }
+        TodoDao todoDao = new TodoDao(rdb);
+        subtasks = todoDao.findByWishId(wishId);
+        subtaskAdapter.replaceTodos(subtasks);
+        subtaskAdapter.m();
+        todoDao.close();
+      }
+    } else {
+      // A placeholder with empty text and zero times is bound for a new wish.
+      wish = new Wish(wishId, appWidgetId, "", "", 0, 0, 0, 0);
+      binding.setSettings(wish);
+    }
+
+    wishDao.close();
+    dbHelper.close();
+  }
+
+  @Override
+  public void H0() {
+    super.H0();
+    // The listener is cleared on detach, and every caller checks it for null.
+    listener = null;
+  }
+
+  @Override
+  public void w0(Context context) {
+    super.w0(context);
+
+    // The host context must implement Listener, or attaching fails.
+    if (context instanceof Listener) {
+      listener = (Listener)context;
+    } else {
+      throw new RuntimeException(
+          context.toString() + " must implement OnListFragmentInteractionListener");
+    }
+  }
+
+  @Override
+  public void V0(Bundle outState) {
+    super.V0(outState);
+    outState.putInt("appWidgetId", appWidgetId);
+    outState.putInt("wishId", wishId);
+  }
+
+  @Override
+  public void onTodoEdited(int id, String content) {
+    // -1 marks a newly added subtask
+    if(id == -1) {
+      // The value -1 from the dialog means "new subtask", so the counter is decremented before use
+      // and temporary ids start at -2. They stay negative and distinct, never collide with -1, and
+      // saveWish inserts every id that is zero or below.
+      tempSubtaskId--;
+      Todo newTodo = new Todo(tempSubtaskId, wishId, content, false,
+          System.currentTimeMillis());
+      // An empty list is replaced by a fresh one before the new subtask is appended.
+      if(subtasks.size() == 0) {
+        subtasks = new ArrayList<>();
+      }
+      subtasks.add(newTodo);
+      subtaskAdapter.replaceTodos(subtasks);
+      subtaskAdapter.m();
+    } else {
+      // The id must resolve to a position in the current list.
+      Todo subtask = subtasks.get(subtaskAdapter.findTodoPosition(id));
+      subtask.setContent(content);
+      subtasks.set(subtaskAdapter.findTodoPosition(id), subtask);
+      subtaskAdapter.replaceTodos(subtasks);
+      subtaskAdapter.n(subtaskAdapter.findTodoPosition(id));
+    }
+    Snackbar.make(binding.p(), V().getString(R.string.complete), -1).X();
+  }
+
+  private void setTargetDate(Long selected) {
+    Calendar cal = new GregorianCalendar(TimeZone.getDefault());
+    cal.setTimeInMillis(selected);
+    binding.codeEdit.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(selected));
+    targetDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+  }
+
+  private void showTargetDatePicker(View view) {
+    MaterialDatePicker<Long>
+        datePicker = MaterialDatePicker.Builder
+        .c()
+        .f(R.string.edit_wish_target)
+        .e(targetDate.getTimeInMillis())
+        .a();
+    datePicker.v2(this::setTargetDate);
+    datePicker.n2(A(), "wish_target_at");
+  }
+
+  private void updateNoteVisibility(View view) {
+    binding.footer.setVisibility(binding.codeSwitch.isChecked() ? View.VISIBLE : View.GONE);
+  }
+
+  private void updateCompletedVisibility(View view) {
+    binding.contentLayout.setVisibility(
+        wish.isCompleted() ? View.VISIBLE : View.GONE);
+  }
+
+  private void setCompletedDate(Long selected) {
+    Calendar cal = new GregorianCalendar(TimeZone.getDefault());
+    cal.setTimeInMillis(selected);
+    binding.nameEdit.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(selected));
+    completedDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+  }
+
+  private void showCompletedDatePicker(View view) {
+    MaterialDatePicker<Long>
+        datePicker = MaterialDatePicker.Builder
+        .c()
+        .f(R.string.edit_wish_completed_at)
+        .e(completedDate.getTimeInMillis())
+        .a();
+    datePicker.v2(this::setCompletedDate);
+    datePicker.n2(A(), "wish_completed_at");
+  }
+
+  private void onAddSubtaskClick(View view) {
+    showSubtaskDialog(-1, "");
+  }
+
+  private void onNavigateUpClick(View view) {
+    confirmDiscard();
+  }
+
+  private boolean onMenuItemClick(MenuItem menuItem) {
+    switch(menuItem.getItemId()) {
+      case android.R.id.home:
+        confirmDiscard();
+        return true;
+
+      case R.id.action_delete:
+        if (listener != null) {
+          binding.codeInput.setText("");
+          listener.onWishDeleted(wishId);
+        }
+        return true;
+
+      case R.id.action_complete:
+        if (listener != null) {
+          // The title is required. When it is empty nothing is saved and the editor stays open.
+          if(binding.codeInput.getText().toString().equals("")) {
+            binding.codeInput.setError(b0(R.string.required));
+            return false;
+          } else {
+            if (saveWish()) {
+              // The second argument is true only when the completion switch differs from the
+              // stored state.
+              listener.onWishSaved(wishId, (wasCompleted != binding.nameSwitch.isChecked()) ? true : false, newWish);
+              binding.codeInput.setText("");
+              listener.onEditorClosed();
+            } else {
+              Snackbar.make(binding.p(), b0(R.string.error), -1).X();
+            }
+          }
+        }
+        return true;
+    }
+    return false;
+  }
+
+  private boolean onEditorKey(View view, int keyCode, KeyEvent event) {
+    switch (keyCode) {
+      case KeyEvent.KEYCODE_BACK:
+        // Only key release is handled, so one press opens one confirmation.
+        if(event.getAction() == KeyEvent.ACTION_UP) {
+          confirmDiscard();
+          return true;
+        }
+    }
+    return false;
+  }
+}

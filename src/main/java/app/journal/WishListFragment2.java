@@ -1,0 +1,184 @@
+package app.journal;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.k_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import adapters.WishAdapter;
+import adapters.WishListener;
+
+import app.charm.BrivoroDbHelper;
+import app.charm.Todo;
+import app.charm.TodoDao;
+import app.charm.Wish;
+import app.charm.WishDao;
+
+import app.brivoro.PrefKey;
+
+import com.gmail.mrt.another.R;
+
+public class WishListFragment2 extends Fragment {
+    private WishListener listener;
+    private WishAdapter adapter;
+    private int widgetId = 0;
+
+    private void loadWishes() {
+        BrivoroDbHelper brivoroDbHelper = new BrivoroDbHelper(B());
+        SQLiteDatabase db = brivoroDbHelper.getReadableDatabase();
+        WishDao wishDao = new WishDao(db);
+        boolean safeMode = k_2.b(B()).getBoolean(PrefKey.SAFEMODE.getKey(), false);
+        ArrayList<Wish> wishes = wishDao.getCompletedWishes(widgetId, safeMode);
+        ArrayList<Integer> wishIds = new ArrayList<>();
+        for (Wish wish : wishes) {
+            wishIds.add(wish.getWishId());
+        }
+        TodoDao todoDao = new TodoDao(db);
+        // When there are no wishes, an empty id list is passed.
+        ArrayList<Todo> todos = todoDao.findByWishIds(wishIds);
+        wishDao.close();
+        todoDao.close();
+        brivoroDbHelper.close();
+        adapter.replaceWishes(wishes);
+        adapter.replaceTodos(todos);
+        adapter.m();
+    }
+
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_mywish_list, container, false);
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        listener = null;
+    }
+
+    @Override
+    public void V0(Bundle out) {
+        super.V0(out);
+        // Save widgetId
+        out.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, this.widgetId);
+    }
+
+    @Override
+    public void Y0(View view, Bundle savedInstanceState) {
+        super.Y0(view, savedInstanceState);
+
+        // A missing key gives INVALID_APPWIDGET_ID. Saved state below overrides the argument.
+        if (z() != null) {
+            widgetId = z().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        }
+
+        if (savedInstanceState != null) {
+            widgetId = savedInstanceState.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        }
+
+        // The adapter is only created when the root view is a RecyclerView. Otherwise adapter
+        // stays null.
+        if (view instanceof RecyclerView) {
+            Context context = view.getContext();
+            RecyclerView recyclerView = (RecyclerView) view;
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
+            adapter = new WishAdapter(new ArrayList<>(), new ArrayList<>(), listener);
+            recyclerView.setAdapter(adapter);
+            recyclerView.k(new RecyclerView.u_2() {
+                @Override
+                public void a(RecyclerView recyclerView, int newState) {
+                    // A newState of 0 equals RecyclerView.SCROLL_STATE_IDLE.
+                    if (newState == 0) {
+                        getListener(WishListFragment2.this).onRefresh();
+                    }
+                    super.a(recyclerView, newState);
+                }
+
+                @Override
+                public void b(RecyclerView recyclerView, int dx, int dy) {
+                    getListener(WishListFragment2.this).onTodoMove(dx, dy);
+                }
+            });
+            loadWishes();
+        }
+    }
+
+    // TODO価値向上の即時反映
+    public void updateWish(int wishId) {
+        // A position of -1 means the wish is not currently shown.
+        int idx = adapter.findWishPosition(wishId);
+        BrivoroDbHelper brivoroDbHelper = new BrivoroDbHelper(B());
+        SQLiteDatabase db = brivoroDbHelper.getReadableDatabase();
+        WishDao wishDao = new WishDao(db);
+        Wish wish = wishDao.getWishById(wishId);
+        TodoDao todoDao = new TodoDao(db);
+        ArrayList<Todo> todos = todoDao.findByWishId(wishId);
+        todoDao.close();
+        wishDao.close();
+        todoDao.close();
+        brivoroDbHelper.close();
+        wishDao.close();
+        brivoroDbHelper.close();
+        // A shown wish that is gone or no longer completed is removed. A shown completed wish is
+        // replaced in place. A completed wish that is not shown is added at the top. Otherwise
+        // nothing changes.
+        if (idx != -1 && (wish == null || !wish.isCompleted())) {
+            adapter.removeWish(idx);
+            adapter.replaceTodosOfWish(wishId, new ArrayList<>());
+            // 変化を即時反映
+            adapter.r(idx);
+        } else if (idx != -1) {
+            adapter.setWish(idx, wish);
+            adapter.replaceTodosOfWish(wishId, todos);
+            adapter.n(idx);
+        } else if (wish != null && wish.isCompleted()) {
+            // 先頭追加
+            adapter.addWish(0, wish);
+            adapter.replaceTodosOfWish(wishId, todos);
+            // 変化を即時反映
+            adapter.p(0);
+        }
+    }
+
+    public void reloadWishes() {
+        loadWishes();
+    }
+
+    // TODO 親Activityへの通知用
+    @Override
+    public void w0(Context context) {
+        super.w0(context);
+        if (context instanceof WishListener) {
+            listener = (WishListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnListFragmentInteractionListener");
+        }
+    }
+
+    public static WishListFragment2 newInstance(int widgetId) {
+        WishListFragment2 fragment = new WishListFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        fragment.I1(bundle);
+        return fragment;
+    }
+
+    /**
+     * The static accessor lets the anonymous scroll handler read the listener when each event
+     * arrives.
+     */
+    static WishListener getListener(WishListFragment2 instance) {
+        return instance.listener;
+    }
+}

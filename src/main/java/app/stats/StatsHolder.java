@@ -1,0 +1,28 @@
+package app.stats;
+
+public abstract class StatsHolder {
+
+  /** Returns a new holder with its own {@code SpanNameRecorder}. */
+  public static StatsHolder create() {
+    // The local variable shadows the class name, so the static factory is reached through the
+    // qualified name.
+    final SpanNameRecorder SpanNameRecorder = app.stats.SpanNameRecorder.create();
+    return new CachedStatsHolder(SpanNameRecorder);
+  }
+
+  /** Returns the {@code SpanNameRecorder}. */
+  public abstract SpanNameRecorder getRecorder();
+
+  private static final class CachedStatsHolder extends StatsHolder {
+    private final SpanNameRecorder recorder;
+
+    @Override
+    public SpanNameRecorder getRecorder() {
+      return recorder;
+    }
+
+    private CachedStatsHolder(SpanNameRecorder recorder) {
+      this.recorder = recorder;
+    }
+  }
+}

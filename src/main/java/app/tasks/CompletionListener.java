@@ -1,0 +1,13 @@
+package app.tasks;
+
+/**
+ * Handles tasks' completion events.
+ *
+ * @param <TResult> The type of the task's result.
+ */
+interface CompletionListener<TResult> {
+  /**
+   * Called with the completed task, whatever its outcome.
+   */
+  void onComplete(Task<TResult> task);
+}

@@ -1,0 +1,132 @@
+package app.ui.tint;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.v_2;
+import androidx.core.widget.d_2;
+
+import resources.AttrIds;
+import resources.StyleIds;
+import resources.ResourceIds;
+
+import com.google.android.material.internal.p_2;
+
+import color.ThemeColors;
+
+import res.ThemeResources;
+
+import theme.ThemeOverlay;
+
+/**
+ * View that can tint itself with a color list built from theme colors for its enabled and
+ * checked states.
+ */
+public class MaterialThemeTintView extends v_2 {
+
+  private static final int defaultStyleRes = StyleIds.materialThemeTintViewDefault;
+  /**
+   * Order matters: a ColorStateList uses the first entry that matches the view's state, and index
+   * i here pairs with materialThemeTintColors[i]. A negative id means that state must be absent.
+   */
+  private static final int[][] stateSets =
+      new int[][] {
+        // Enabled and checked
+        new int[] {android.R.attr.state_enabled, android.R.attr.state_checked},
+        // Enabled and not checked
+        new int[] {android.R.attr.state_enabled, -android.R.attr.state_checked},
+
+        // Disabled and checked
+        new int[] {-android.R.attr.state_enabled, android.R.attr.state_checked},
+        // Disabled and not checked
+        new int[] {-android.R.attr.state_enabled, -android.R.attr.state_checked}
+      };
+  private boolean useMaterialThemeColors;
+
+  /**
+   * Built on first use and then cached, so theme colors are resolved once per view and not again
+   * after that.
+   */
+  private ColorStateList materialThemeTintList;
+
+  public MaterialThemeTintView(Context context, AttributeSet attrs) {
+    this(context, attrs, AttrIds.materialThemeTintViewStyle);
+  }
+
+  public MaterialThemeTintView(Context context, AttributeSet attrs, int defStyleAttr) {
+    // The theme overlay wraps the context before super runs, and getContext() is read back, so the
+    // attributes below resolve against the wrapped theme.
+    super(ThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
+    context = getContext();
+
+    TypedArray a =
+        p_2.i(
+            context,
+            attrs,
+            ResourceIds.MaterialThemeTintView,
+            defStyleAttr,
+            defaultStyleRes);
+    // An explicit tint is applied here. onAttachedToWindow then skips the theme colors because a
+    // tint list is already set.
+    if (a.hasValue(ResourceIds.MaterialThemeTintView_tint)) {
+      ColorStateList materialThemeColorsTintList =
+          ThemeResources.getColorStateList(context, a, ResourceIds.MaterialThemeTintView_tint);
+      d_2.d(
+          this,
+          materialThemeColorsTintList);
+    }
+    useMaterialThemeColors =
+        a.getBoolean(
+            ResourceIds.MaterialThemeTintView_useMaterialThemeColors, false);
+    // Recycled only after the last attribute read.
+    a.recycle();
+  }
+
+  private ColorStateList getMaterialThemeColorsTintList() {
+    if (materialThemeTintList == null) {
+      int[][] materialThemeTintStates = stateSets;
+      int[] materialThemeTintColors = new int[materialThemeTintStates.length];
+      int surfaceColor = ThemeColors.resolve(this, AttrIds.checkedTintColor);
+      int onSurfaceColor = ThemeColors.resolve(this, AttrIds.uncheckedTintColor);
+      int themeColorOnSurface = ThemeColors.resolve(this, AttrIds.tintBaseColor);
+
+      // When disabled (all states)
+      materialThemeTintColors[3] =
+          materialThemeTintColors[2] =
+              ThemeColors.layer(themeColorOnSurface, onSurfaceColor, 0.38f);
+      // When enabled and not-checked
+      materialThemeTintColors[1] =
+          ThemeColors.layer(themeColorOnSurface, onSurfaceColor, 0.54f);
+      // When enabled and checked
+      materialThemeTintColors[0] =
+          ThemeColors.layer(themeColorOnSurface, surfaceColor, 1f);
+
+      materialThemeTintList =
+          new ColorStateList(materialThemeTintStates, materialThemeTintColors);
+    }
+    return materialThemeTintList;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // Apply Material Theme colors only if no tint list has been set on the view
+    if (useMaterialThemeColors && d_2.b(this) == null) {
+      setUseMaterialThemeColors(true);
+    }
+  }
+
+  /**
+   * Sets whether the view is tinted with the color list built from theme colors for its
+   * enabled/disabled and checked/unchecked states; false clears the tint list.
+   */
+  public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+    // The flag is kept so the choice survives until onAttachedToWindow. Passing false removes
+    // whatever tint list is set, including one from XML.
+    this.useMaterialThemeColors = useMaterialThemeColors;
+    d_2.d(this,
+        useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+  }
+}

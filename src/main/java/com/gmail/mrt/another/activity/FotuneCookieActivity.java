@@ -1,0 +1,232 @@
+package com.gmail.mrt.another.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+
+import admob.AdDismissCallback;
+import admob.AdLoadError;
+import admob.AdRequest;
+import app.ads.AdLoadCallback;
+import app.ads.RewardAd;
+import app.ads.RewardItem;
+import app.binding.MainBaseBinding;
+
+import com.gmail.mrt.another.R;
+
+import java.util.Random;
+
+/**
+ * helps to randomly pick up one of fortuneCookie strings.
+ */
+public class FotuneCookieActivity extends AppCompatActivity {
+
+    /**
+     * Set once any tile is tapped. Together with a loaded ad, it decides when the reward button
+     * may be enabled.
+     */
+    private boolean tilesRevealed = false;
+    private RewardAd rewardedAd;
+    private MainBaseBinding binding = null;
+
+    /**
+     * One draw in five (nextInt(5) == 0) takes a saying from the wise_saying array. The rest take
+     * the string resource fortuneCookie_N, with N from 1 to 339. For example, nextInt(339) = 0
+     * gives fortuneCookie_1 and 338 gives fortuneCookie_339.
+     */
+    private String getRandomSaying() {
+        if (new Random().nextInt(5) == 0) {
+            String[] sayings = getResources().getStringArray(R.array.wise_saying);
+            // Math.random() is below 1, so the index always falls in 0..length-1.
+            return sayings[(int)(Math.random() * sayings.length)];
+        } else {
+            String randomId = "fortuneCookie_" + (new Random().nextInt(339) + 1);
+            // Every name from fortuneCookie_1 to fortuneCookie_339 must exist as a string
+            // resource. getIdentifier returns 0 for an unknown name, and getString then throws.
+            int id = getResources().getIdentifier(randomId, "string", getPackageName());
+            return getResources().getString(id);
+        }
+    }
+
+    /**
+     * A tile tap and the ad load finish in either order, so both revealTiles and onAdLoaded check
+     * this. Whichever happens second enables the button.
+     */
+    private boolean canShowReward() {
+        return tilesRevealed && rewardedAd != null;
+    }
+
+    /**
+     * revealTiles first clears every tile's background, then only the tapped tile gets one back.
+     * showFortune uses that background to find the picked tile.
+     */
+    private void onTile1Clicked(View v) {
+        revealTiles();
+        binding.characterImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+    }
+    private void onTile2Clicked(View v) {
+        revealTiles();
+        binding.cookieImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+    }
+    private void onTile3Clicked(View v) {
+        revealTiles();
+        binding.iconImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+    }
+    private void onTile4Clicked(View v) {
+        revealTiles();
+        binding.ringImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+    }
+    private void onTile5Clicked(View v) {
+        revealTiles();
+        binding.moonImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+    }
+
+    private void onRewardEarned(RewardItem rewardItem) {
+        showFortune();
+    }
+    /**
+     * The fortune appears only through the reward callback, so closing the ad without earning
+     * leaves it hidden. A null ad means it is still loading or was already dismissed.
+     */
+    private void onRewardButtonClicked(View v) {
+        if (rewardedAd != null) {
+            FotuneCookieActivity _this = this;
+            rewardedAd.show(this, reward -> _this.onRewardEarned(reward));
+        } else {
+            Toast.makeText(getApplicationContext(), getString(R.string.reward_wait), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showFortune() {
+        binding.captionText.setText(getRandomSaying());
+        binding.sealImage.setImageResource(R.drawable.fortunecookie_charactor_after);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.button.setVisibility(View.GONE);
+
+        // Removing the listeners here stops the result from being drawn again with another tile.
+        disableAllTiles();
+
+        Random rand = new Random();
+        // Alpha is fixed at 255, so the separator is always opaque. Each colour channel is 0..255.
+        int color = Color.argb(255, rand.nextInt(256), rand.nextInt(256), rand.nextInt(256));
+        binding.separator.setBackgroundColor(color);
+
+        // Only the tapped tile still has a background, so only that one is hidden.
+        if (binding.characterImage.getBackground() != null) {
+            binding.characterImage.setVisibility(View.INVISIBLE);
+        }
+        if (binding.cookieImage.getBackground() != null) {
+            binding.cookieImage.setVisibility(View.INVISIBLE);
+        }
+        if (binding.iconImage.getBackground() != null) {
+            binding.iconImage.setVisibility(View.INVISIBLE);
+        }
+        if (binding.ringImage.getBackground() != null) {
+            binding.ringImage.setVisibility(View.INVISIBLE);
+        }
+        if (binding.moonImage.getBackground() != null) {
+            binding.moonImage.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void disableAllTiles() {
+        binding.characterImage.setOnClickListener(null);
+        binding.cookieImage.setOnClickListener(null);
+        binding.iconImage.setOnClickListener(null);
+        binding.ringImage.setOnClickListener(null);
+        binding.moonImage.setOnClickListener(null);
+        binding.button.setEnabled(false);
+    }
+    private void revealTiles() {
+        tilesRevealed = true;
+        if (canShowReward()) {
+            binding.button.setEnabled(true);
+        }
+        binding.characterImage.setBackground(null);
+        binding.cookieImage.setBackground(null);
+        binding.iconImage.setBackground(null);
+        binding.ringImage.setBackground(null);
+        binding.moonImage.setBackground(null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_fortune_cookie);
+
+        AdDismissCallback dismissCallback = new AdDismissCallback() {
+            @Override
+            public void onShown() {
+            }
+
+            @Override
+            public void onDismissed() {
+                // A shown ad is not reused. Clearing it makes canShowReward false, and further
+                // button taps show the wait toast.
+                rewardedAd = null;
+            }
+        };
+
+        // The button stays disabled until a tile has been tapped and an ad has loaded.
+        binding.button.setEnabled(false);
+        binding.button.setText(R.string.loading);
+        RewardAd.load(this, getString(R.string.admob_fortune_cookie),
+                new AdRequest.AdRequestBuilder().build(),
+                new AdLoadCallback() {
+
+                    @Override
+                    public void onAdFailedToLoad(AdLoadError loadError) {
+                        binding.button.setText(R.string.error);
+                        // When the ad cannot load, the tiles stop responding and the button stays
+                        // disabled, so no fortune can be revealed.
+                        disableAllTiles();
+                    }
+
+                    @Override
+                    public void onAdLoaded(RewardAd ad) {
+                        binding.button.setText(R.string.fortuneCookieActionReword);
+                        rewardedAd = ad;
+                        rewardedAd.setDismissCallback(dismissCallback);
+                        if (canShowReward()) {
+                            binding.button.setEnabled(true);
+                        }
+                    }
+                });
+
+        if (savedInstanceState == null) {
+            FotuneCookieActivity _this = this;
+            binding.characterImage.setOnClickListener(v -> _this.onTile1Clicked(v));
+            binding.cookieImage.setOnClickListener(v -> _this.onTile2Clicked(v));
+            binding.iconImage.setOnClickListener(v -> _this.onTile3Clicked(v));
+            binding.ringImage.setOnClickListener(v -> _this.onTile4Clicked(v));
+            binding.moonImage.setOnClickListener(v -> _this.onTile5Clicked(v));
+            binding.button.setOnClickListener(v -> _this.onRewardButtonClicked(v));
+        }
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.r(true);
+            actionBar.s(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow closes this screen.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,192 @@
+package com.gmail.mrt.another.activity;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceManager;
+
+import b2.f_2;
+import b2.g_2;
+import b2.h_2;
+
+import c.c_2;
+
+import app.calendar.FoxDataManager;
+import app.journal.BrivoroFragment;
+import app.journal.BrivoroListFragment;
+import app.brivoro.PrefKey;
+import app.brivoro.WidgetSettings;
+
+import com.gmail.mrt.another.R;
+
+import java.util.ArrayList;
+
+/**
+ * インデックス(入り口)画面
+ */
+public class indexActivity extends AppCompatActivity implements BrivoroFragment.BrivoroListener {
+	/**
+	 * Holds the ids of enabled widgets. When none exist it holds a single -1, which stands for the
+	 * in-app entry.
+	 */
+	public ArrayList<Integer> widgetIds = new ArrayList<>();
+	
+	private int widgetId;
+	private h_2 adView;
+	
+	
+	/**
+	 * ウェルカムガイド画面を起動する
+	 */
+	@Override
+	public void openWelcomeGuide(){
+		Intent intent;
+		intent = new Intent(indexActivity.this, WelcomeGuideActivity.class);
+		indexActivity.this.startActivity(intent);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.index_activity);
+
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+		// Stays INVALID_APPWIDGET_ID when the activity is not started for a widget.
+		this.widgetId = this.getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+
+        WidgetSettings param = new WidgetSettings(this.widgetId, this);
+
+		// ウィジェットIDが差し込まれた場合ウィジェットに対するアクティビティと判断する
+		if(this.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID && !param.isSaved) {
+			// 設定保存
+			// 一部のデータだけ継承する
+			param.save();
+			param.setNotificationTime(param.notificationHour, param.notificationMinute);
+			// 設定保存
+			Intent resultValue = new Intent();
+			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.widgetId);
+			this.setResult(RESULT_OK, resultValue);
+		}
+
+		// 現在存在するウィジェット一覧を取得してリストに格納
+		FoxDataManager foxDataManager = new FoxDataManager();
+		this.widgetIds = foxDataManager.getEnabledIds(this.getApplicationContext());
+		// With no widgets, a settings entry with id -1 is created, safe mode is turned on, and the
+		// screen works on -1.
+		if (this.widgetIds.size() == 0) {
+			// 見つからなければアプリ用のウィジェットを-1番として作成
+			param = new WidgetSettings(-1, this.getApplicationContext());
+			param.save();
+			this.widgetIds.add(param.appWidgetId);
+			preferences.edit().putBoolean(PrefKey.SAFEMODE.getKey(), true).apply();
+			this.widgetId = -1;
+			NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+			// From Android 13, posting notifications needs a runtime permission. It is requested
+			// only when notifications are off and the permission is missing, and the result is
+			// ignored.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !mNotificationManager.areNotificationsEnabled()) {
+				if (a_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+					registerForActivityResult(new c_2(), result -> {
+					}).launch(Manifest.permission.POST_NOTIFICATIONS);
+				}
+			}
+		}
+		
+		// アドモブの設定
+		this.adView = new h_2(this);
+		this.adView.setAdUnitId(this.getResources().getString(R.string.admob_publisher_id));
+		g_2 adSize = FoxDataManager.getDisplayInfo(this);
+		this.adView.setAdSize(adSize);
+		((LinearLayout)findViewById(R.id.admob)).addView(this.adView);
+		f_2 adRequest = new f_2.a_2().c();
+		this.adView.b(adRequest);
+		
+		// Skipped on recreation, where the fragment manager restores the existing fragment. Adding
+		// here again would stack a second one.
+		if (savedInstanceState == null) {
+			// 初回のみの処理
+			boolean isInitialMode = false;
+			Fragment afterFragment;
+			Class afterClass;
+			
+			// A list holding only -1 counts as the initial mode, which opens the detail screen for
+			// -1.
+			if (this.widgetIds.size() == 1 && this.widgetIds.get(0) == -1) {
+				// 最低限ひとつだけこの場合でも詳細画面へ
+				isInitialMode = true;
+			}
+
+			// ウィジェットIDが不正なものが入っていたらリスト上も
+			if (!this.widgetIds.contains(this.widgetId) && !isInitialMode) {
+				afterFragment = BrivoroListFragment.newInstance();
+				afterClass = BrivoroListFragment.class;
+			} else {
+				// ウィジェットIDが正しく入っているか初回モードの場合は詳細画面
+				afterFragment = BrivoroFragment.newInstance(isInitialMode ? -1 : this.widgetId);
+				afterClass = BrivoroFragment.class;
+			}
+			FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.b(R.id.fragment_container, afterFragment, afterClass.getName());
+			fragmentTransaction.h();
+		}
+		
+		// dark mode
+		if(preferences.getBoolean(PrefKey.FORCE_DAY_MODE.getKey(), false)) {
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+		} else {
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (this.adView != null) this.adView.a();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (this.adView != null) this.adView.c();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (this.adView != null) this.adView.d();
+	}
+	
+	
+	@Override
+	public void sendWidgetUpdate() {
+		// Same broadcast as WishActivity.updateWidget, without pushing a bare layout first.
+		// widgetId may be -1 here.
+		android.content.Intent updateWidgetFromIntent = new android.content.Intent();
+		updateWidgetFromIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		updateWidgetFromIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+				this.widgetId);
+		updateWidgetFromIntent.putExtra ("UPDATE_MODE", 2);
+		this.sendBroadcast(updateWidgetFromIntent);
+	}
+	
+	@Override
+	public void cancelNotification(int notificationId) {
+		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (nm != null) {
+			nm.cancel(notificationId);
+		}
+	}
+}
