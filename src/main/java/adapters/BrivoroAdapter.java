@@ -95,7 +95,7 @@ public class BrivoroAdapter extends BaseAdapter {
             // Each call creates and loads a new ad view for the slot.
             AdManagerAdView mAdView = new AdManagerAdView(viewGroup.getContext());
             mAdView.setAdUnitId(viewGroup.getContext().getResources().getString(R.string.admob_brivoro_list_item));
-            mAdView.setAdSizes(b2.g_2.k);
+            mAdView.setAdSizes(com.google.android.gms.ads.AdSize.SMART_BANNER);
             mAdView.setForegroundGravity(Gravity.CENTER_VERTICAL);
             AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
             mAdView.loadAd(adRequest);

@@ -1,6 +1,6 @@
 package base;
 
-import helper.DatabaseHelper;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import session.AbstractSession;
 import session.SessionHandle;
@@ -12,7 +12,7 @@ public abstract class BaseSession extends AbstractSession implements SessionHand
     /**
      * The helper argument is not stored; this only runs the private no-argument constructor.
      */
-    public BaseSession(DatabaseHelper helper) {
+    public BaseSession(SQLiteOpenHelper helper) {
         this();
     }
 }

@@ -2,19 +2,19 @@ package app.ads;
 
 import android.content.Context;
 
-import b2.f_2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.internal.ads.tg0;
 import com.google.android.gms.internal.ads.wj0;
 
 public final class RewardedAdLoadTask implements Runnable
 {
-    public final c_2 callback;
+    public final RewardedAdLoadCallback callback;
     public final Context context;
-    public final f_2 adRequest;
+    public final AdRequest adRequest;
     public final String adUnitId;
 
-    public RewardedAdLoadTask(Context context, String adUnitId, f_2 adRequest, c_2 callback)
+    public RewardedAdLoadTask(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback)
     {
         this.context = context;
         this.adUnitId = adUnitId;
@@ -27,8 +27,8 @@ public final class RewardedAdLoadTask implements Runnable
     {
         Context context = this.context;
         String adUnitId = this.adUnitId;
-        f_2 adRequest = this.adRequest;
-        c_2 callback = this.callback;
+        AdRequest adRequest = this.adRequest;
+        RewardedAdLoadCallback callback = this.callback;
 
         try{
             // An IllegalStateException from the load is passed to tg0.c(context).a with the tag

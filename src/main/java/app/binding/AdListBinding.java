@@ -42,7 +42,7 @@ public class AdListBinding extends RecyclerBaseBinding {
         this.mRootView = (CoordinatorLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override 
@@ -58,11 +58,17 @@ public class AdListBinding extends RecyclerBaseBinding {
     /**
      * Resets to 1 and rebinds; executeBindings only clears the flag.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    // This layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override 

@@ -40,10 +40,10 @@ public class BottomSheetBindingImpl extends BottomSheetBinding {
     this.rootLayout = (CoordinatorLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // There are no variables, so any nonzero value marks one pass as pending.
       dirtyFlags = 1L;
@@ -66,6 +66,12 @@ public class BottomSheetBindingImpl extends BottomSheetBinding {
         return true;
       }
     }
+    return false;
+  }
+
+  // This layout declares no variables.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
     return false;
   }
 

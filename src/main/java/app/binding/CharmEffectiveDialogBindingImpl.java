@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import app.charm.Charm;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.gmail.mrt.another.R;
 import com.google.android.material.button.MaterialButton;
@@ -47,10 +47,10 @@ public class CharmEffectiveDialogBindingImpl extends CharmEffectiveDialogBinding
     this.rootLayout = (ScrollView) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 0x2 forces a full rebind and setInfo sets 0x1. The 0x3 mask in executeBindings reacts
       // to either.
@@ -85,7 +85,7 @@ public class CharmEffectiveDialogBindingImpl extends CharmEffectiveDialogBinding
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      BindingAdapters.setText(this.headerText, headerTextInfoDescription);
+      TextViewBindingAdapter.setText(this.headerText, headerTextInfoDescription);
       Charm.setCharmImage(this.iconImage, iconImageRes);
     }
   }
@@ -107,6 +107,18 @@ public class CharmEffectiveDialogBindingImpl extends CharmEffectiveDialogBinding
       }
     }
     return false;
+  }
+
+  // Ids are those each setter passes to notifyPropertyChanged.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (5 == variableId) {
+      setInfo((Charm) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

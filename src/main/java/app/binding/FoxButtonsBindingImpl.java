@@ -128,6 +128,18 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
         super.requestRebind();
     }
 
+    // Ids are those each setter passes to notifyPropertyChanged.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (14 == variableId) {
+            setViewModel((app.dialog2.TicTacToeDialog) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -66,7 +66,7 @@ public class HomeFortuneBinding extends ListLayoutBinding {
         this.mRootView = (CoordinatorLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override 
@@ -82,7 +82,7 @@ public class HomeFortuneBinding extends ListLayoutBinding {
     /**
      * Any nonzero value marks a pending rebind; 1 is the only bit used.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
@@ -92,6 +92,12 @@ public class HomeFortuneBinding extends ListLayoutBinding {
     /**
      * No observables are registered, so no field change ever needs a rebind.
      */
+    // This layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

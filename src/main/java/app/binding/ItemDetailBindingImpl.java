@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import adapters.IndexCallback;
 import adapters.BrivoroAdapter;
 import app.brivoro.WidgetSettings;
-import app.util.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Flag bits: 0x1 item, 0x2 listener, 0x4 visible, 0x8 full invalidation. The item is observed as
@@ -195,9 +195,9 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
         if ((dirtyFlags & 0x9L) != 0) {
 
             BrivoroAdapter.setImage(this.imageRight, itemLinkStatus);
-            BindingAdapters.setText(this.titleText, itemImage);
-            BindingAdapters.setText(this.subtitleText, itemLink);
-            BindingAdapters.setText(this.detailText, itemSetting);
+            TextViewBindingAdapter.setText(this.titleText, itemImage);
+            TextViewBindingAdapter.setText(this.subtitleText, itemLink);
+            TextViewBindingAdapter.setText(this.detailText, itemSetting);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
@@ -213,6 +213,22 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
             }
         }
         return false;
+    }
+
+    // Ids are those each setter passes to notifyPropertyChanged.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setVisible((Boolean) variable);
+        } else if (10 == variableId) {
+            setItem((WidgetSettings) variable);
+        } else if (1 == variableId) {
+            setListener((IndexCallback) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -41,10 +41,10 @@ public class MessageDialogBindingImpl extends MessageDialogBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // There are no variables, so any nonzero value marks one pass as pending.
       dirtyFlags = 2L;
@@ -73,6 +73,12 @@ public class MessageDialogBindingImpl extends MessageDialogBinding {
   /**
    * No observable fields are tracked, so changes never request a rebind.
    */
+  // This layout declares no variables.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import app.charm.Todo;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.gmail.mrt.another.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -41,10 +41,10 @@ public class MessageInputBindingImpl extends MessageInputBinding {
     // Clears the lookup tag on the edit text after mapping.
     this.inputText.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 0x2 forces a full rebind and setInfo sets 0x1. The 0x3 mask below reacts to either.
       dirtyFlags = 2L;
@@ -75,7 +75,7 @@ public class MessageInputBindingImpl extends MessageInputBinding {
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      BindingAdapters.setText(this.inputText, infoContent);
+      TextViewBindingAdapter.setText(this.inputText, infoContent);
     }
   }
   @Override
@@ -95,6 +95,18 @@ public class MessageInputBindingImpl extends MessageInputBinding {
       }
     }
     return false;
+  }
+
+  // Ids are those each setter passes to notifyPropertyChanged.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setInfo((Todo) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

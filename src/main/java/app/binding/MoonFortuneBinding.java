@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 
 import app.brivoro.WidgetSettings;
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.gmail.mrt.another.R;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -67,7 +67,7 @@ public class MoonFortuneBinding extends DataBindingBase {
 
     private MoonFortuneBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (ImageView) bindings[1], (AppBarLayout) bindings[8], (Button) bindings[4], (Button) bindings[3], (Button) bindings[18], (Button) bindings[13], (Button) bindings[14], (LinearLayout) bindings[30], (TextView) bindings[31], (ImageView) bindings[17], (ImageView) bindings[2], (LinearLayout) bindings[11], (LinearLayout) bindings[27], (LinearLayout) bindings[25], (LinearLayout) bindings[26], (TextView) bindings[6], (ImageView) bindings[24], (CardView) bindings[7], (TextView) bindings[21], (TextView) bindings[20], (TextView) bindings[22], (LinearLayout) bindings[5], (NestedScrollView) bindings[10], (AdManagerAdView) bindings[19], (TextView) bindings[29], (ImageView) bindings[15], (TextView) bindings[23], (View) bindings[12], (TextView) bindings[28], (Toolbar) bindings[9], (LinearLayout) bindings[16]);
-        // All bits stay set until resetDirtyState replaces them with 16 at the end of the
+        // All bits stay set until invalidateAll replaces them with 16 at the end of the
         // constructor.
         this.mDirtyFlags = -1;
         // Clears the tag on exactly the views that executeBindings writes to, plus the root.
@@ -78,10 +78,10 @@ public class MoonFortuneBinding extends DataBindingBase {
         this.mRootView = (CoordinatorLayout) bindings[0];
         this.mRootView.setTag(null);
         this.subtitleText.setTag(null);
-        this.cardView.setTag(null);
+        this.cardContainer.setTag(null);
         this.bannerLayout.setTag(null);
         setRootTag(root);
-        resetDirtyState();
+        invalidateAll();
     }
 
     @Override 
@@ -98,11 +98,23 @@ public class MoonFortuneBinding extends DataBindingBase {
      * Assigns rather than ORs. Bit 16 is part of every mask in executeBindings, so everything
      * rebinds and earlier bits are not needed.
      */
-    public void resetDirtyState() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16;
         }
         requestRebind();
+    }
+
+    // Ids are those each setter passes to notifyPropertyChanged.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setModel((WidgetSettings) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override 
@@ -150,7 +162,7 @@ public class MoonFortuneBinding extends DataBindingBase {
     public void setModel(WidgetSettings Model) {
         // Registers the new model as observed field 0, dropping the listener on the previous one.
         updateRegistration(0, Model);
-        this.model = Model;
+        this.mModel = Model;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -167,7 +179,7 @@ public class MoonFortuneBinding extends DataBindingBase {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        WidgetSettings model = this.model;
+        WidgetSettings model = this.mModel;
         int gone = 8;
         String mileageText = null;
         int imageResource;
@@ -192,8 +204,8 @@ public class MoonFortuneBinding extends DataBindingBase {
                 // is formatted with 0.
                 if (model != null) {
                     mileage = model.mileage;
-                    cardVisible = model.cardVisible;
-                    mileageVisible = model.mileageVisible;
+                    cardVisible = model.moonAgeEnabled;
+                    mileageVisible = model.mileageEnabled;
                     lightUpToday = model.isLightUpToday();
                 } else {
                     mileageVisible = false;
@@ -315,9 +327,9 @@ public class MoonFortuneBinding extends DataBindingBase {
         }
         if ((dirtyFlags & 0x11L) != 0L) {
             this.trailingIcon.setVisibility(iconVisibility);
-            BindingAdapters.setText(this.subtitleText, mileageText);
+            TextViewBindingAdapter.setText(this.subtitleText, mileageText);
             this.subtitleText.setVisibility(mileageVisibility);
-            this.cardView.setVisibility(cardVisibility);
+            this.cardContainer.setVisibility(cardVisibility);
         }
         if ((dirtyFlags & 0x1dL) != 0L) {
             this.bannerLayout.setVisibility(bannerVisibility);

@@ -39,10 +39,10 @@ public class OverlayBindingImpl extends OverlayBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // There are no variables, so any nonzero value marks one pass as pending.
       dirtyFlags = 2L;
@@ -65,6 +65,12 @@ public class OverlayBindingImpl extends OverlayBinding {
         return true;
       }
     }
+    return false;
+  }
+
+  // This layout declares no variables.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
     return false;
   }
 

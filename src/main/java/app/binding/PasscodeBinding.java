@@ -54,7 +54,7 @@ public class PasscodeBinding extends PasscodeBaseBinding {
         this.mRootView = (RelativeLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override 
@@ -70,11 +70,17 @@ public class PasscodeBinding extends PasscodeBaseBinding {
     /**
      * Sets 1 so that hasPendingBindings reports true until executeBindings clears it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    // This layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override 

@@ -33,10 +33,10 @@ public class PhotoItemBindingImpl extends PhotoItemBinding {
       (ImageView) bindings[1]);
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // There are no variables, so any nonzero value simply marks one pass as pending.
       dirtyFlags = 2L;
@@ -59,6 +59,12 @@ public class PhotoItemBindingImpl extends PhotoItemBinding {
         return true;
       }
     }
+    return false;
+  }
+
+  // This layout declares no variables.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
     return false;
   }
 

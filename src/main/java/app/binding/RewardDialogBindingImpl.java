@@ -42,10 +42,10 @@ public class RewardDialogBindingImpl extends RewardDialogBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // There are no variables, so any nonzero value just marks one pass as pending. This replaces
       // the initial -1.
@@ -69,6 +69,12 @@ public class RewardDialogBindingImpl extends RewardDialogBinding {
         return true;
       }
     }
+    return false;
+  }
+
+  // This layout declares no variables.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
     return false;
   }
 

@@ -34,10 +34,10 @@ public class TitleExplainBindingImpl extends TitleExplainBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // There are no variables, so any nonzero value marks one pass as pending.
       dirtyFlags = 1L;
@@ -60,6 +60,12 @@ public class TitleExplainBindingImpl extends TitleExplainBinding {
         return true;
       }
     }
+    return false;
+  }
+
+  // This layout declares no variables.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
     return false;
   }
 

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.gmail.mrt.another.R;
 
 import app.charm.Wish;
-import app.util.BindingAdapters;
-import app.util.CheckedBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 /**
  * Binds a Wish as settings onto the edit screen: both text fields, the completed switch, and
@@ -127,6 +127,18 @@ public class TodoEditBinding extends SettingsBinding  {
         super.requestRebind();
     }
 
+    // Ids are those each setter passes to notifyPropertyChanged.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (16 == variableId) {
+            setSettings((Wish) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -207,17 +219,17 @@ public class TodoEditBinding extends SettingsBinding  {
             // 0 is View.VISIBLE and 8 is View.GONE. Completed false hides the content layout, and
             // a wishId of 0 or below hides the switch.
             this.contentLayout.setVisibility(settingsCompletedInt0Int8);
-            BindingAdapters.setText(this.nameInput, settingsCompletedMessage);
+            TextViewBindingAdapter.setText(this.nameInput, settingsCompletedMessage);
             // On the first pass the switch is set before its listener is attached in the 0x2 step
             // below.
-            CheckedBindingAdapters.setChecked(this.nameSwitch, settingsCompleted);
+            CompoundButtonBindingAdapter.setChecked(this.nameSwitch, settingsCompleted);
             this.nameSwitch.setVisibility(appWidgetListCompletedEnabledSettingsWishIdInt0Int8);
-            BindingAdapters.setText(this.codeInput, settingsMessage);
+            TextViewBindingAdapter.setText(this.codeInput, settingsMessage);
         }
         if ((dirtyFlags & 0x2L) != 0) {
                 // The callback object never changes, so it is attached only on a full
                 // invalidation. setSettings alone does not reattach it.
-                CheckedBindingAdapters.setListeners(this.nameSwitch, null, todoCheckedCallback);
+                CompoundButtonBindingAdapter.setListeners(this.nameSwitch, null, todoCheckedCallback);
         }
     }
 }

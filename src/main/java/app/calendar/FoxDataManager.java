@@ -9,7 +9,7 @@ import android.view.Display;
 
 import androidx.preference.PreferenceManager;
 
-import app.ads.AdSizes;
+import com.google.android.gms.ads.AdSize;
 import app.charm.BrivoroDbHelper;
 import app.charm.ThanksDao;
 import app.charm.TodoDao;
@@ -30,11 +30,11 @@ public class FoxDataManager {
      * Width is converted from pixels to dp before a size is chosen. For example, 1080 px at
      * density 3.0 gives 360.
      */
-    public static AdSizes getDisplayInfo(Activity activity) {
+    public static AdSize getDisplayInfo(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        return AdSizes.fromWidth(activity, (int) (outMetrics.widthPixels / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (outMetrics.widthPixels / outMetrics.density));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.gmail.mrt.another.R;
 
 import adapters.ItemKind;
 import app.charm.RoomItem;
-import app.ui.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Like BackofficeItemDialog, but offers get, put or remove as the positive button, depending on
@@ -50,9 +50,9 @@ public class BackofficeActionDialog extends DialogFragment {
     public BackofficeActionDialog(){}
 
     private void onGetClicked(DialogInterface dialog, int which) {
-        // Whatever t() returns must implement BackofficeActionListener. A null result leaves the
+        // Whatever getActivity() returns must implement BackofficeActionListener. A null result leaves the
         // dialog open.
-        BackofficeActionListener act = (BackofficeActionListener)(t());
+        BackofficeActionListener act = (BackofficeActionListener)(getActivity());
         if (null == act) {
             return;
         }
@@ -63,7 +63,7 @@ public class BackofficeActionDialog extends DialogFragment {
     }
 
     private void onPutClicked(DialogInterface dialog, int which) {
-        BackofficeActionListener act = (BackofficeActionListener)(t());
+        BackofficeActionListener act = (BackofficeActionListener)(getActivity());
         if (null == act) {
             return;
         }
@@ -74,7 +74,7 @@ public class BackofficeActionDialog extends DialogFragment {
     }
 
     private void onRemoveClicked(DialogInterface dialog, int which) {
-        BackofficeActionListener act = (BackofficeActionListener)(t());
+        BackofficeActionListener act = (BackofficeActionListener)(getActivity());
         if (null == act) {
             return;
         }
@@ -85,7 +85,7 @@ public class BackofficeActionDialog extends DialogFragment {
     }
 
     /**
-     * type must be non-null, since its name is stored. z0 maps the name back to the enum.
+     * type must be non-null, since its name is stored. onCreate maps the name back to the enum.
      */
     public static BackofficeActionDialog newInstance(
         String imageId, ItemKind type, boolean isGot, boolean isPut, int givenCount) 
@@ -97,32 +97,32 @@ public class BackofficeActionDialog extends DialogFragment {
         args.putBoolean("isGot", isGot);
         args.putBoolean("isPut", isPut);
         args.putInt("givenCount", givenCount);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }    
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View dialog_view = LayoutInflater.from(B()).inflate(R.layout.dialog_backoffice_item, null, false);
+        View dialog_view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_backoffice_item, null, false);
 
         TextView itemName  = (TextView)dialog_view.findViewById(R.id.backofficeItemName);
         ImageView itemImage= (ImageView)dialog_view.findViewById(R.id.backOfficeItemImage);
         TextView itemDesc  = (TextView)dialog_view.findViewById(R.id.backofficeItemDescription);
         RoomItem item = new RoomItem(0, imageId, 0,0, isGot);
 
-        itemName.setText(item.getTitle(B()));
+        itemName.setText(item.getTitle(getContext()));
         itemImage.setImageDrawable(null);
-        itemImage.setImageResource(item.getDrawableId(A1()));
-        itemDesc.setText(item.getDescription(B()));
+        itemImage.setImageResource(item.getDrawableId(requireContext()));
+        itemDesc.setText(item.getDescription(getContext()));
 
-        AlertBuilder builder = new AlertBuilder(A1());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setNegativeButton(
-                B().getString(R.string.MSG_DIALOG_CLOSE),
+                getContext().getString(R.string.MSG_DIALOG_CLOSE),
                 null);
         // Get is offered only when the item is not got and givenCount is at least 3.
         if (isGot || (givenCount < 3)) {
@@ -163,18 +163,18 @@ public class BackofficeActionDialog extends DialogFragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState){
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
-        if (null == z()) {
+        if (null == getArguments()) {
             return;
         }
         // Keys match those written by newInstance.
-        this.imageId = z().getString("imageId");
-        this.isGot = z().getBoolean("isGot");
-        this.isPut = z().getBoolean("isPut");
-        this.givenCount = z().getInt("givenCount");
-        String key_type = z().getString("type");
+        this.imageId = getArguments().getString("imageId");
+        this.isGot = getArguments().getBoolean("isGot");
+        this.isPut = getArguments().getBoolean("isPut");
+        this.givenCount = getArguments().getInt("givenCount");
+        String key_type = getArguments().getString("type");
         // An unrecognised name leaves type null, and the listener then receives null.
         if (key_type.equals(ItemKind.GOODS.name())) {
             this.type = ItemKind.GOODS;

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.gmail.mrt.another.R;
 
 import app.charm.RoomItem;
-import app.ui.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shows one item with a close button and, when allowed, a button that asks the host to give it as
@@ -31,9 +31,9 @@ public class BackofficeItemDialog extends DialogFragment {
     public BackofficeItemDialog(){}
 
     private void onGiveClicked(DialogInterface dialog, int which) {
-        // Whatever t() returns must implement BackofficeItemListener or this cast throws. A null
+        // Whatever getActivity() returns must implement BackofficeItemListener or this cast throws. A null
         // result ends the click without dismissing.
-        BackofficeItemListener act = (BackofficeItemListener)(t());
+        BackofficeItemListener act = (BackofficeItemListener)(getActivity());
         if (null == act) {
             return;
         }
@@ -44,7 +44,7 @@ public class BackofficeItemDialog extends DialogFragment {
     }
 
     /**
-     * Values travel in the bundle passed to I1. z0 reads them back under the same key strings.
+     * Values travel in the bundle passed to setArguments. onCreate reads them back under the same key strings.
      */
     public static BackofficeItemDialog newInstance(String imageId, boolean isGot, int givenCount) {
         BackofficeItemDialog fragment = new BackofficeItemDialog();
@@ -52,32 +52,32 @@ public class BackofficeItemDialog extends DialogFragment {
         args.putString("imageId", imageId);
         args.putBoolean("isGot", isGot);
         args.putInt("givenCount", givenCount);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }    
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View dialog_view = LayoutInflater.from(B()).inflate(R.layout.dialog_backoffice_item, null, false);
+        View dialog_view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_backoffice_item, null, false);
 
         TextView itemName  = (TextView)dialog_view.findViewById(R.id.backofficeItemName);
         ImageView itemImage= (ImageView)dialog_view.findViewById(R.id.backOfficeItemImage);
         TextView itemDesc  = (TextView)dialog_view.findViewById(R.id.backofficeItemDescription);
         RoomItem item = new RoomItem(0, imageId, 0,0, isGot);
 
-        itemName.setText(item.getTitle(B()));
+        itemName.setText(item.getTitle(getContext()));
         itemImage.setImageDrawable(null);
-        itemImage.setImageResource(item.getDrawableId(A1()));
-        itemDesc.setText(item.getDescription(B()));
+        itemImage.setImageResource(item.getDrawableId(requireContext()));
+        itemDesc.setText(item.getDescription(getContext()));
 
-        AlertBuilder builder = new AlertBuilder(A1());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setNegativeButton(
-                this.t().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
+                this.getActivity().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
                 null);
         // The gift button appears only when the item is not got and givenCount is at least 1.
         if (isGot || (givenCount < 1)) {
@@ -94,15 +94,15 @@ public class BackofficeItemDialog extends DialogFragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState){
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
-        if (null == z()) {
+        if (null == getArguments()) {
             return;
         }
         // Key strings must match those written by newInstance.
-        this.imageId = z().getString("imageId");
-        this.isGot = z().getBoolean("isGot");
-        this.givenCount = z().getInt("givenCount");
+        this.imageId = getArguments().getString("imageId");
+        this.isGot = getArguments().getBoolean("isGot");
+        this.givenCount = getArguments().getInt("givenCount");
     }
 }

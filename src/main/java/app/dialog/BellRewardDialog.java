@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import com.gmail.mrt.another.R;
 
 import app.binding.RewardDialogBinding;
-import app.ui.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Reward offer with its own close image and start button. No dialog buttons are added to the
@@ -30,14 +30,14 @@ public class BellRewardDialog extends DialogFragment {
     }
 
     private void onDismissClicked(View view){
-        this.b2();
+        this.dismiss();
     }
 
     private void onRewardClicked(View view){
-        // b2 runs before the listener, so it happens even when t() is null. Whatever t() returns
+        // dismiss() runs before the listener, so it happens even when getActivity() is null. Whatever getActivity() returns
         // must implement BellRewardListener or the cast throws.
-        this.b2();
-        BellRewardListener act = (BellRewardListener)(this.t());
+        this.dismiss();
+        BellRewardListener act = (BellRewardListener)(this.getActivity());
         if (null == act) {
             return;
         }
@@ -48,7 +48,7 @@ public class BellRewardDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RewardDialogBinding binding = (RewardDialogBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_bell_reward, null, false);
 
-        AlertBuilder builder = new AlertBuilder(this.A1());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
         binding.closeImage.setOnClickListener((view) -> 
         {
             onDismissClicked(view);

@@ -21,7 +21,7 @@ import app.binding.CharmEffectiveDialogBinding;
 import app.charm.Charm;
 import app.charm.CharmDao;
 import app.charm.BrivoroDbHelper;
-import app.ui.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Lists the expiry dates of the charms for one widget and image, with an extend action and an
@@ -59,7 +59,7 @@ public class CharmDialog extends DialogFragment {
      * Acts only when exactly one charm matches. With none or several, nothing is extended.
      */
     private void loadCharms() {
-        SQLiteDatabase db = (new BrivoroDbHelper(this.A1())).getReadableDatabase();
+        SQLiteDatabase db = (new BrivoroDbHelper(this.requireContext())).getReadableDatabase();
         CharmDao cd = new CharmDao(db);
 
         ArrayList<Charm> list = cd.getCharmsForImage(appWidgetId, imageId);
@@ -67,7 +67,7 @@ public class CharmDialog extends DialogFragment {
             return;
         }
 
-        CharmListener act = (CharmListener)(this.t());
+        CharmListener act = (CharmListener)(this.getActivity());
         Calendar c = new GregorianCalendar(TimeZone.getDefault());
         c.setTimeInMillis(list.get(0).getExpireAt());
         // Adds three calendar days in the default time zone, keeping the local time of day: 10:00
@@ -83,7 +83,7 @@ public class CharmDialog extends DialogFragment {
     }
 
     private void onPresentClicked(DialogInterface dialog, int which) {
-        CharmListener act = (CharmListener)(t());
+        CharmListener act = (CharmListener)(getActivity());
         if (null == act) {
             return;
         }
@@ -99,15 +99,15 @@ public class CharmDialog extends DialogFragment {
         args.putInt("appWidgetId", appWidgetId);
         args.putString("imageId", imageId);
         args.putBoolean("enabledGive", enabledGive);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         binding = (CharmEffectiveDialogBinding) DataBindingUtil.inflate(
-                this.t().getLayoutInflater(), R.layout.dialog_charm, null, false);
-        SQLiteDatabase db = (new BrivoroDbHelper(this.t().getApplicationContext())).getReadableDatabase();
+                this.getActivity().getLayoutInflater(), R.layout.dialog_charm, null, false);
+        SQLiteDatabase db = (new BrivoroDbHelper(this.getActivity().getApplicationContext())).getReadableDatabase();
         CharmDao cd = new CharmDao(db);
 
         ArrayList<Charm> list = cd.getCharmsForImage(appWidgetId, imageId);
@@ -123,7 +123,7 @@ public class CharmDialog extends DialogFragment {
                     dates.append("\n");
                 }
                 dates.append(
-                    this.t().getApplicationContext().getString(
+                    this.getActivity().getApplicationContext().getString(
                         R.string.format_date, ch.getExpireAt()));
             }
             binding.dateText.setText(dates.toString());
@@ -137,14 +137,14 @@ public class CharmDialog extends DialogFragment {
             // 24*60*60*1000*7 = 604,800,000 ms, one week, which still fits in an int. Fires when
             // the single charm expires within the next week or already has.
             if (list.get(0).getExpireAt() < (System.currentTimeMillis() + (24 * 60 * 60 * 1000 * 7))) {
-                CharmListener act = (CharmListener)(this.t());
+                CharmListener act = (CharmListener)(this.getActivity());
                 act.onCharmReady();
             }
         }
 
-        AlertBuilder builder = new AlertBuilder(this.A1());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
         builder.setNegativeButton(
-                this.t().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
+                this.getActivity().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
                 null);
         // The present button appears only when enabledGive was passed to newInstance.
         if (enabledGive) {
@@ -171,19 +171,19 @@ public class CharmDialog extends DialogFragment {
 
     public void showDate(long millis) {
         binding.dateText.setText(
-            A1().getString(R.string.format_date, millis));
+            requireContext().getString(R.string.format_date, millis));
     }
 
     @Override
-    public void z0(Bundle savedInstanceState){
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
-        if (null == z()) {
+        if (null == getArguments()) {
             return;
         }
         // Keys match those written by newInstance.
-        this.appWidgetId = z().getInt("appWidgetId");
-        this.imageId = z().getString("imageId");
-        this.enabledGive = z().getBoolean("enabledGive");
+        this.appWidgetId = getArguments().getInt("appWidgetId");
+        this.imageId = getArguments().getString("imageId");
+        this.enabledGive = getArguments().getBoolean("enabledGive");
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import com.gmail.mrt.another.R;
 
 import app.binding.TitleExplainBinding;
-import app.ui.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Static explanation with only a close button. It takes no arguments, so nothing has to be
@@ -28,9 +28,9 @@ public class ExplainBackofficeDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         TitleExplainBinding binding = (TitleExplainBinding) DataBindingUtil.inflate(
                 this.getLayoutInflater(), R.layout.dialog_explain_backoffice, null, false);
-        AlertBuilder builder = new AlertBuilder(this.A1());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
         builder.setNegativeButton(
-                this.t().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
+                this.getActivity().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
                 null);
         builder.setView(binding.getRoot());
        

@@ -12,7 +12,7 @@ import com.gmail.mrt.another.R;
 import app.binding.MessageInputBinding;
 
 import app.charm.Todo;
-import app.ui.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class TodoEditDialog extends DialogFragment {
 
@@ -31,7 +31,7 @@ public class TodoEditDialog extends DialogFragment {
 
     private void onCompleteClicked(MessageInputBinding binding, DialogInterface dialog, int which) {
         TodoEditDialog.TodoEditListener listener
-            = (TodoEditDialog.TodoEditListener) this.d0();
+            = (TodoEditDialog.TodoEditListener) this.getTargetFragment();
         // The text is read at click time, so it reflects the user's edits, not the original
         // content.
         listener.onTodoEdited( todoId,
@@ -46,26 +46,26 @@ public class TodoEditDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("id", id);
         args.putString("content", content);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }    
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MessageInputBinding binding;
         binding = (MessageInputBinding) DataBindingUtil.inflate(
-                this.t().getLayoutInflater(),
+                this.getActivity().getLayoutInflater(),
                 R.layout.dialog_todo_editor, null, false);
         // Seeds the editor with the current id and content. The other constructor values are fixed
         // here.
         binding.setInfo(new Todo(todoId, -1, content, false, 0));
 
-        AlertBuilder builder = new AlertBuilder(this.A1());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
         builder.setNegativeButton(this.getString(R.string.MSG_DIALOG_CLOSE), null);
         builder.setPositiveButton(this.getString(R.string.complete),
             (d, w) -> { this.onCompleteClicked(binding, d,w); });
@@ -75,10 +75,10 @@ public class TodoEditDialog extends DialogFragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState){
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         // Keys match those written by newInstance.
-        this.todoId = z().getInt("id");
-        this.content = z().getString("content");
+        this.todoId = getArguments().getInt("id");
+        this.content = getArguments().getString("content");
     }
 }

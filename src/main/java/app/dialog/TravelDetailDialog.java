@@ -17,7 +17,7 @@ import app.binding.PhotoItemBinding;
 import app.charm.FoxSceneBuilder;
 import app.charm.BrivoroDbHelper;
 import app.charm.TravelDao;
-import app.ui.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shows one saved travel photo and its last-used time, composed from the record with the id given
@@ -31,7 +31,7 @@ public class TravelDetailDialog extends DialogFragment {
     TravelDetailDialog fragment = new TravelDetailDialog();
     Bundle args = new Bundle();
     args.putLong("id", travelId);
-    fragment.I1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -40,7 +40,7 @@ public class TravelDetailDialog extends DialogFragment {
     // Any failure is printed and swallowed, leaving the views as they were. The super view is
     // always returned.
     try {
-      SQLiteDatabase db = (new BrivoroDbHelper(this.B())).getWritableDatabase();
+      SQLiteDatabase db = (new BrivoroDbHelper(this.getContext())).getWritableDatabase();
       TravelDao dao = new TravelDao(db);
       FoxSceneBuilder builder = dao.findById(travelId);
       dao.close();
@@ -56,11 +56,11 @@ public class TravelDetailDialog extends DialogFragment {
           width = 1020;
           height = 680;
         }
-        Bitmap bitmap = builder.composeImage(this.A1(), width, height);
+        Bitmap bitmap = builder.composeImage(this.requireContext(), width, height);
         // binding comes from onCreateDialog, which DialogFragment calls before onCreateView.
         binding.photoImage.setImageBitmap(bitmap);
         binding.datetimeText.setText(
-            this.A1().getString(R.string.format_date , builder.getLastUsedTime()) );
+            this.requireContext().getString(R.string.format_date , builder.getLastUsedTime()) );
       }
       else {
         binding.photoImage.setImageBitmap(null);
@@ -76,23 +76,23 @@ public class TravelDetailDialog extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     binding = (PhotoItemBinding) DataBindingUtil.inflate(
-        this.t().getLayoutInflater(), R.layout.dialog_travel_detail, null, false);
+        this.getActivity().getLayoutInflater(), R.layout.dialog_travel_detail, null, false);
 
-    AlertBuilder builder = new AlertBuilder(this.A1());
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
     builder.setNegativeButton(
-        this.t().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
+        this.getActivity().getApplicationContext().getString(R.string.MSG_DIALOG_CLOSE),
         null);
     builder.setView(binding.getRoot());
     return builder.create();
   }
 
   @Override
-  public void z0(Bundle savedInstanceState){
-    super.z0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState){
+    super.onCreate(savedInstanceState);
 
-    if (null == z()) {
+    if (null == getArguments()) {
       return;
     }
-    this.travelId = z().getLong("id");
+    this.travelId = getArguments().getLong("id");
   }
 }

@@ -75,7 +75,7 @@ public class CafeOwlDialog extends DialogFragment {
     private void renderCafeScene() {
         // フクロウの枝と背景(基準サイズ900*900)
         SharedPreferences prefs = PreferenceManager
-                .getDefaultSharedPreferences(t().getApplicationContext());
+                .getDefaultSharedPreferences(getActivity().getApplicationContext());
         Bitmap cafeBg;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The background must be mutable, because a Canvas is drawn straight onto it.
@@ -99,7 +99,7 @@ public class CafeOwlDialog extends DialogFragment {
                                 .getIdentifier(
                                         owlName,
                                         "drawable",
-                                        this.t().getPackageName()),
+                                        this.getActivity().getPackageName()),
                         options2);
         Rect owlRectSrc = new Rect(0, 0, owl.getWidth(), owl.getHeight());
         float owlLeft = 229.4f * hallMagnification;
@@ -144,7 +144,7 @@ public class CafeOwlDialog extends DialogFragment {
                                                     visitorRawData[0],
                                                     "drawable",
                                                     this
-                                                            .t()
+                                                            .getActivity()
                                                             .getPackageName()), options);
                     animal = Bitmap.createBitmap(original, 0, 0,
                             (int)(437.3f * hallMagnification),
@@ -173,7 +173,7 @@ public class CafeOwlDialog extends DialogFragment {
                                                     visitorRawData[0],
                                                     "drawable",
                                                     this
-                                                            .t()
+                                                            .getActivity()
                                                             .getPackageName()),
                                     options3);
                     // Unflipped visitors are scaled into a rectangle of the same size as flipped
@@ -235,7 +235,7 @@ public class CafeOwlDialog extends DialogFragment {
      */
     private void pickDailyVisitors() {
         SharedPreferences finalPrefs = PreferenceManager
-                .getDefaultSharedPreferences(t().getApplicationContext());
+                .getDefaultSharedPreferences(getActivity().getApplicationContext());
         long lastVisitDateMillis = finalPrefs.getLong(PrefKey.CAFE_DEFINE_VISITOR_DATE.getKey(), 0);
         if (lastVisitDateMillis != 0 &&
                 System.currentTimeMillis() - lastVisitDateMillis <= 24 * 60 * 60 * 1000) {
@@ -266,7 +266,7 @@ public class CafeOwlDialog extends DialogFragment {
         int messageNumber = new Random().nextInt(10) + 1;
         String owlMessage =
                 getResources().getString(
-                        getResources().getIdentifier("owl_message_" + messageNumber, "string", t()
+                        getResources().getIdentifier("owl_message_" + messageNumber, "string", getActivity()
                                 .getPackageName()));
         // Date, visitors and message are written in one edit, so they change together.
         finalPrefs
@@ -280,7 +280,7 @@ public class CafeOwlDialog extends DialogFragment {
     }
     private void showOwlMessage() {
         SharedPreferences finalPrefs = PreferenceManager
-                .getDefaultSharedPreferences(t().getApplicationContext());
+                .getDefaultSharedPreferences(getActivity().getApplicationContext());
         String message =
                 finalPrefs.getString(PrefKey.CAFE_OWL_MESSAGE.getKey(),
                         getResources().getString(R.string.owl_message_1));
@@ -296,7 +296,7 @@ public class CafeOwlDialog extends DialogFragment {
                 DataBindingUtil.inflate(inflater, R.layout.fragment_cafe_owl, container, false);
         binding.closeButton.setOnClickListener(this::dismissDialog);
 
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class CafeOwlDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         super.onCreateDialog(savedInstanceState);
-        dialog = new Dialog(t());
+        dialog = new Dialog(getActivity());
         // 文字列・Viewのレンダリング・変更より前にこれを呼び出すこと
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_cafe_owl);

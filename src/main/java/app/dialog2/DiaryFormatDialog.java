@@ -44,9 +44,9 @@ public class DiaryFormatDialog extends BottomSheetDialogFragment {
     }
 
     private void onFormatChosen(View v, DiaryFormat format) {
-        // Whatever O() returns must implement OnFormatSelectedListener, or this cast throws
+        // Whatever getParentFragment() returns must implement OnFormatSelectedListener, or this cast throws
         // ClassCastException when a format is tapped.
-        OnFormatSelectedListener activity = (OnFormatSelectedListener) O();
+        OnFormatSelectedListener activity = (OnFormatSelectedListener) getParentFragment();
         activity.onFormatSelected(format);
         // The sheet closes only after the listener has been called.
         dialog.dismiss();
@@ -87,13 +87,13 @@ public class DiaryFormatDialog extends BottomSheetDialogFragment {
                 getString(R.string.diary_format_clw_format)
         ));
         // リストビュー
-        DiaryFormatAdapter adapter = new DiaryFormatAdapter(B(), formats);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t());
+        DiaryFormatAdapter adapter = new DiaryFormatAdapter(getContext(), formats);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         binding.listView.setAdapter(adapter);
         binding.listView.setLayoutManager(layoutManager);
         // Each row tap goes to onFormatChosen with that row's format.
         adapter.setListener(this::onFormatChosen);
-        return binding.p();
+        return binding.getRoot();
     }
 
 
@@ -127,7 +127,7 @@ public class DiaryFormatDialog extends BottomSheetDialogFragment {
                         dialogInterface)
                         .findViewById(R.id.design_bottom_sheet);
         // Both calls go to the behavior attached to the sheet container found above.
-        BottomSheetBehavior.from(bottomSheet).H0(true);
-        BottomSheetBehavior.from(bottomSheet).P0(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

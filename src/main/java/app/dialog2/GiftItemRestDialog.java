@@ -95,9 +95,9 @@ public class GiftItemRestDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_gift_item_rest, container, false);
-        binding.p().setOnTouchListener(touchListener);
+        binding.getRoot().setOnTouchListener(touchListener);
         binding.closeButton.setOnClickListener(this::dismissDialog);
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class GiftItemRestDialog extends DialogFragment {
      */
     private void setUpRestView() {
         binding.contentLayout.setVisibility(View.INVISIBLE);
-        ImageView body = new ImageView(B());
+        ImageView body = new ImageView(getContext());
         body.setImageResource(R.drawable.bo_gift_item_rest_body);
         int bodyWidth = Math.round(binding.backgroundImage.getWidth() * 0.59288657f);
         int bodyHeight = Math.round(binding.backgroundImage.getHeight() * 0.6161817f);
@@ -149,7 +149,7 @@ public class GiftItemRestDialog extends DialogFragment {
         bodyParams.leftMargin = bodyLeftMargin;
         bodyParams.topMargin = bodyTopMargin;
 
-        ImageView leftHand = new ImageView(B());
+        ImageView leftHand = new ImageView(getContext());
         leftHand.setImageResource(R.drawable.bo_gift_item_rest_lhand);
         int leftHandWidth = Math.round(binding.backgroundImage.getWidth() * 0.18900646f);
         int leftHandHeight = Math.round(binding.backgroundImage.getHeight() * 0.3143739f);
@@ -159,7 +159,7 @@ public class GiftItemRestDialog extends DialogFragment {
         leftHandParams.leftMargin = leftHandLeftMargin;
         leftHandParams.topMargin = leftHandTopMargin;
 
-        rightHand = new ImageView(B());
+        rightHand = new ImageView(getContext());
         rightHand.setImageResource(R.drawable.bo_gift_item_rest_rhand);
         int rightHandWidth = Math.round(binding.backgroundImage.getWidth() * 0.1898883f);
         int rightHandHeight = Math.round(binding.backgroundImage.getHeight() * 0.29916227f);
@@ -175,7 +175,7 @@ public class GiftItemRestDialog extends DialogFragment {
         rightHand.setPivotY(0f);
 
 
-        headFront = new ImageView(B());
+        headFront = new ImageView(getContext());
         headFront.setImageResource(R.drawable.bo_gift_item_rest_head1);
         int headFrontWidth = Math.round(binding.backgroundImage.getWidth() * 0.47486773f);
         int headFrontHeight = Math.round(binding.backgroundImage.getHeight() * 0.65388006f);
@@ -185,7 +185,7 @@ public class GiftItemRestDialog extends DialogFragment {
         headFrontParams.leftMargin = headFrontLeftMargin;
         headFrontParams.topMargin = headFrontTopMargin;
 
-        headBack = new ImageView(B());
+        headBack = new ImageView(getContext());
         headBack.setImageResource(R.drawable.bo_gift_item_rest_head2);
         int headBackWidth = Math.round(binding.backgroundImage.getWidth() * 0.47486773f);
         int headBackHeight = Math.round(binding.backgroundImage.getHeight() * 0.65388006f);
@@ -195,7 +195,7 @@ public class GiftItemRestDialog extends DialogFragment {
         headBackParams.leftMargin = headBackLeftMargin;
         headBackParams.topMargin = headBackTopMargin;
 
-        ImageView tail = new ImageView(B());
+        ImageView tail = new ImageView(getContext());
         tail.setImageResource(R.drawable.bo_gift_item_rest_tail);
         int tailWidth = Math.round(binding.backgroundImage.getWidth() * 0.47413287f);
         int tailHeight = Math.round(binding.backgroundImage.getHeight() * 0.42857143f);
@@ -209,7 +209,7 @@ public class GiftItemRestDialog extends DialogFragment {
         tail.setPivotY(50);
 
 
-        heartView = new ImageView(B());
+        heartView = new ImageView(getContext());
         heartView.setImageResource(R.drawable.bo_gift_item_rest_heart);
         int heartWidth = Math.round(binding.backgroundImage.getWidth() * 0.13447972f);
         int heartHeight = Math.round(binding.backgroundImage.getHeight() * 0.20171958f);
@@ -300,7 +300,7 @@ public class GiftItemRestDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(t());
+        dialog = new Dialog(getActivity());
         // The window feature has to be requested before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_gift_item_rest);

@@ -47,7 +47,7 @@ public class RemoteProxy implements IInterface {
     protected final void transactOneway(int code, Parcel data) {
         try {
             try {
-                m_remote.transact(IBinder.FLAG_ONEWAY, data, null, IBinder.FLAG_ONEWAY);
+                m_remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
             }
             finally {
                 data.recycle();

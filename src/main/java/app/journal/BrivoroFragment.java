@@ -39,15 +39,15 @@ import java.util.GregorianCalendar;
 import java.util.Random;
 import java.util.TimeZone;
 
-import adrequest.AdRequests;
-import ads.AdSizes;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.AdSize;
 import app.calendar.JapaneseAlmanac;
 import app.calendar.LunarCalendar;
 import app.calendar.OmikujiTexts;
 import app.calendar.WiseSayingPicker;
 import app.binding.DataBindingBase;
-import config.RemoteConfigSettings;
-import dialogs.AlertBuilder;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.brivoro.WidgetSettings;
 import app.tasks.Task;
 
@@ -87,7 +87,7 @@ public class BrivoroFragment extends Fragment {
         BrivoroFragment fragment = new BrivoroFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_BRIVORO_ID,brivoroId);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -118,20 +118,20 @@ public class BrivoroFragment extends Fragment {
         // The warning starts hidden. It shows only while the user has not dismissed it and
         // showCount is below 5. That count already includes this creation.
         if (!prefs.getBoolean("disabledWarnNoWidget",false) && brivoro.showCount<5) {
-            FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.k();
+            FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
             // 12*60*60 = 43200, which is twelve hours counted in seconds.
-            RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                    .setMinimumFetchInterval(12*60*60).build();
-            mFirebaseRemoteConfig.u(R.xml.remote_config_defaults);
-            mFirebaseRemoteConfig.t(configSettings);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(12*60*60).build();
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
             // If the flag already reads true, the warning shows at once. Otherwise it is checked
             // again when the fetch completes.
-            if (mFirebaseRemoteConfig.j("welcomeguideJP")) {
+            if (mFirebaseRemoteConfig.getBoolean("welcomeguideJP")) {
                 binding.rootLayout.setVisibility(View.VISIBLE);
             }
             else {
-                mFirebaseRemoteConfig.i()
+                mFirebaseRemoteConfig.fetchAndActivate()
                         .addOnCompleteListener(task -> showWelcomeGuideIfNeeded(mFirebaseRemoteConfig, task));
             }
         }
@@ -147,26 +147,26 @@ public class BrivoroFragment extends Fragment {
         // One chance in five per view creation, and only after more than seven creations, to show
         // the pulsing review icon.
         if (new Random().nextInt(5)==0&& brivoro.showCount>7) {
-            Animation pulse = AnimationUtils.loadAnimation(B(), R.anim.pulse);
+            Animation pulse = AnimationUtils.loadAnimation(getContext(), R.anim.pulse);
             binding.iconImage.startAnimation(pulse);
             binding.iconImage.setVisibility(View.VISIBLE);
         }
         // One chance in four per view creation that an inline ad is added.
         if (new Random().nextInt(4)==0) {
-            final AdManagerAdView adView = new AdManagerAdView(A1());
-            adView.setAdUnitId(V().getString(R.string.admob_brivoro_inner));
-            adView.setAdSizes(AdSizes.INNER);
+            final AdManagerAdView adView = new AdManagerAdView(requireContext());
+            adView.setAdUnitId(getResources().getString(R.string.admob_brivoro_inner));
+            adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             binding.adView.addView(adView);
             binding.adView.setVisibility(View.VISIBLE);
-            AdRequests adRequest = new AdRequests.Builder().build();
-            adView.e(adRequest);
+            AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
 
         brivoro.ensureAlarmScheduled();
     }
@@ -190,7 +190,7 @@ public class BrivoroFragment extends Fragment {
     private void showWelcomeGuideIfNeeded(FirebaseRemoteConfig mFirebaseRemoteConfig, Task task) {
         // A failed fetch leaves the warning hidden.
         if (task.isSuccessful()) {
-            if (mFirebaseRemoteConfig.j("welcomeguideJP")) {
+            if (mFirebaseRemoteConfig.getBoolean("welcomeguideJP")) {
                 binding.rootLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -218,12 +218,12 @@ public class BrivoroFragment extends Fragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         // Later calls replace the model with a fresh WidgetSettings and rebind it. The first call
         // keeps the one from onCreate.
         if (resumedOnce){
-            brivoro = new WidgetSettings(brivoroId, A1());
+            brivoro = new WidgetSettings(brivoroId, requireContext());
             binding.setModel(brivoro);
         }
         resumedOnce=true;
@@ -284,14 +284,14 @@ public class BrivoroFragment extends Fragment {
         binding.avatarImage.setImageDrawable(null);
         // Picks the drawable named moon_age_<index>, e.g. moon_age_3. A name with no matching
         // resource yields id 0.
-        binding.avatarImage.setImageResource( A1().getResources().getIdentifier("moon_age_"+phaseIndex, "drawable",A1().getPackageName()));
+        binding.avatarImage.setImageResource( requireContext().getResources().getIdentifier("moon_age_"+phaseIndex, "drawable",requireContext().getPackageName()));
         JapaneseAlmanac japaneseAlmanac= new JapaneseAlmanac();
         String text=japaneseAlmanac.buildDayInfo();
         binding.captionText.setText(text);
         int daysSinceNewMoon=LunarCalendar.daysSinceNewMoon(cal .getTimeInMillis());
-       String moonCountText = LunarCalendar.getLunarPhaseName(A1(),daysSinceNewMoon);
+       String moonCountText = LunarCalendar.getLunarPhaseName(requireContext(),daysSinceNewMoon);
         // Calendar months are zero-based, so +1 passes 1 to 12.
-        String phaseCountText =lunarCalendar.getPhaseLabel(B(),cal.getTimeInMillis(),cal.get(Calendar.MONTH)+1);
+        String phaseCountText =lunarCalendar.getPhaseLabel(getContext(),cal.getTimeInMillis(),cal.get(Calendar.MONTH)+1);
         // Joins the two labels. Both set gives "name (label)"; only one set gives that one alone.
         if (!phaseCountText.equals("")) {
             moonCountText=moonCountText.equals("")?phaseCountText:moonCountText+" ("+phaseCountText+")";
@@ -339,20 +339,20 @@ public class BrivoroFragment extends Fragment {
     private void performExchange() {
         listener.onBrivoroUsed(brivoroId);
         textHelper.randomize(brivoro);
-        WiseSayingPicker.pickRandomSaying(brivoro, A1());
+        WiseSayingPicker.pickRandomSaying(brivoro, requireContext());
         updateDailyCounters();
-        Animation animation = AnimationUtils.loadAnimation(B(), R.anim.omikuji_buttoms_apper);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.omikuji_buttoms_apper);
 
         binding.bannerLayout.startAnimation(animation);
-        Animation animation2 = AnimationUtils.loadAnimation(B(), R.anim.fade_in);
+        Animation animation2 = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         binding.backdropImage.startAnimation(animation2);
         // A non-empty morning message gets a dialog; otherwise only a short snackbar shows.
         if (!brivoro.morningMessage.equals("")) {
             showOsonaeDialog();
         } else {
 
-            Snackbar.make(binding.p(), V().getString(R.string.MSG_OSONAE_CHANGE), Snackbar.LENGTH_SHORT)
-                    .X();
+            Snackbar.make(binding.getRoot(), getResources().getString(R.string.MSG_OSONAE_CHANGE), Snackbar.LENGTH_SHORT)
+                    .show();
         }
         requestSave();
         Bundle bundle = new Bundle();
@@ -366,31 +366,31 @@ public class BrivoroFragment extends Fragment {
         // Records the current time and persists it at once, without the listener's save request.
         brivoro.setLastModifyOsakaki(new GregorianCalendar(TimeZone.getDefault()).getTimeInMillis());
         brivoro.savePreferences();
-        Animation animation = AnimationUtils.loadAnimation(B(), R.anim.omikuji_buttoms_apper);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.omikuji_buttoms_apper);
 
         binding.bannerLayout.startAnimation(animation);
-        Animation animation2 = AnimationUtils.loadAnimation(B(), R.anim.fade_in);
+        Animation animation2 = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         binding.backdropImage.startAnimation(animation2);
-        Snackbar.make(binding.p(), brivoro.brivoroType==7?V().getString(R.string.MSG_LOTUS_CHANGE):V().getString(R.string.MSG_OMIKI_CHANGE), Snackbar.LENGTH_SHORT)
-                .X();
+        Snackbar.make(binding.getRoot(), brivoro.brivoroType==7?getResources().getString(R.string.MSG_LOTUS_CHANGE):getResources().getString(R.string.MSG_OMIKI_CHANGE), Snackbar.LENGTH_SHORT)
+                .show();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (z() != null) {
-            this.brivoroId =z().getInt(ARG_BRIVORO_ID);
+        if (getArguments() != null) {
+            this.brivoroId =getArguments().getInt(ARG_BRIVORO_ID);
         }
 
-        brivoro =new WidgetSettings(brivoroId,A1());
+        brivoro =new WidgetSettings(brivoroId,requireContext());
         // Counted and saved on every creation, including recreation after a configuration change.
         // The warning and review-icon thresholds depend on it.
         brivoro.showCount++;
         brivoro.savePreferences();
-        textHelper =new OmikujiTexts(A1());
-        K1(true);
-        prefs = PreferenceManager.getDefaultSharedPreferences(A1());
-        analytics = FirebaseAnalytics.getInstance(A1());
+        textHelper =new OmikujiTexts(requireContext());
+        setHasOptionsMenu(true);
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+        analytics = FirebaseAnalytics.getInstance(requireContext());
     }
 
     private void dismissNoWidgetWarning() {
@@ -410,37 +410,37 @@ public class BrivoroFragment extends Fragment {
 
     }
     private void openCharacterActivity() {
-        Intent intent = new Intent(B(), CharacterActivity.class);
+        Intent intent = new Intent(getContext(), CharacterActivity.class);
         intent.putExtra(AppWidgetManager. EXTRA_APPWIDGET_ID,brivoroId);
         startActivity(intent);
     }
 
     private void openAmuletsActivity() {
-        Intent intent = new Intent(A1(), AmuletsActivity.class);
+        Intent intent = new Intent(requireContext(), AmuletsActivity.class);
         intent.putExtra(AppWidgetManager. EXTRA_APPWIDGET_ID,brivoroId);
         startActivity(intent);
     }
 
     private void openWishActivity() {
-        Intent intent = new Intent(B(), WishActivity.class);
+        Intent intent = new Intent(getContext(), WishActivity.class);
         intent.putExtra(AppWidgetManager. EXTRA_APPWIDGET_ID,brivoroId);
         startActivity(intent);
     }
 
     private void openPreferences() {
-        Intent intent = new Intent(B(), Preferences.class);
+        Intent intent = new Intent(getContext(), Preferences.class);
         intent.putExtra(AppWidgetManager. EXTRA_APPWIDGET_ID,brivoroId);
         startActivity(intent);
     }
 
     private void openPurificationActivity() {
-        Intent intent = new Intent(B(), PurificationCeremonyActivity.class);
+        Intent intent = new Intent(getContext(), PurificationCeremonyActivity.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, brivoroId);
         startActivity(intent);
     }
 
     private void openThanksActivity() {
-        Intent intent = new Intent(B(), ThanksActivity.class);
+        Intent intent = new Intent(getContext(), ThanksActivity.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, brivoroId);
         startActivity(intent);
     }
@@ -460,30 +460,30 @@ public class BrivoroFragment extends Fragment {
         // Reported on every view creation, in addition to each exchange and omikuji.
         listener.onBrivoroUsed(brivoroId);
         binding.toolbar.setTitle(R.string.app_name);
-        binding.toolbar.x(R.menu.menu_main);
+        binding.toolbar.inflateMenu(R.menu.menu_main);
         binding.toolbar.setOnMenuItemClickListener(this::onSettingsMenuItemClicked);
     }
 
     private void showHistoryDialog() {
 
-        ListView lv = new ListView(B());
-        lv.setAdapter(new ArrayAdapter(A1(), android.R.layout.simple_list_item_1, textHelper.getDetailItems(brivoro)));
+        ListView lv = new ListView(getContext());
+        lv.setAdapter(new ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, textHelper.getDetailItems(brivoro)));
         lv.setScrollingCacheEnabled(false);
-        AlertBuilder alertBuilder = new AlertBuilder(A1());
+        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(requireContext());
         alertBuilder.setTitle(textHelper.getFortuneText(brivoro));
-        alertBuilder.setNegativeButton(V().getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> dismissCloseDialog(dialog, which));
+        alertBuilder.setNegativeButton(getResources().getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> dismissCloseDialog(dialog, which));
         alertBuilder.setView(lv);
         alertBuilder.create().show();
     }
 
     private void showWiseSaying() {
-        String[] sayings = V().getStringArray(R.array.wise_saying);
-        AlertBuilder alertBuilder = new AlertBuilder(A1());
-        alertBuilder.setTitle(V().getString(R.string.WiseSayingDescription));
+        String[] sayings = getResources().getStringArray(R.array.wise_saying);
+        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(requireContext());
+        alertBuilder.setTitle(getResources().getString(R.string.WiseSayingDescription));
         // wiseSayingIndex must lie within the wise_saying array, or this throws.
         String wiseSaying=sayings[brivoro.wiseSayingIndex];
         alertBuilder.setMessage(wiseSaying);
-        alertBuilder.setNegativeButton(V().getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> dismissWiseSayingDialog(dialog, which));
+        alertBuilder.setNegativeButton(getResources().getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> dismissWiseSayingDialog(dialog, which));
         alertBuilder.create().show();
     }
 
@@ -511,24 +511,24 @@ public class BrivoroFragment extends Fragment {
     }
 
     private void showReviewDialog() {
-        AlertBuilder builder = new AlertBuilder(A1());
-        builder.setTitle(V().getString(R.string.title_review));
-        builder.setMessage(V().getString(R.string.message_review));
-        builder.setNegativeButton(V().getString(R.string.cancel_review), (dialog, id) -> dismissReviewDialog(dialog, id));
-        builder.setPositiveButton(V().getString(R.string.ok_review), (dialog, id) -> openMarketReview(dialog, id));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(getResources().getString(R.string.title_review));
+        builder.setMessage(getResources().getString(R.string.message_review));
+        builder.setNegativeButton(getResources().getString(R.string.cancel_review), (dialog, id) -> dismissReviewDialog(dialog, id));
+        builder.setPositiveButton(getResources().getString(R.string.ok_review), (dialog, id) -> openMarketReview(dialog, id));
         builder.show();
     }
 
     private void showOsonaeDialog() {
-        AlertBuilder alertBuilder = new AlertBuilder(A1());
-        alertBuilder.setTitle(V().getString(R.string.MSG_MORNING_QUESTION));
+        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(requireContext());
+        alertBuilder.setTitle(getResources().getString(R.string.MSG_MORNING_QUESTION));
         // Falls back to the generic offering text when the message is empty. performExchange only
         // calls this with a non-empty one.
         String message = brivoro.morningMessage.equals("")
-                ? V().getString(R.string.MSG_OSONAE_CHANGE)
+                ? getResources().getString(R.string.MSG_OSONAE_CHANGE)
                 : brivoro.morningMessage;
         alertBuilder.setMessage(message);
-        alertBuilder.setNegativeButton(V().getString(R.string.MSG_DIALOG_CLOSE), (dialog, id) -> dismissOsonaeDialog(dialog, id));
+        alertBuilder.setNegativeButton(getResources().getString(R.string.MSG_DIALOG_CLOSE), (dialog, id) -> dismissOsonaeDialog(dialog, id));
         alertBuilder.create().show();
     }
 

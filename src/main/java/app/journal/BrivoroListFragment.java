@@ -44,7 +44,7 @@ import app.brivoro.DummyAdsId;
 import app.brivoro.PrefKey;
 import app.brivoro.WidgetSettings;
 
-import dialog.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Lists saved widget settings, marks those with no placed widget as unlinked, and lets the user
@@ -69,10 +69,10 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
      * settings, notification and alert.
      */
     private void migrateWidget(int oldWidgetId, int newWidgetId) {
-        Toast.makeText(A1(), V().getText(R.string.loading), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), getResources().getText(R.string.loading), Toast.LENGTH_SHORT).show();
 
         try {
-            BrivoroDbHelper dbHelper = new BrivoroDbHelper(A1());
+            BrivoroDbHelper dbHelper = new BrivoroDbHelper(requireContext());
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
 
@@ -92,9 +92,9 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
             // The image is optional. A missing file, a failed rename or an exception here does not
             // stop the migration.
             try {
-                File fOld = new File(A1().getFilesDir(),
+                File fOld = new File(requireContext().getFilesDir(),
                         String.format(PrefKey.AMULETS_FILE_NAME.getKey(), oldWidgetId));
-                File fNew = new File(A1().getFilesDir(),
+                File fNew = new File(requireContext().getFilesDir(),
                         String.format(PrefKey.AMULETS_FILE_NAME.getKey(), newWidgetId));
                 if (fOld.exists()) {
                     fOld.renameTo(fNew);
@@ -105,12 +105,12 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
 
             // Settings loaded under the old id are saved under the new id before the old entry is
             // removed, so they are never absent under both ids.
-            WidgetSettings old = new WidgetSettings(oldWidgetId, A1());
+            WidgetSettings old = new WidgetSettings(oldWidgetId, requireContext());
             old.widgetId = newWidgetId;
             old.save();
             old.remove(oldWidgetId);
 
-            NotificationManager notificationManager = (NotificationManager) A1().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 // 古いウィジェットのアラート通知消す
                 notificationManager.cancel(oldWidgetId);
@@ -125,27 +125,27 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
             wishDao.close();
             charmDao.close();
         } catch (Exception e) {
-            Toast.makeText(A1(), V().getText(R.string.error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
             openSettingsAsync(oldWidgetId);
         }
 
         this.openSettingsAsync(newWidgetId);
         this.sendUpdateBroadcast(newWidgetId);
-        Toast.makeText(A1(), V().getText(R.string.complete), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), getResources().getText(R.string.complete), Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Combines the placed ids of both widget providers: full-size widgets first, then 1x2.
      */
     private int[] getWidgetIds() {
-        ComponentName thisWidget = new ComponentName(B(),
+        ComponentName thisWidget = new ComponentName(getContext(),
                 widget.class.getName());
-        int[] w = AppWidgetManager.getInstance(B())
+        int[] w = AppWidgetManager.getInstance(getContext())
                 .getAppWidgetIds(thisWidget);
 
-        ComponentName thisWidget1x2 = new ComponentName(B(),
+        ComponentName thisWidget1x2 = new ComponentName(getContext(),
                 widget1x2.class.getName());
-        int[] w1x2 = AppWidgetManager.getInstance(B())
+        int[] w1x2 = AppWidgetManager.getInstance(getContext())
                 .getAppWidgetIds(thisWidget1x2);
 
         int[] n = new int[w.length + w1x2.length];
@@ -196,7 +196,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
     }
 
     private void openSettings(int widgetId) {
-        Intent intent = new Intent(B(), indexActivity.class);
+        Intent intent = new Intent(getContext(), indexActivity.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         // Puts the intent's own URI in its data, so intents for different widget ids differ in
         // data and not just in the extra.
@@ -246,14 +246,14 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
         FoxDataManager dm = new FoxDataManager();
         int index = 0;
         boolean valid;
-        for (Integer id : dm.getEnabledIds(A1())) {
-            WidgetSettings settings = new WidgetSettings(id, B());
+        for (Integer id : dm.getEnabledIds(requireContext())) {
+            WidgetSettings settings = new WidgetSettings(id, getContext());
 
             // The ad placeholder goes in once, at position 1, and only when there are at least two
             // saved entries. Example: A, B, C become A, ad, B, C.
             if (index == 1) {
                 // ダミーのインデックス項目(広告用)
-                items.add(new WidgetSettings(DummyAdsId.DUMMY_ID_FOR_ADS.getValue(), B()));
+                items.add(new WidgetSettings(DummyAdsId.DUMMY_ID_FOR_ADS.getValue(), getContext()));
             }
 
             valid = false;
@@ -284,16 +284,16 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
     }
 
     private void showDeleteDialog(int widgetId) {
-        new AlertBuilder(A1())
+        new MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.confirm)
                 .setMessage(widgetId != -1
                                 ? R.string.MSG_CONFIRM_FORCE_DELETE
                                 : R.string.MSG_CONFIRM_DELETE
                 )
-                .setPositiveButton(b0(R.string.MSG_CONFIRM_OK),
+                .setPositiveButton(getString(R.string.MSG_CONFIRM_OK),
                         (dialog, which) -> removeItem(widgetId, dialog, which)
                 )
-                .setNegativeButton(b0(R.string.MSG_CONFIRM_CANCEL),
+                .setNegativeButton(getString(R.string.MSG_CONFIRM_CANCEL),
                         (dialog, which) -> onDeleteCancel(dialog, which)
                 )
                 .show();
@@ -304,12 +304,12 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
     }
 
     private void showUnlinkDialog(int widgetId, ArrayList<Integer> linkIds) {
-        AlertBuilder builder = new AlertBuilder(A1());
-        builder.setTitle(b0(R.string.widget_unlinked));
-        builder.setNegativeButton(b0(R.string.cancel),
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(getString(R.string.widget_unlinked));
+        builder.setNegativeButton(getString(R.string.cancel),
                 (dialog, which) -> onUnlinkCancel(dialog, which)
         );
-        builder.setNeutralButton(b0(R.string.widget_unlinked_resume),
+        builder.setNeutralButton(getString(R.string.widget_unlinked_resume),
                 (dialog, which) -> onResumeLinkClick(widgetId, dialog, which)
         );
         List<CharSequence> sequences = new ArrayList<>();
@@ -322,7 +322,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
         );
         // With no free placed widgets the item list is empty, and this message is shown instead.
         if (sequences.size() == 0) {
-            builder.setMessage(b0(R.string.widget_need_unlink));
+            builder.setMessage(getString(R.string.widget_need_unlink));
         }
         builder.create().show();
     }
@@ -332,7 +332,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         intent.putExtra("UPDATE_MODE", 2);
-        t().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     @Override
@@ -341,8 +341,8 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         this.reloadList();
     }
 
@@ -376,8 +376,8 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
         }
 
         View selectedItem = listView.getChildAt(index).findViewById(R.id.forceDelete);
-        PopupMenu popup = new PopupMenu(this.A1(), selectedItem);
-        popup.b(R.menu.menu_force_delete);
+        PopupMenu popup = new PopupMenu(this.requireContext(), selectedItem);
+        popup.inflate(R.menu.menu_force_delete);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -390,11 +390,11 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
             }
         });
 
-        popup.d();
+        popup.show();
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

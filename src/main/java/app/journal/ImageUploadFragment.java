@@ -91,7 +91,7 @@ public class ImageUploadFragment extends Fragment {
         Bundle args = new Bundle();
 
         args.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        fragment.I1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -120,8 +120,8 @@ public class ImageUploadFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -129,7 +129,7 @@ public class ImageUploadFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle args = z();
+        Bundle args = getArguments();
         if (args != null) {
             // Without arguments widgetId stays 0, and the file name is formatted with 0.
             widgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
@@ -168,7 +168,7 @@ public class ImageUploadFragment extends Fragment {
 
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
-                BitmapLoader loader = new BitmapLoader(B());
+                BitmapLoader loader = new BitmapLoader(getContext());
                 Bitmap bitmap;
                 try {
                     bitmap = loader.loadScaledBitmap(data.getData(), 800, 800);
@@ -176,21 +176,21 @@ public class ImageUploadFragment extends Fragment {
 
                     // The image view and delete button change only after a successful save, so the
                     // screen never shows an image that was not stored.
-                    if (this.saveBitmap(fileName, bitmap, A1())) {
+                    if (this.saveBitmap(fileName, bitmap, requireContext())) {
                         imageView.setImageDrawable(null);
                         imageView.setImageBitmap(null);
                         imageView.setImageBitmap(bitmap);
                         deleteButton.setVisibility(View.VISIBLE);
 
-                        String message = V().getString(R.string.image_upload_complete);
-                        Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).X();
+                        String message = getResources().getString(R.string.image_upload_complete);
+                        Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
                     } else {
-                        String message = V().getString(R.string.error);
-                        Toast.makeText(B(), message, Toast.LENGTH_SHORT).show();
+                        String message = getResources().getString(R.string.error);
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (IOException e) {
-                    String message = V().getString(R.string.error);
-                    Toast.makeText(B(), message, Toast.LENGTH_SHORT).show();
+                    String message = getResources().getString(R.string.error);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -208,8 +208,8 @@ public class ImageUploadFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public interface ImageFragmentListener {

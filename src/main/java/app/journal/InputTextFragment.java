@@ -82,7 +82,7 @@ public class InputTextFragment extends Fragment {
         InputTextFragment fragment = new InputTextFragment();
         Bundle args = new Bundle();
 
-        fragment.I1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -99,13 +99,13 @@ public class InputTextFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // noinspection SimplifiableIfStatement
         if (item.getItemId() == android.R.id.home) {
             if (listener != null) {
@@ -119,7 +119,7 @@ public class InputTextFragment extends Fragment {
             return true;
         }
 
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class InputTextFragment extends Fragment {
         Toolbar toolbar = view.findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
-        toolbar.x(R.menu.menu_input_text);
+        toolbar.inflateMenu(R.menu.menu_input_text);
         toolbar.setOnMenuItemClickListener(item -> onMenuItemClick(item));
 
         view.setFocusableInTouchMode(true);
@@ -150,9 +150,9 @@ public class InputTextFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        K1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public interface InputTextListener {

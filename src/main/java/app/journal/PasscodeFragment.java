@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.preference.k_2;
+import androidx.preference.PreferenceManager;
 
 import app.brivoro.PrefKey;
 
@@ -81,7 +81,7 @@ public class PasscodeFragment extends Fragment {
         PasscodeFragment fragment = new PasscodeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("argBrivoroId", brivoroId);
-        fragment.I1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -108,22 +108,22 @@ public class PasscodeFragment extends Fragment {
     }
 
     @Override
-    public View D0(LayoutInflater li, ViewGroup container, Bundle savedInstanceState) {
-        PasscodeBaseBinding binding = f_2.d(li, R.layout.fragment_lock, container, false);
+    public View onCreateView(LayoutInflater li, ViewGroup container, Bundle savedInstanceState) {
+        PasscodeBaseBinding binding = DataBindingUtil.inflate(li, R.layout.fragment_lock, container, false);
 
         titleView = binding.titleText;
         passcodeView = binding.passcodeText;
 
         // Restore brivoroId
-        if (z() != null) {
-            this.brivoroId = z().getInt("argBrivoroId");
+        if (getArguments() != null) {
+            this.brivoroId = getArguments().getInt("argBrivoroId");
         }
         // Saved state takes precedence over the arguments.
         if (savedInstanceState != null) {
             this.brivoroId = savedInstanceState.getInt("argBrivoroId");
         }
 
-        prefs = k_2.b(B());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         View.OnClickListener onClickListener = v -> onDigitClick(v);
         binding.keypadButton1.setOnClickListener(onClickListener);
@@ -140,35 +140,35 @@ public class PasscodeFragment extends Fragment {
         // The starting mode follows the stored lock flag.
         if (prefs.getBoolean(PrefKey.THANKS_IS_LOCK.getKey(), false)) {
             mode = ConfirmMode.enable;
-            binding.titleText.setText(b0(R.string.enter_password));
+            binding.titleText.setText(getString(R.string.enter_password));
         } else {
             mode = ConfirmMode.none;
-            binding.titleText.setText(b0(R.string.enter_new_password));
+            binding.titleText.setText(getString(R.string.enter_new_password));
         }
         binding.passcodeText.setText(maskedPasscode());
 
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void V0(Bundle out) {
-        super.V0(out);
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
         // Save brivoroId
         out.putInt("argBrivoroId", this.brivoroId);
     }
 
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         if (prefs == null) {
-            prefs = k_2.b(B());
+            prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         }
         view.setOnKeyListener((v, keyCode, event) -> onKey(v, keyCode, event));
     }
@@ -197,7 +197,7 @@ public class PasscodeFragment extends Fragment {
         // The first entry moves into confirmDigits and the field is cleared so the code can be
         // typed again.
         if (enteredDigits.size() == 4 && mode == ConfirmMode.none) {
-            titleView.setText(b0(R.string.enter_new_password_again));
+            titleView.setText(getString(R.string.enter_new_password_again));
             mode = ConfirmMode.confirm;
             confirmDigits = new ArrayList<>(enteredDigits);
             enteredDigits.clear();
@@ -233,8 +233,8 @@ public class PasscodeFragment extends Fragment {
 
     // get Parent notification
     @Override
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement PasscodeListener, or attaching throws.
         if (context instanceof PasscodeListener) {
             listener = (PasscodeListener) context;

@@ -23,8 +23,8 @@ import app.calendar.SpacingItemDecoration;
 import adapters.CeremonyAdapter;
 import app.brivoro.WidgetSettings;
 
-import b2.k_2;
-import b2.l_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.gmail.mrt.another.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -36,8 +36,8 @@ import java.util.GregorianCalendar;
 import java.util.Random;
 import java.util.TimeZone;
 
-import m2.a_2;
-import m2.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class PurificationCeremonyFragment extends Fragment {
     private CeremonyAdapter adapter;
     private ArrayList<ListItem> items;
     private PurificationCeremonyListener listener;
-    private a_2 ad;
+    private InterstitialAd ad;
     private JSONArray timestamps;
     private View rootView;
 
@@ -85,7 +85,7 @@ public class PurificationCeremonyFragment extends Fragment {
     private boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (ad != null) {
-                ad.e(t());
+                ad.show(getActivity());
             } else {
                 leaveCeremony();
             }
@@ -101,13 +101,13 @@ public class PurificationCeremonyFragment extends Fragment {
         PurificationCeremonyFragment fragment = new PurificationCeremonyFragment();
         Bundle args = new Bundle();
         args.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void onBackRequested() {
         if (ad != null) {
-            ad.e(t());
+            ad.show(getActivity());
         } else {
             leaveCeremony();
         }
@@ -135,16 +135,16 @@ public class PurificationCeremonyFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            item.setTitle(DateFormat.getDateFormat(B()).format(calendar.getTime()));
+            item.setTitle(DateFormat.getDateFormat(getContext()).format(calendar.getTime()));
             items.add(item);
         }
         // Three columns for dates. An empty list switches to a single column.
-        GridLayoutManager layoutManager = new GridLayoutManager(t(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         if (items.size() == 0) {
-            layoutManager = new GridLayoutManager(t(), 1);
+            layoutManager = new GridLayoutManager(getActivity(), 1);
         }
         recyclerView.setLayoutManager(layoutManager);
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -162,19 +162,19 @@ public class PurificationCeremonyFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public boolean N0(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             onBackRequested();
             return true;
         }
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -187,13 +187,13 @@ public class PurificationCeremonyFragment extends Fragment {
         toolbar.setTitle(R.string.purification_ceremony);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        Bundle bundle = z();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            state = new WidgetSettings(bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID), B());
+            state = new WidgetSettings(bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID), getContext());
         }
         recyclerView = view.findViewById(R.id.items);
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(new SpacingItemDecoration(8));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(8));
 
         items = new ArrayList<>();
         adapter = new CeremonyAdapter(items);
@@ -205,19 +205,19 @@ public class PurificationCeremonyFragment extends Fragment {
 
         ExtendedFloatingActionButton fab = view.findViewById(R.id.floatingActionButton);
         fab.setOnClickListener(this::onFabClick);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView_, int newState) {
-                if (!fab.y() && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    fab.w();
+                if (!fab.isExtended() && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    fab.extend();
                 }
                 super.onScrollStateChanged(recyclerView_, newState);
             }
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView_, int dx, int dy) {
-                if (fab.y() && (dy > 0 || dy < 0 && fab.isShown())) {
-                    fab.E();
+                if (fab.isExtended() && (dy > 0 || dy < 0 && fab.isShown())) {
+                    fab.shrink();
                 }
             }
         });
@@ -249,30 +249,30 @@ public class PurificationCeremonyFragment extends Fragment {
             randRange = 8;
         }
         if (new Random().nextInt(randRange) == 0) {
-            k_2 fullScreenContentCallback = new k_2() {
+            FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // ad is cleared before leaving, so a later back press leaves directly instead
                     // of going through ad again.
                     ad = null;
                     leaveCeremony();
                 }
             };
-            b2.f_2 adRequest = new b2.f_2.a_2().c();
-            a_2.b(B(),
-                    V().getString(R.string.admob_omikuji_ad),
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            InterstitialAd.load(getContext(),
+                    getResources().getString(R.string.admob_omikuji_ad),
                     adRequest,
-                    new b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void b(@NonNull a_2 interstitialAd) {
+                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             // Back presses go through ad only once this has run. A load error
                             // leaves ad null, so back leaves directly.
                             ad = interstitialAd;
-                            ad.c(fullScreenContentCallback);
+                            ad.setFullScreenContentCallback(fullScreenContentCallback);
                         }
 
                         @Override
-                        public void a(@NonNull l_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         }
                     });
         }
@@ -293,13 +293,13 @@ public class PurificationCeremonyFragment extends Fragment {
         try {
             state.savePreferences();
             populateDates(timestamps);
-            Snackbar.make(rootView, V().getString(R.string.receive_message), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(rootView, getResources().getString(R.string.receive_message), Snackbar.LENGTH_SHORT).show();
         } catch (Exception e) {
             // Any failure while saving or repopulating resets the stored list to an empty array.
             // timestamps itself still holds the new entry.
             state.purificationCeremonyData = new JSONArray();
             state.savePreferences();
-            Snackbar.make(rootView, V().getString(R.string.error), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(rootView, getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -314,9 +314,9 @@ public class PurificationCeremonyFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        K1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public interface PurificationCeremonyListener {

@@ -31,10 +31,10 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
      * The "diaryFormat" tag is looked up first, so repeated taps do not stack a second dialog.
      */
     private void onDiaryFormatClick(View view) {
-        DiaryFormatDialog formatDialog = (DiaryFormatDialog)A().g0("diaryFormat");
+        DiaryFormatDialog formatDialog = (DiaryFormatDialog)getChildFragmentManager().findFragmentByTag("diaryFormat");
         if (formatDialog == null) {
             formatDialog = DiaryFormatDialog.newInstance();
-            formatDialog.n2(A(), "diaryFormat");
+            formatDialog.show(getChildFragmentManager(), "diaryFormat");
         }
     }
 
@@ -96,7 +96,7 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
         Bundle args = new Bundle();
         args.putInt("thanks_id", thanksId);
         args.putString("thanks_message", thanksMessage);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -107,8 +107,8 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -116,8 +116,8 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
      * Saves the values read at start-up, not the current editor text.
      */
     @Override
-    public void V0(Bundle outState) {
-        super.V0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("thanks_id", thanksId);
         outState.putString("thanks_message", thanksMessage);
     }
@@ -128,9 +128,9 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
         super.onViewCreated(view, savedInstanceState);
 
         ((ImageView)view.findViewById(R.id.diary_format_list)).setOnClickListener(this::onDiaryFormatClick);
-        if (z() != null) {
-            thanksId = z().getInt("thanks_id");
-            thanksMessage = z().getString("thanks_message");
+        if (getArguments() != null) {
+            thanksId = getArguments().getInt("thanks_id");
+            thanksMessage = getArguments().getString("thanks_message");
         }
         // Saved state is read after the arguments, so it wins when both are present.
         if (savedInstanceState != null) {
@@ -140,7 +140,7 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
         Toolbar toolbar = view.findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
-        toolbar.x(R.menu.menu_thanks_editor);
+        toolbar.inflateMenu(R.menu.menu_thanks_editor);
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
 
         textEditor = view.findViewById(R.id.editText);
@@ -167,7 +167,7 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
         }
         text += format.getText();
         textEditor.setText(text);
-        Toast.makeText(A1(), R.string.added, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), R.string.added, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -181,8 +181,8 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public interface ThanksEditorListener {

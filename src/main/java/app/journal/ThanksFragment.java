@@ -20,8 +20,8 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.k_2;
-import b2.l_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.gmail.mrt.another.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -38,12 +38,12 @@ import adapters.ThanksAdapter;
 
 import app.brivoro.PrefKey;
 
-import m2.a_2;
-import m2.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class ThanksFragment extends Fragment {
     private ThanksListener listener;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private SharedPreferences prefs;
     private Toolbar toolbar;
     /**
@@ -67,7 +67,7 @@ public class ThanksFragment extends Fragment {
         Bundle args = new Bundle();
         // Read back in onViewCreated to decide which widget's entries are listed.
         args.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,8 +81,8 @@ public class ThanksFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         // Callbacks after this point are skipped, since every use checks for null.
         listener = null;
     }
@@ -108,7 +108,7 @@ public class ThanksFragment extends Fragment {
             if (interstitialAd != null) {
                 // With an ad loaded, closing waits for its dismiss callback instead of happening
                 // here.
-                interstitialAd.e(t());
+                interstitialAd.show(getActivity());
             } else {
                 closeInBackground();
             }
@@ -163,7 +163,7 @@ public class ThanksFragment extends Fragment {
         if (loading || endReached) return;
         loading = true;
 
-        final SQLiteOpenHelper helper = new BrivoroDbHelper(B());
+        final SQLiteOpenHelper helper = new BrivoroDbHelper(getContext());
         final SQLiteDatabase db = helper.getReadableDatabase();
         final ThanksDao dao = new ThanksDao(db);
 
@@ -193,13 +193,13 @@ public class ThanksFragment extends Fragment {
     }
 
     public void addThanks(final String message) {
-        final SQLiteOpenHelper helper = new BrivoroDbHelper(B());
+        final SQLiteOpenHelper helper = new BrivoroDbHelper(getContext());
         final SQLiteDatabase db = helper.getWritableDatabase();
         final ThanksDao dao = new ThanksDao(db);
         long newId = dao.insert(privateWidgetId, message);
         if (newId == -1) {
             if (listener != null) {
-                listener.showMessage(V().getString(R.string.error));
+                listener.showMessage(getResources().getString(R.string.error));
             }
         } else {
             final Thank thank = dao.findById((int) newId);
@@ -208,25 +208,25 @@ public class ThanksFragment extends Fragment {
             helper.close();
 
             if (listener != null) {
-                recyclerView.k1(0);
+                recyclerView.scrollToPosition(0);
                 // The new row now sits ahead of the loaded ones, so the offset moves by one to
                 // keep the next page from repeating a row.
                 loadedCount++;
 
-                listener.showMessage(V().getString(R.string.completed_register));
+                listener.showMessage(getResources().getString(R.string.completed_register));
             }
         }
     }
 
     public void editThanks(final int thanksId, final String message) {
-        final SQLiteOpenHelper helper = new BrivoroDbHelper(B());
+        final SQLiteOpenHelper helper = new BrivoroDbHelper(getContext());
         final SQLiteDatabase db = helper.getWritableDatabase();
         final ThanksDao dao = new ThanksDao(db);
         long result = dao.updateMessage(thanksId, message);
 
         if (result == -1) {
-            if (e0() == null) return;
-            Snackbar.make(e0(), V().getString(R.string.error), Snackbar.LENGTH_SHORT).X();
+            if (getView() == null) return;
+            Snackbar.make(getView(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
         } else {
             final Thank thank = dao.findById(thanksId);
 
@@ -235,13 +235,13 @@ public class ThanksFragment extends Fragment {
             helper.close();
 
             if (listener != null) {
-                listener.showMessage(V().getString(R.string.completed_edit));
+                listener.showMessage(getResources().getString(R.string.completed_edit));
             }
         }
     }
 
     public void deleteThanks(final int thanksId) {
-        if (e0() == null) return;
+        if (getView() == null) return;
         final int pos = adapter.findThanksPosition(thanksId);
         // Checked before the row is removed from the adapter, and the row is hidden before the
         // database call returns.
@@ -251,14 +251,14 @@ public class ThanksFragment extends Fragment {
             recyclerView.getChildAt(pos).setVisibility(View.INVISIBLE);
         }
 
-        final SQLiteOpenHelper helper = new BrivoroDbHelper(B());
+        final SQLiteOpenHelper helper = new BrivoroDbHelper(getContext());
         final SQLiteDatabase db = helper.getWritableDatabase();
         final ThanksDao dao = new ThanksDao(db);
         int result = dao.deleteById(thanksId);
 
         if (result == 0) {
-            if (e0() == null) return;
-            Snackbar.make(e0(), V().getString(R.string.error), Snackbar.LENGTH_SHORT).X();
+            if (getView() == null) return;
+            Snackbar.make(getView(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
         } else {
             dao.close();
             helper.close();
@@ -266,14 +266,14 @@ public class ThanksFragment extends Fragment {
             adapter.removeThanks(thanksId);
             // Rows that were not on screen need a full refresh of the list
             if (!isVisible) {
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
             // One row fewer shifts the offset back; it is held at zero so the next page query
             // never gets a negative offset.
             loadedCount--;
             if (loadedCount < 0) loadedCount = 0;
 
-            Snackbar.make(e0(), V().getString(R.string.MSG_DELETED), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(getView(), getResources().getString(R.string.MSG_DELETED), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -284,29 +284,29 @@ public class ThanksFragment extends Fragment {
     }
 
     @Override
-    public boolean N0(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // Home behaves like back: a loaded ad is shown first and the close follows its dismissal.
         if (item.getItemId() == android.R.id.home) {
             if (interstitialAd != null) {
-                interstitialAd.e(t());
+                interstitialAd.show(getActivity());
             } else {
                 closeInBackground();
             }
             return true;
         }
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void V0(Bundle outState) {
-        super.V0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keeps the widget id across recreation; onViewCreated reads it back.
         outState.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, privateWidgetId);
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStart() {
+        super.onStart();
         updateLockMenu();
     }
 
@@ -314,8 +314,8 @@ public class ThanksFragment extends Fragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (z() != null) {
-            privateWidgetId = z().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        if (getArguments() != null) {
+            privateWidgetId = getArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
         // A saved id takes precedence over the one passed in the arguments; either falls back to
@@ -325,9 +325,9 @@ public class ThanksFragment extends Fragment {
         }
 
         recyclerView = (RecyclerView) view.findViewById(R.id.thanks_list);
-        final LinearLayoutManager manager = new LinearLayoutManager(t());
+        final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        recyclerView.k(new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 loadPage();
@@ -339,19 +339,19 @@ public class ThanksFragment extends Fragment {
 
         final ExtendedFloatingActionButton fab = view.findViewById(R.id.floatingActionButton);
         fab.setOnClickListener(this::onAddClicked);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (fab.y() &&
+                if (fab.isExtended() &&
                         (dy > 0 || dy < 0 && fab.isShown())) {
-                    fab.E();
+                    fab.shrink();
                 }
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (!fab.y() && newState == RecyclerView.SCROLL_STATE_IDLE)
-                    fab.w();
+                if (!fab.isExtended() && newState == RecyclerView.SCROLL_STATE_IDLE)
+                    fab.extend();
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
@@ -362,27 +362,27 @@ public class ThanksFragment extends Fragment {
 
         // An interstitial ad is loaded on about one in eight openings
         if (new Random().nextInt(8) == 0) {
-            final k_2 dismissCallback = new k_2() {
+            final FullScreenContentCallback dismissCallback = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Clearing the ad makes the next back press close directly.
                     interstitialAd = null;
                     closeInBackground();
                 }
             };
-            final b_2 loadCallback = new b_2() {
+            final InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
                 @Override
-                public void b(a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
-                    interstitialAd.c(dismissCallback);
+                    interstitialAd.setFullScreenContentCallback(dismissCallback);
                 }
 
                 @Override
-                public void a(l_2 error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                 }
             };
-            a_2.b(A1(), V().getString(R.string.admob_omikuji_ad),
-                    new b2.f_2.a_2().c(), loadCallback);
+            InterstitialAd.load(requireContext(), getResources().getString(R.string.admob_omikuji_ad),
+                    new com.google.android.gms.ads.AdRequest.Builder().build(), loadCallback);
         }
 
         view.setOnKeyListener(this::onBackKey);
@@ -392,7 +392,7 @@ public class ThanksFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.thanks_list_title);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
-        toolbar.x(R.menu.menu_thanks);
+        toolbar.inflateMenu(R.menu.menu_thanks);
         toolbar.setNavigationOnClickListener(this::onNavigateUp);
         toolbar.setOnMenuItemClickListener(this::onToolbarItemSelected);
 
@@ -411,11 +411,11 @@ public class ThanksFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        K1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // The application context keeps the preferences independent of this fragment's lifetime.
-        prefs = PreferenceManager.getDefaultSharedPreferences(A1().getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext());
     }
 
     public void updateLockMenu() {

@@ -30,7 +30,7 @@ import java.util.TimeZone;
 
 import adapters.TodoEditAdapter;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.binding.SettingsBinding;
 
@@ -76,14 +76,14 @@ public class WishEditorFragment extends Fragment
   Wish wish;
 
   /**
-   * Both ids travel as arguments and are read back in Y0.
+   * Both ids travel as arguments and are read back in onViewCreated.
    */
   public static WishEditorFragment newInstance(int appWidgetId, int wishId) {
     WishEditorFragment fragment = new WishEditorFragment();
     Bundle states = new Bundle();
     states.putInt("wishId", wishId);
     states.putInt("appWidgetId", appWidgetId);
-    fragment.I1(states);
+    fragment.setArguments(states);
     return fragment;
   }
 
@@ -91,24 +91,24 @@ public class WishEditorFragment extends Fragment
    * The editor closes only through the positive button. Cancel leaves it open.
    */
   private void confirmDiscard() {
-    new AlertBuilder(A1())
-      .setTitle(V().getString(R.string.confirm))
-      .setMessage(V().getString(R.string.confirm_message_not_complete))
-      .setPositiveButton(V().getString(R.string.ok), (dialog, which) -> onConfirmIncomplete(dialog, which))
-      .setNegativeButton(V().getString(R.string.cancel), null)
+    new MaterialAlertDialogBuilder(requireContext())
+      .setTitle(getResources().getString(R.string.confirm))
+      .setMessage(getResources().getString(R.string.confirm_message_not_complete))
+      .setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> onConfirmIncomplete(dialog, which))
+      .setNegativeButton(getResources().getString(R.string.cancel), null)
       .show();
   }
 
   /**
-   * Returns false without touching the database when t() is null. A wishId above zero updates that
+   * Returns false without touching the database when getActivity() is null. A wishId above zero updates that
    * wish and syncs its subtasks; otherwise a new wish is inserted. The result is true when the
    * update matched a row or the insert returned a positive id.
    */
   private boolean saveWish() {
-    if(t() == null) return false;
+    if(getActivity() == null) return false;
 
     boolean result = false;
-    BrivoroDbHelper dbHelper = new BrivoroDbHelper(t().getApplicationContext());
+    BrivoroDbHelper dbHelper = new BrivoroDbHelper(getActivity().getApplicationContext());
     SQLiteDatabase wdb = dbHelper.getWritableDatabase();
     WishDao wishDao = new WishDao(wdb);
     TodoDao todoDao = new TodoDao(wdb);
@@ -197,8 +197,8 @@ public class WishEditorFragment extends Fragment
     TodoEditDialog dialog = TodoEditDialog.newInstance(subtaskId, content);
     // The edited text comes back through onTodoEdited.
     dialog.setTargetFragment(this, 0);
-    if (t() != null) {
-      dialog.n2(t().X(), getClass().getSimpleName());
+    if (getActivity() != null) {
+      dialog.show(getActivity().getSupportFragmentManager(), getClass().getSimpleName());
     }
   }
 
@@ -211,7 +211,7 @@ public class WishEditorFragment extends Fragment
   }
 
   @Override
-  public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mywish_editor, container, false);
 
     binding.codeEdit.setOnClickListener(this::showTargetDatePicker);
@@ -221,12 +221,12 @@ public class WishEditorFragment extends Fragment
     binding.resetButton.setOnClickListener(this::onAddSubtaskClick);
 
     DividerItemDecoration
-        decoration = new DividerItemDecoration(binding.p().getContext(),
-        new LinearLayoutManager(binding.p().getContext()).l2());
-    binding.itemList.h(decoration);
-    binding.itemList.h(new SpacingItemDecoration(0));
-    LinearLayoutManager layoutManager = new LinearLayoutManager(binding.p().getContext());
-    layoutManager.y2(LinearLayoutManager.VERTICAL);
+        decoration = new DividerItemDecoration(binding.getRoot().getContext(),
+        new LinearLayoutManager(binding.getRoot().getContext()).getOrientation());
+    binding.itemList.addItemDecoration(decoration);
+    binding.itemList.addItemDecoration(new SpacingItemDecoration(0));
+    LinearLayoutManager layoutManager = new LinearLayoutManager(binding.getRoot().getContext());
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     binding.itemList.setLayoutManager(layoutManager);
     binding.itemList.setNestedScrollingEnabled(false);
     subtaskAdapter = new TodoEditAdapter(subtasks);
@@ -243,8 +243,8 @@ public class WishEditorFragment extends Fragment
         if(deleting == true) return;
         deleting = true;
 
-        Snackbar.make(view, V().getString(R.string.deleting), -1)
-            .s(new Snackbar.Callback() {
+        Snackbar.make(view, getResources().getString(R.string.deleting), -1)
+            .addCallback(new Snackbar.Callback() {
               @Override
               public void onDismissed(Snackbar transientBottomBar, int event) {
                 super.onDismissed(transientBottomBar, event);
@@ -258,20 +258,20 @@ public class WishEditorFragment extends Fragment
                   if (posDeleted > -1) {
                     subtasks.remove(posDeleted);
                     subtaskAdapter.replaceTodos(subtasks);
-                    subtaskAdapter.r(posDeleted);
+                    subtaskAdapter.notifyItemRemoved(posDeleted);
                     binding.itemList.getChildAt(posDeleted).setVisibility(View.VISIBLE);
                   }
                 }
               }
             })
-            .setAction(V().getString(R.string.undo), new View.OnClickListener() {
+            .setAction(getResources().getString(R.string.undo), new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 deleting = false;
                 binding.itemList.getChildAt(
                     subtaskAdapter.findTodoPosition(position)).setVisibility(View.VISIBLE);
               }
-            }).X();
+            }).show();
       }
     });
 
@@ -279,26 +279,26 @@ public class WishEditorFragment extends Fragment
 
     binding.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
     binding.toolbar.setNavigationOnClickListener(this::onNavigateUpClick);
-    binding.toolbar.x(R.menu.menu_thanks_editor);
+    binding.toolbar.inflateMenu(R.menu.menu_thanks_editor);
     binding.toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
     binding.toolbar.getMenu().findItem(R.id.action_delete)
         .setVisible(wishId != NEW_WISH_ID ? true : false);
 
     // The root view must hold focus to receive the back key through onEditorKey.
-    binding.p().setFocusableInTouchMode(true);
-    binding.p().requestFocus();
-    binding.p().setOnKeyListener(this::onEditorKey);
+    binding.getRoot().setFocusableInTouchMode(true);
+    binding.getRoot().requestFocus();
+    binding.getRoot().setOnKeyListener(this::onEditorKey);
 
-    return binding.p();
+    return binding.getRoot();
   }
 
   @Override
-  public void Y0(View view, Bundle savedInstanceState) {
-    super.Y0(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
-    if (z() != null) {
-      wishId = z().getInt("wishId");
-      appWidgetId = z().getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+    if (getArguments() != null) {
+      wishId = getArguments().getInt("wishId");
+      appWidgetId = getArguments().getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
     }
     // Saved state overrides the arguments, so a recreated editor keeps an id assigned by an
     // earlier save.
@@ -342,7 +342,7 @@ public class WishEditorFragment extends Fragment
         TodoDao todoDao = new TodoDao(rdb);
         subtasks = todoDao.findByWishId(wishId);
         subtaskAdapter.replaceTodos(subtasks);
-        subtaskAdapter.m();
+        subtaskAdapter.notifyDataSetChanged();
         todoDao.close();
       }
     } else {
@@ -356,15 +356,15 @@ public class WishEditorFragment extends Fragment
   }
 
   @Override
-  public void H0() {
-    super.H0();
+  public void onDetach() {
+    super.onDetach();
     // The listener is cleared on detach, and every caller checks it for null.
     listener = null;
   }
 
   @Override
-  public void w0(Context context) {
-    super.w0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
 
     // The host context must implement Listener, or attaching fails.
     if (context instanceof Listener) {
@@ -376,8 +376,8 @@ public class WishEditorFragment extends Fragment
   }
 
   @Override
-  public void V0(Bundle outState) {
-    super.V0(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putInt("appWidgetId", appWidgetId);
     outState.putInt("wishId", wishId);
   }
@@ -398,16 +398,16 @@ public class WishEditorFragment extends Fragment
       }
       subtasks.add(newTodo);
       subtaskAdapter.replaceTodos(subtasks);
-      subtaskAdapter.m();
+      subtaskAdapter.notifyDataSetChanged();
     } else {
       // The id must resolve to a position in the current list.
       Todo subtask = subtasks.get(subtaskAdapter.findTodoPosition(id));
       subtask.setContent(content);
       subtasks.set(subtaskAdapter.findTodoPosition(id), subtask);
       subtaskAdapter.replaceTodos(subtasks);
-      subtaskAdapter.n(subtaskAdapter.findTodoPosition(id));
+      subtaskAdapter.notifyItemChanged(subtaskAdapter.findTodoPosition(id));
     }
-    Snackbar.make(binding.p(), V().getString(R.string.complete), -1).X();
+    Snackbar.make(binding.getRoot(), getResources().getString(R.string.complete), -1).show();
   }
 
   private void setTargetDate(Long selected) {
@@ -420,12 +420,12 @@ public class WishEditorFragment extends Fragment
   private void showTargetDatePicker(View view) {
     MaterialDatePicker<Long>
         datePicker = MaterialDatePicker.Builder
-        .c()
-        .f(R.string.edit_wish_target)
-        .e(targetDate.getTimeInMillis())
-        .a();
-    datePicker.v2(this::setTargetDate);
-    datePicker.n2(A(), "wish_target_at");
+        .datePicker()
+        .setTitleText(R.string.edit_wish_target)
+        .setSelection(targetDate.getTimeInMillis())
+        .build();
+    datePicker.addOnPositiveButtonClickListener(this::setTargetDate);
+    datePicker.show(getChildFragmentManager(), "wish_target_at");
   }
 
   private void updateNoteVisibility(View view) {
@@ -447,12 +447,12 @@ public class WishEditorFragment extends Fragment
   private void showCompletedDatePicker(View view) {
     MaterialDatePicker<Long>
         datePicker = MaterialDatePicker.Builder
-        .c()
-        .f(R.string.edit_wish_completed_at)
-        .e(completedDate.getTimeInMillis())
-        .a();
-    datePicker.v2(this::setCompletedDate);
-    datePicker.n2(A(), "wish_completed_at");
+        .datePicker()
+        .setTitleText(R.string.edit_wish_completed_at)
+        .setSelection(completedDate.getTimeInMillis())
+        .build();
+    datePicker.addOnPositiveButtonClickListener(this::setCompletedDate);
+    datePicker.show(getChildFragmentManager(), "wish_completed_at");
   }
 
   private void onAddSubtaskClick(View view) {
@@ -480,7 +480,7 @@ public class WishEditorFragment extends Fragment
         if (listener != null) {
           // The title is required. When it is empty nothing is saved and the editor stays open.
           if(binding.codeInput.getText().toString().equals("")) {
-            binding.codeInput.setError(b0(R.string.required));
+            binding.codeInput.setError(getString(R.string.required));
             return false;
           } else {
             if (saveWish()) {
@@ -490,7 +490,7 @@ public class WishEditorFragment extends Fragment
               binding.codeInput.setText("");
               listener.onEditorClosed();
             } else {
-              Snackbar.make(binding.p(), b0(R.string.error), -1).X();
+              Snackbar.make(binding.getRoot(), getString(R.string.error), -1).show();
             }
           }
         }

@@ -50,7 +50,7 @@ public class WishListFragment extends Fragment {
         WishListFragment fragment = new WishListFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_APPWIDGET_ID, appWidgetId);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,8 +62,8 @@ public class WishListFragment extends Fragment {
         return view;
     }
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         listener=null;
 
     }
@@ -75,16 +75,16 @@ public class WishListFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set the adapter
-        if (z() != null) {
-            widgetId =z().getInt(ARG_APPWIDGET_ID,0);
+        if (getArguments() != null) {
+            widgetId =getArguments().getInt(ARG_APPWIDGET_ID,0);
         }
         // Saved state is read after the arguments, so it wins when both exist.
         if (savedInstanceState != null) {
@@ -100,7 +100,7 @@ public class WishListFragment extends Fragment {
             // Starts empty; loadWishes fills it.
             adapter = new WishAdapter(new ArrayList<>(),new ArrayList<>(), listener);
             recyclerView.setAdapter(adapter);
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // When scrolling comes to rest, the host is asked to refresh.
@@ -121,10 +121,10 @@ public class WishListFragment extends Fragment {
     }
 
     private void loadWishes() {
-        SQLiteOpenHelper dbHelper = new BrivoroDbHelper(B());
+        SQLiteOpenHelper dbHelper = new BrivoroDbHelper(getContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         WishDao dao = new WishDao(db);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(B());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The SAFEMODE preference, default false, is passed to the query.
         boolean mode = prefs.getBoolean(PrefKey.SAFEMODE.getKey(), false);
         ArrayList<Wish> list = dao.getIncompleteWishes(widgetId,mode);
@@ -140,12 +140,12 @@ public class WishListFragment extends Fragment {
         dbHelper.close();
         adapter.replaceWishes(list);
         adapter.replaceTodos(todoList);
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
     public void updateWish(int wishId) {
         // Looked up before reading the database. NO_POSITION means the wish is not listed.
         int position = adapter.findWishPosition(wishId);
-        SQLiteOpenHelper dbHelper = new BrivoroDbHelper(B());
+        SQLiteOpenHelper dbHelper = new BrivoroDbHelper(getContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         WishDao dao= new WishDao(db);
         Wish wish= dao.getWishById(wishId);
@@ -160,21 +160,21 @@ public class WishListFragment extends Fragment {
         if ((position!=RecyclerView.NO_POSITION)&&((wish==null)||wish.isCompleted())) {
             adapter.removeWish(position);
             adapter.replaceTodosOfWish(wishId,new ArrayList<>());
-            adapter.r(position);
+            adapter.notifyItemRemoved(position);
         }
         else if (position != RecyclerView.NO_POSITION) {
             adapter.setWish(position,wish);
             adapter.replaceTodosOfWish(wishId,todoList);
-            adapter.n(position);
+            adapter.notifyItemChanged(position);
         }
         else if (wish != null && !wish.isCompleted()){
             adapter.addWish(0,wish);
             adapter.replaceTodosOfWish(wishId,todoList);
             // Distinguishes the first wish in an empty list from an insert at position 0.
             if (adapter.getWishCount()==1)
-                adapter.m();
+                adapter.notifyDataSetChanged();
             else
-                adapter.p(0);
+                adapter.notifyItemInserted(0);
         }
     }
     public void refresh() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.k_2;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,10 +34,10 @@ public class WishListFragment2 extends Fragment {
     private int widgetId = 0;
 
     private void loadWishes() {
-        BrivoroDbHelper brivoroDbHelper = new BrivoroDbHelper(B());
+        BrivoroDbHelper brivoroDbHelper = new BrivoroDbHelper(getContext());
         SQLiteDatabase db = brivoroDbHelper.getReadableDatabase();
         WishDao wishDao = new WishDao(db);
-        boolean safeMode = k_2.b(B()).getBoolean(PrefKey.SAFEMODE.getKey(), false);
+        boolean safeMode = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean(PrefKey.SAFEMODE.getKey(), false);
         ArrayList<Wish> wishes = wishDao.getCompletedWishes(widgetId, safeMode);
         ArrayList<Integer> wishIds = new ArrayList<>();
         for (Wish wish : wishes) {
@@ -51,35 +51,35 @@ public class WishListFragment2 extends Fragment {
         brivoroDbHelper.close();
         adapter.replaceWishes(wishes);
         adapter.replaceTodos(todos);
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_mywish_list, container, false);
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void V0(Bundle out) {
-        super.V0(out);
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
         // Save widgetId
         out.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, this.widgetId);
     }
 
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // A missing key gives INVALID_APPWIDGET_ID. Saved state below overrides the argument.
-        if (z() != null) {
-            widgetId = z().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        if (getArguments() != null) {
+            widgetId = getArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
         if (savedInstanceState != null) {
@@ -94,18 +94,18 @@ public class WishListFragment2 extends Fragment {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
             adapter = new WishAdapter(new ArrayList<>(), new ArrayList<>(), listener);
             recyclerView.setAdapter(adapter);
-            recyclerView.k(new RecyclerView.u_2() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // A newState of 0 equals RecyclerView.SCROLL_STATE_IDLE.
                     if (newState == 0) {
                         getListener(WishListFragment2.this).onRefresh();
                     }
-                    super.a(recyclerView, newState);
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     getListener(WishListFragment2.this).onTodoMove(dx, dy);
                 }
             });
@@ -117,7 +117,7 @@ public class WishListFragment2 extends Fragment {
     public void updateWish(int wishId) {
         // A position of -1 means the wish is not currently shown.
         int idx = adapter.findWishPosition(wishId);
-        BrivoroDbHelper brivoroDbHelper = new BrivoroDbHelper(B());
+        BrivoroDbHelper brivoroDbHelper = new BrivoroDbHelper(getContext());
         SQLiteDatabase db = brivoroDbHelper.getReadableDatabase();
         WishDao wishDao = new WishDao(db);
         Wish wish = wishDao.getWishById(wishId);
@@ -136,17 +136,17 @@ public class WishListFragment2 extends Fragment {
             adapter.removeWish(idx);
             adapter.replaceTodosOfWish(wishId, new ArrayList<>());
             // 変化を即時反映
-            adapter.r(idx);
+            adapter.notifyItemRemoved(idx);
         } else if (idx != -1) {
             adapter.setWish(idx, wish);
             adapter.replaceTodosOfWish(wishId, todos);
-            adapter.n(idx);
+            adapter.notifyItemChanged(idx);
         } else if (wish != null && wish.isCompleted()) {
             // 先頭追加
             adapter.addWish(0, wish);
             adapter.replaceTodosOfWish(wishId, todos);
             // 変化を即時反映
-            adapter.p(0);
+            adapter.notifyItemInserted(0);
         }
     }
 
@@ -156,8 +156,8 @@ public class WishListFragment2 extends Fragment {
 
     // TODO 親Activityへの通知用
     @Override
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof WishListener) {
             listener = (WishListener) context;
         } else {
@@ -170,7 +170,7 @@ public class WishListFragment2 extends Fragment {
         WishListFragment2 fragment = new WishListFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        fragment.I1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.status.StatusCodes;
+import io.opencensus.trace.Status;
 import app.util.core.Checks;
 
 public abstract class SpanNameRecorder {
@@ -54,7 +54,7 @@ public abstract class SpanNameRecorder {
      * reach the returned stats. Null maps are rejected before copying.
      */
     public static SpanStats create(Map<Object, Integer> numbersOfLatencySampledSpans,
-                                   Map<StatusCodes.ErrorCode, Integer> numbersOfErrorSampledSpans) {
+                                   Map<Status.CanonicalCode, Integer> numbersOfErrorSampledSpans) {
       return new SpanStatsValue(
               Collections.unmodifiableMap(new HashMap<>(Checks.requireNotNull(numbersOfLatencySampledSpans,"numbersOfLatencySampledSpans"))),
               Collections.unmodifiableMap(new HashMap<>(Checks.requireNotNull(numbersOfErrorSampledSpans,"numbersOfErrorSampledSpans")))
@@ -66,7 +66,7 @@ public abstract class SpanNameRecorder {
     public abstract Map<Object,Integer> getLatencyCounts();
 
     /** Returns the numbers of spans with each error code. */
-    public abstract Map<StatusCodes.ErrorCode,Integer> getErrorCounts();
+    public abstract Map<Status.CanonicalCode,Integer> getErrorCounts();
   }
 
 }

@@ -5,7 +5,7 @@ package app.tasks;
  *
  * @param <TResult> The type of the task's result.
  */
-interface CompletionListener<TResult> {
+public interface CompletionListener<TResult> {
   /**
    * Called with the completed task, whatever its outcome.
    */

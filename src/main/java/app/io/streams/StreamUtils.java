@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import validation.NullChecks;
+import java.util.Objects;
 
 /**
  * Provides utility methods for working with byte arrays and I/O streams.
@@ -24,13 +24,13 @@ public final class StreamUtils {
         @Override
         public void write(byte[] b) {
           // Nothing is written, but a null array is still rejected.
-          NullChecks.checkNotNull(b);
+          Objects.requireNonNull(b);
         }
 
         /** Discards the specified byte array. */
         @Override
         public void write(byte[] b, int off, int len) {
-          NullChecks.checkNotNull(b);
+          Objects.requireNonNull(b);
         }
 
         @Override

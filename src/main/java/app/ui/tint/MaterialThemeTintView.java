@@ -5,28 +5,26 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.v_2;
-import androidx.core.widget.d_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import resources.AttrIds;
-import resources.StyleIds;
-import resources.ResourceIds;
+import com.google.android.material.R;
 
-import com.google.android.material.internal.p_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import res.ThemeResources;
+import com.google.android.material.resources.MaterialResources;
 
-import theme.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * View that can tint itself with a color list built from theme colors for its enabled and
  * checked states.
  */
-public class MaterialThemeTintView extends v_2 {
+public class MaterialThemeTintView extends AppCompatRadioButton {
 
-  private static final int defaultStyleRes = StyleIds.materialThemeTintViewDefault;
+  private static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
   /**
    * Order matters: a ColorStateList uses the first entry that matches the view's state, and index
    * i here pairs with materialThemeTintColors[i]. A negative id means that state must be absent.
@@ -52,34 +50,34 @@ public class MaterialThemeTintView extends v_2 {
   private ColorStateList materialThemeTintList;
 
   public MaterialThemeTintView(Context context, AttributeSet attrs) {
-    this(context, attrs, AttrIds.materialThemeTintViewStyle);
+    this(context, attrs, R.attr.radioButtonStyle);
   }
 
   public MaterialThemeTintView(Context context, AttributeSet attrs, int defStyleAttr) {
     // The theme overlay wraps the context before super runs, and getContext() is read back, so the
     // attributes below resolve against the wrapped theme.
-    super(ThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
+    super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
     context = getContext();
 
     TypedArray a =
-        p_2.i(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-            ResourceIds.MaterialThemeTintView,
+            R.styleable.MaterialRadioButton,
             defStyleAttr,
             defaultStyleRes);
     // An explicit tint is applied here. onAttachedToWindow then skips the theme colors because a
     // tint list is already set.
-    if (a.hasValue(ResourceIds.MaterialThemeTintView_tint)) {
+    if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
       ColorStateList materialThemeColorsTintList =
-          ThemeResources.getColorStateList(context, a, ResourceIds.MaterialThemeTintView_tint);
-      d_2.d(
+          MaterialResources.getColorStateList(context, a, R.styleable.MaterialRadioButton_buttonTint);
+      CompoundButtonCompat.setButtonTintList(
           this,
           materialThemeColorsTintList);
     }
     useMaterialThemeColors =
         a.getBoolean(
-            ResourceIds.MaterialThemeTintView_useMaterialThemeColors, false);
+            R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     // Recycled only after the last attribute read.
     a.recycle();
   }
@@ -88,20 +86,20 @@ public class MaterialThemeTintView extends v_2 {
     if (materialThemeTintList == null) {
       int[][] materialThemeTintStates = stateSets;
       int[] materialThemeTintColors = new int[materialThemeTintStates.length];
-      int surfaceColor = ThemeColors.resolve(this, AttrIds.checkedTintColor);
-      int onSurfaceColor = ThemeColors.resolve(this, AttrIds.uncheckedTintColor);
-      int themeColorOnSurface = ThemeColors.resolve(this, AttrIds.tintBaseColor);
+      int surfaceColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int themeColorOnSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
       // When disabled (all states)
       materialThemeTintColors[3] =
           materialThemeTintColors[2] =
-              ThemeColors.layer(themeColorOnSurface, onSurfaceColor, 0.38f);
+              MaterialColors.layer(themeColorOnSurface, onSurfaceColor, 0.38f);
       // When enabled and not-checked
       materialThemeTintColors[1] =
-          ThemeColors.layer(themeColorOnSurface, onSurfaceColor, 0.54f);
+          MaterialColors.layer(themeColorOnSurface, onSurfaceColor, 0.54f);
       // When enabled and checked
       materialThemeTintColors[0] =
-          ThemeColors.layer(themeColorOnSurface, surfaceColor, 1f);
+          MaterialColors.layer(themeColorOnSurface, surfaceColor, 1f);
 
       materialThemeTintList =
           new ColorStateList(materialThemeTintStates, materialThemeTintColors);
@@ -113,7 +111,7 @@ public class MaterialThemeTintView extends v_2 {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Apply Material Theme colors only if no tint list has been set on the view
-    if (useMaterialThemeColors && d_2.b(this) == null) {
+    if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -126,7 +124,7 @@ public class MaterialThemeTintView extends v_2 {
     // The flag is kept so the choice survives until onAttachedToWindow. Passing false removes
     // whatever tint list is set, including one from XML.
     this.useMaterialThemeColors = useMaterialThemeColors;
-    d_2.d(this,
+    CompoundButtonCompat.setButtonTintList(this,
         useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
   }
 }

@@ -81,17 +81,17 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
-            FragmentTransaction transaction = getSupportFragmentManager().l();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The fragment is tagged with its class name so it can be found again in the fragment
             // manager.
             ImageUploadFragment fragment = ImageUploadFragment.newInstance(widgetId);
-            transaction.b(R.id.fragment_container, fragment, ImageUploadFragment.class.getName());
-            transaction.h();
+            transaction.add(R.id.fragment_container, fragment, ImageUploadFragment.class.getName());
+            transaction.commit();
 
             final FullScreenContentCallback dismissCallback = new FullScreenContentCallback() {
                 // 広告を破棄して画面を閉じる
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     rewardedAd = null;
                     finish();
                 }
@@ -118,9 +118,9 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.v("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle("");
         }
     }
 
@@ -128,7 +128,7 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
     public void onDestroy() {
         // adView exists only if the first-creation branch ran.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -146,12 +146,12 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
     @Override
     public void onPause() {
         super.onPause();
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
 }

@@ -720,8 +720,9 @@ public class BackupActivity extends AppCompatActivity {
                         BackupActivity.this, Collections.singleton(DriveScopes.DRIVE_APPDATA));
         credential.setSelectedAccount(account.getAccount());
         driveService = new Drive.Builder(
-                new NetHttpTransport(), m5.a_2.j(), credential)
+                new NetHttpTransport(), com.google.api.client.json.gson.GsonFactory.getDefaultInstance(), credential)
                 .setApplicationName("Brivoro")
+                .setRootUrl(System.getProperty("drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                 .build();
 
         // 非同期バックアップ処理
@@ -737,8 +738,9 @@ public class BackupActivity extends AppCompatActivity {
                         BackupActivity.this, Collections.singleton(DriveScopes.DRIVE_APPDATA));
         credential.setSelectedAccount(account.getAccount());
         driveService = new Drive.Builder(
-                new NetHttpTransport(), m5.a_2.j(), credential)
+                new NetHttpTransport(), com.google.api.client.json.gson.GsonFactory.getDefaultInstance(), credential)
                 .setApplicationName("Brivoro")
+                .setRootUrl(System.getProperty("drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                 .build();
 
         // 非同期リストア処理

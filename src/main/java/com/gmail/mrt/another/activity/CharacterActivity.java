@@ -31,8 +31,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b2.f_2;
-import b2.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.gmail.mrt.another.R;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -68,7 +68,7 @@ import app.dialog2.TicTacToeDialog;
 
 import app.brivoro.PrefKey;
 
-import app.ads.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.calendar.BitmapLoader;
 import app.calendar.FoxBehavior;
@@ -91,11 +91,11 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
     /**
      * GoogleAdMob
      */
-    private b_2 unitRewardAd;
+    private RewardedAd unitRewardAd;
     /**
      * 期限延長用の広告
      */
-    private b_2 extendRewardAd;
+    private RewardedAd extendRewardAd;
     /**
      * ShPrefs
      */
@@ -145,9 +145,9 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
 
         charmAdapter.setListener((view, imageName) -> {showCharmDialog(view, imageName);});
 
-        k_2 unitAdCallback = new k_2() {
+        FullScreenContentCallback unitAdCallback = new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Once this runs, unitRewardAd is null and the button is hidden, so
                 // onRewardReceived shows the wait toast until another load.
                 unitRewardAd = null;
@@ -155,7 +155,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 binding.actionButton.setVisibility(View.GONE);
             }
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
             }
         };
         binding.secondaryList.addItemDecoration(new SpacingItemDecoration(8));
@@ -168,14 +168,14 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         // One reward per calendar day: FOX_LAST_REWARD_AT is written only when a reward succeeds,
         // and isToday compares in the device time zone.
         if ((lastRewardAt == 0) || (!DateUtils.isToday(lastRewardAt))) {
-            b_2.b(this, getString(R.string.admob_reward_unit_id), new f_2.a_2().c(), new t2.c_2() {
+            RewardedAd.load(this, getString(R.string.admob_reward_unit_id), new AdRequest.Builder().build(), new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                 @Override
-                public void b(b_2 rewardAd) {
+                public void onAdLoaded(RewardedAd rewardAd) {
                     // 広告をロードできた場合
                     binding.actionButton.setVisibility(View.VISIBLE);
                     // The button becomes visible only after this callback has stored an object.
                     unitRewardAd = rewardAd;
-                    unitRewardAd.c(unitAdCallback);
+                    unitRewardAd.setFullScreenContentCallback(unitAdCallback);
                 }
             });
         }
@@ -371,16 +371,16 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
     }
 
     private void showNewCharmDialog(int charmResId) {
-        l4.b_2 builder = new l4.b_2(this);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
         Resources res = getResources();
         Bitmap charmBitmap = BitmapLoader.decodeSampledResource(res, charmResId, 250, 250);
         int size = Math.min(charmBitmap.getWidth(), charmBitmap.getHeight());
         Bitmap charmAvatar = ThumbnailUtils.extractThumbnail(charmBitmap, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        builder.e(new BitmapDrawable(getResources(), charmAvatar));
-        builder.q(getString(R.string.dialog_title_get_new_charm));
-        builder.h(getString(R.string.dialog_message_get_new_charm));
-        builder.j(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelCharmDialog(dialog, which);});
-        builder.a().show();
+        builder.setIcon(new BitmapDrawable(getResources(), charmAvatar));
+        builder.setTitle(getString(R.string.dialog_title_get_new_charm));
+        builder.setMessage(getString(R.string.dialog_message_get_new_charm));
+        builder.setNegativeButton(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelCharmDialog(dialog, which);});
+        builder.create().show();
     }
 
     /**
@@ -413,22 +413,22 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             ((CharmDialog) charmFragment).hideGiveButton();
         }
 
-        k_2 unitAdCallback = new k_2() {
+        FullScreenContentCallback unitAdCallback = new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Dropping the object makes later onPresentClicked calls do nothing until
                 // onCharmReady loads again.
                 extendRewardAd = null;
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
 
             }
         };
-        b_2.b(this, getString(R.string.admob_reward_extend_limit), new f_2.a_2().c(), new t2.c_2() {
+        RewardedAd.load(this, getString(R.string.admob_reward_extend_limit), new AdRequest.Builder().build(), new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
             @Override
-            public void b(b_2 rewardAd) {
+            public void onAdLoaded(RewardedAd rewardAd) {
                 FragmentManager manager = getSupportFragmentManager();
                 Fragment fragment = manager.findFragmentByTag("charmDialog");
                 if ((fragment != null) && (fragment instanceof CharmDialog)) {
@@ -436,7 +436,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 }
                 // 広告をロードできた場合
                 extendRewardAd = rewardAd;
-                extendRewardAd.c(unitAdCallback);
+                extendRewardAd.setFullScreenContentCallback(unitAdCallback);
             }
         });
     }
@@ -451,7 +451,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             Toast.makeText(getApplicationContext(), getString(R.string.reward_wait), Toast.LENGTH_SHORT).show();
             return;
         }
-        unitRewardAd.d(this, (rewardItem) -> {onRewardGranted(rewardItem);});
+        unitRewardAd.show(this, (rewardItem) -> {onRewardGranted(rewardItem);});
 
     }
 
@@ -459,7 +459,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
      * 好感度を上げる
      * @param rewardItem アドモブの報酬アイテム
      */
-    private void onRewardGranted(t2.a_2 rewardItem) {
+    private void onRewardGranted(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
         showBellReward();
     }
 
@@ -521,11 +521,11 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
     public void onPresentClicked(int charmId, long remained) {
 
         if (extendRewardAd != null) {
-            extendRewardAd.d(this, (rewardItem) -> {extendCharmAfterReward(charmId, remained, rewardItem);});
+            extendRewardAd.show(this, (rewardItem) -> {extendCharmAfterReward(charmId, remained, rewardItem);});
         }
     }
 
-    private void extendCharmAfterReward(int charmId, long remained, t2.a_2 rewardItem) {
+    private void extendCharmAfterReward(int charmId, long remained, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
         extendCharmDays(charmId, remained);
     }
 
@@ -536,10 +536,10 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         // Zero changed rows, for example for an unknown charmId, shows the failure dialog.
         if (changedRow > 0) {
             // 成功したらダイアログによる通知を表示する
-            l4.b_2 builder = new l4.b_2(this);
-            builder.h(getString(R.string.successExtendExpiredDay));
-            builder.j(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelExtendDialog(dialog, which);});
-            builder.a().show();
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            builder.setMessage(getString(R.string.successExtendExpiredDay));
+            builder.setNegativeButton(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelExtendDialog(dialog, which);});
+            builder.create().show();
             // ダイアログの表示も更新する
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("charmDialog");
             if ((fragment != null) && (fragment instanceof CharmDialog)) {
@@ -547,10 +547,10 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 ((CharmDialog) fragment).hideGiveButton();
             }
         } else {
-            l4.b_2 builder = new l4.b_2(this);
-            builder.h(getString(R.string.failReward));
-            builder.j(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelFailDialog(dialog, which);});
-            builder.a().show();
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            builder.setMessage(getString(R.string.failReward));
+            builder.setNegativeButton(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelFailDialog(dialog, which);});
+            builder.create().show();
         }
 
         // 期限が七日後以内なら広告を読み込む
@@ -593,10 +593,10 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             }
         } else {
             bellCount += 1;
-            l4.b_2 builder = new l4.b_2(this);
-            builder.h(getString(R.string.dialog_message_get_bell));
-            builder.j(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelBellDialog(dialog, which);});
-            builder.a().show();
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            builder.setMessage(getString(R.string.dialog_message_get_bell));
+            builder.setNegativeButton(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelBellDialog(dialog, which);});
+            builder.create().show();
 
             isReswarded = true;
         }

@@ -22,7 +22,7 @@ import adapters.BackofficeAdapter;
 import adapters.CountItem;
 import adapters.GiftItem;
 import adapters.ItemKind;
-import adapters.ListItem;
+import adapters.BackofficeItem;
 import adapters.TitleItem;
 
 import app.binding.RecyclerBaseBinding;
@@ -69,7 +69,7 @@ public class CharacterItemActivity extends AppCompatActivity
      * handler.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ArrayList<ListItem> items = new ArrayList<>();
+    private final ArrayList<BackofficeItem> items = new ArrayList<>();
     private final BackofficeAdapter adapter = new BackofficeAdapter();
     private SharedPreferences preferences;
     private FirebaseAnalytics analytics;
@@ -244,7 +244,7 @@ public class CharacterItemActivity extends AppCompatActivity
         }
         // Success needs both preference writes and at least one DB row deleted for this type.
         if (catchTypeSuccess && dao.deleteByType(type) > 0) {
-            Snackbar.make(binding.getRoot(), getResources().getString(R.string.get_backoffice_item_complete), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(binding.getRoot(), getResources().getString(R.string.get_backoffice_item_complete), Snackbar.LENGTH_SHORT).show();
         } else {
             if (catchTypeSuccess) {
                 // This undoes a placement that was written when no row was deleted. The 3 charms
@@ -268,7 +268,7 @@ public class CharacterItemActivity extends AppCompatActivity
                         break;
                 }
             }
-            Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
         }
         dao.close();
         helper.close();
@@ -305,7 +305,7 @@ public class CharacterItemActivity extends AppCompatActivity
                 pref.edit().putLong(PrefKey.FOX_TRAVEL_BACK_AT.getKey(), System.currentTimeMillis() + 1200000L).apply();
             } catch (Exception e) {
                 e.printStackTrace();
-                Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), Snackbar.LENGTH_LONG).X();
+                Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), Snackbar.LENGTH_LONG).show();
                 return;
             }
         }
@@ -326,7 +326,7 @@ public class CharacterItemActivity extends AppCompatActivity
                 pref.edit().putString(PrefKey.FOX_CLEANING_TYPE.getKey(),
                         String.format("fox_cleaning_%d", new Random().nextInt(4) + 1)).apply();
             }
-            Snackbar.make(binding.getRoot(), getResources().getString(R.string.give_item_complete), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(binding.getRoot(), getResources().getString(R.string.give_item_complete), Snackbar.LENGTH_SHORT).show();
             reloadItemsAsync();
 
             Bundle param = new Bundle();
@@ -343,7 +343,7 @@ public class CharacterItemActivity extends AppCompatActivity
                     .putInt(PrefKey.FOX_GIVE_CHARM_COUNT.getKey(), pref.getInt(PrefKey.FOX_GIVE_CHARM_COUNT.getKey(), 0) + 1)
                     .apply();
 
-            Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -396,7 +396,7 @@ public class CharacterItemActivity extends AppCompatActivity
                         preferences.getInt(PrefKey.FOX_GIVE_CHARM_COUNT.getKey(), 0))
                         : BackofficeActionDialog.newInstance(type, kind, isGiftItem, isForeignHome,
                         preferences.getInt(PrefKey.FOX_GIVE_CHARM_COUNT.getKey(), 0)))
-                        .n2(getSupportFragmentManager(), getClass().getSimpleName());
+                        .show(getSupportFragmentManager(), getClass().getSimpleName());
             }
         });
 
@@ -423,8 +423,8 @@ public class CharacterItemActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

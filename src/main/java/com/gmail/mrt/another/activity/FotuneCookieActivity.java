@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
-import admob.AdDismissCallback;
-import admob.AdLoadError;
-import admob.AdRequest;
-import app.ads.AdLoadCallback;
-import app.ads.RewardAd;
-import app.ads.RewardItem;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import app.binding.MainBaseBinding;
 
 import com.gmail.mrt.another.R;
@@ -33,7 +33,7 @@ public class FotuneCookieActivity extends AppCompatActivity {
      * may be enabled.
      */
     private boolean tilesRevealed = false;
-    private RewardAd rewardedAd;
+    private RewardedAd rewardedAd;
     private MainBaseBinding binding = null;
 
     /**
@@ -162,13 +162,13 @@ public class FotuneCookieActivity extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fortune_cookie);
 
-        AdDismissCallback dismissCallback = new AdDismissCallback() {
+        FullScreenContentCallback dismissCallback = new FullScreenContentCallback() {
             @Override
-            public void onShown() {
+            public void onAdShowedFullScreenContent() {
             }
 
             @Override
-            public void onDismissed() {
+            public void onAdDismissedFullScreenContent() {
                 // A shown ad is not reused. Clearing it makes canShowReward false, and further
                 // button taps show the wait toast.
                 rewardedAd = null;
@@ -178,12 +178,12 @@ public class FotuneCookieActivity extends AppCompatActivity {
         // The button stays disabled until a tile has been tapped and an ad has loaded.
         binding.button.setEnabled(false);
         binding.button.setText(R.string.loading);
-        RewardAd.load(this, getString(R.string.admob_fortune_cookie),
-                new AdRequest.AdRequestBuilder().build(),
-                new AdLoadCallback() {
+        RewardedAd.load(this, getString(R.string.admob_fortune_cookie),
+                new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
 
                     @Override
-                    public void onAdFailedToLoad(AdLoadError loadError) {
+                    public void onAdFailedToLoad(LoadAdError loadError) {
                         binding.button.setText(R.string.error);
                         // When the ad cannot load, the tiles stop responding and the button stays
                         // disabled, so no fortune can be revealed.
@@ -191,10 +191,10 @@ public class FotuneCookieActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(RewardAd ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         binding.button.setText(R.string.fortuneCookieActionReword);
                         rewardedAd = ad;
-                        rewardedAd.setDismissCallback(dismissCallback);
+                        rewardedAd.setFullScreenContentCallback(dismissCallback);
                         if (canShowReward()) {
                             binding.button.setEnabled(true);
                         }
@@ -215,8 +215,8 @@ public class FotuneCookieActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

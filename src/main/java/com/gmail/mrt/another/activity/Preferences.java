@@ -14,9 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import admob.AdRequest;
-import admob.AdSize;
-import admob.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.calendar.FoxDataManager;
 import app.journal.SettingsFragment;
 
@@ -49,20 +49,20 @@ public class Preferences extends AppCompatActivity implements SettingsFragment.O
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // display back button on title bar.
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.u(R.string.action_settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(R.string.action_settings);
         }
 
         Fragment fragment = new SettingsFragment();
         Bundle args = new Bundle();
         // SettingsFragment reads the widget id from its arguments under widgetIdKey.
         args.putInt(SettingsFragment.widgetIdKey, appWidgetId);
-        fragment.I1(args);
+        fragment.setArguments(args);
         getSupportFragmentManager()
-                .l()
-                .p(R.id.content, fragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.content, fragment)
+                .commit();
 
         // banner ad
         adView = new AdView(this);
@@ -73,7 +73,7 @@ public class Preferences extends AppCompatActivity implements SettingsFragment.O
         LinearLayout layout = findViewById(R.id.admob);
         layout.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         layout.addView(adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 

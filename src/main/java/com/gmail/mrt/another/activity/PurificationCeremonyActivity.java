@@ -16,9 +16,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import admob.AdRequest;
-import admob.AdSize;
-import admob.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.calendar.FoxDataManager;
 import app.journal.InputTextFragment;
 import app.journal.PurificationCeremonyFragment;
@@ -56,7 +56,7 @@ public class PurificationCeremonyActivity
         // banner is used here.
         inputMethodManager.hideSoftInputFromWindow(adView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         FragmentManager manager = getSupportFragmentManager();
-        manager.S0();
+        manager.popBackStack();
         ((PurificationCeremonyFragment) manager.findFragmentByTag(PurificationCeremonyFragment.class.getName())).addCurrentTime();
         analytics.logEvent("save_purification", null);
     }
@@ -64,7 +64,7 @@ public class PurificationCeremonyActivity
     @Override
     public void onCancel() {
         inputMethodManager.hideSoftInputFromWindow(adView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        getSupportFragmentManager().S0();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -89,10 +89,10 @@ public class PurificationCeremonyActivity
             if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 finish();
             }
-            FragmentTransaction add = getSupportFragmentManager().l();
-            add.q(R.id.fragment_container, PurificationCeremonyFragment.newInstance(appWidgetId),
+            FragmentTransaction add = getSupportFragmentManager().beginTransaction();
+            add.replace(R.id.fragment_container, PurificationCeremonyFragment.newInstance(appWidgetId),
                     PurificationCeremonyFragment.class.getName());
-            add.h();
+            add.commit();
         }
 
         // banner ad
@@ -102,7 +102,7 @@ public class PurificationCeremonyActivity
         adView.setAdSize(adSize);
         LinearLayout layout = findViewById(R.id.admob);
         layout.addView(adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -111,9 +111,9 @@ public class PurificationCeremonyActivity
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.v("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle("");
         }
 
         // set back key handler
@@ -166,11 +166,11 @@ public class PurificationCeremonyActivity
 
     @Override
     public void onAdd() {
-        FragmentTransaction add = getSupportFragmentManager().l();
+        FragmentTransaction add = getSupportFragmentManager().beginTransaction();
         // Uses the class name as tag, like the other fragments in this activity.
-        add.q(R.id.overrap_fragment_container, InputTextFragment.newInstance(), InputTextFragment.class.getName());
-        add.f(null);
-        add.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        add.h();
+        add.replace(R.id.overrap_fragment_container, InputTextFragment.newInstance(), InputTextFragment.class.getName());
+        add.addToBackStack(null);
+        add.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        add.commit();
     }
 }

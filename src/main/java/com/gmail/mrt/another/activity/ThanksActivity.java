@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
-import admob.AdRequest;
-import admob.AdSize;
-import admob.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.calendar.FoxDataManager;
 import app.journal.PasscodeFragment;
 import app.journal.ThanksEditorFragment;
@@ -44,11 +44,11 @@ public class ThanksActivity
      * Also called after each wrong code, so every failed attempt opens a new passcode fragment.
      */
     private void showLockFragment() {
-        FragmentTransaction lock = getSupportFragmentManager().l();
-        lock.q(R.id.overrap_fragment_container, PasscodeFragment.newInstance(appWidgetId), PasscodeFragment.class.getName());
-        lock.f(null);
-        lock.t(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        lock.h();
+        FragmentTransaction lock = getSupportFragmentManager().beginTransaction();
+        lock.replace(R.id.overrap_fragment_container, PasscodeFragment.newInstance(appWidgetId), PasscodeFragment.class.getName());
+        lock.addToBackStack(null);
+        lock.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        lock.commit();
     }
 
     /**
@@ -56,7 +56,7 @@ public class ThanksActivity
      */
     private void popToDiaryFragment() {
         FragmentManager manager = getSupportFragmentManager();
-        manager.S0();
+        manager.popBackStack();
         ThanksFragment fragment = (ThanksFragment) manager.findFragmentByTag(ThanksFragment.class.getName());
         fragment.updateLockMenu();
     }
@@ -83,35 +83,35 @@ public class ThanksActivity
 
     @Override
     public void onAddRequested() {
-        FragmentTransaction add = getSupportFragmentManager().l();
+        FragmentTransaction add = getSupportFragmentManager().beginTransaction();
         // Id 0 with empty content marks a new entry. onSave uses id 0 to choose addThanks over
         // editThanks.
-        add.q(R.id.overrap_fragment_container, ThanksEditorFragment.newInstance(0, ""), ThanksEditorFragment.class.getName());
-        add.f(null);
-        add.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        add.h();
+        add.replace(R.id.overrap_fragment_container, ThanksEditorFragment.newInstance(0, ""), ThanksEditorFragment.class.getName());
+        add.addToBackStack(null);
+        add.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        add.commit();
     }
 
     @Override
     public void onClose() {
         inputMethodManager.hideSoftInputFromWindow(adView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        getSupportFragmentManager().S0();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
     public void onItemEdit(int id, String content) {
-        FragmentTransaction add = getSupportFragmentManager().l();
-        add.q(R.id.overrap_fragment_container, ThanksEditorFragment.newInstance(id, content), ThanksEditorFragment.class.getName());
-        add.f(null);
-        add.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        add.h();
+        FragmentTransaction add = getSupportFragmentManager().beginTransaction();
+        add.replace(R.id.overrap_fragment_container, ThanksEditorFragment.newInstance(id, content), ThanksEditorFragment.class.getName());
+        add.addToBackStack(null);
+        add.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        add.commit();
     }
 
     @Override
     public void onSave(int id, String content) {
         inputMethodManager.hideSoftInputFromWindow(adView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         FragmentManager manager = getSupportFragmentManager();
-        manager.S0();
+        manager.popBackStack();
         ThanksFragment fragment = (ThanksFragment) manager.findFragmentByTag(ThanksFragment.class.getName());
         // Id 0 means a new entry. Any other id edits that entry.
         if (id == 0) {
@@ -126,7 +126,7 @@ public class ThanksActivity
     public void onDelete(int id) {
         inputMethodManager.hideSoftInputFromWindow(adView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         FragmentManager manager = getSupportFragmentManager();
-        manager.S0();
+        manager.popBackStack();
         ThanksFragment fragment = (ThanksFragment) manager.findFragmentByTag(ThanksFragment.class.getName());
         fragment.deleteThanks(id);
         analytics.logEvent("delete_diary", null);
@@ -135,7 +135,7 @@ public class ThanksActivity
     @Override
     public void showMessage(String message) {
         // The banner view is always in this layout, so it serves as the snackbar anchor.
-        Snackbar.make(adView, message, Snackbar.LENGTH_SHORT).X();
+        Snackbar.make(adView, message, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -156,17 +156,17 @@ public class ThanksActivity
                 finish();
             }
 
-            FragmentTransaction add = getSupportFragmentManager().l();
-            add.q(R.id.fragment_container, ThanksFragment.newInstance(appWidgetId), ThanksFragment.class.getName());
-            add.h();
+            FragmentTransaction add = getSupportFragmentManager().beginTransaction();
+            add.replace(R.id.fragment_container, ThanksFragment.newInstance(appWidgetId), ThanksFragment.class.getName());
+            add.commit();
 
             // With no stored preference, the lock counts as off. This first passcode goes in
             // fragment_container, while later ones use the overlay container.
             if (preferences.getBoolean(PrefKey.THANKS_IS_LOCK.getKey(), false)) {
-                FragmentTransaction lock = getSupportFragmentManager().l();
-                lock.q(R.id.fragment_container, PasscodeFragment.newInstance(appWidgetId), PasscodeFragment.class.getName());
-                lock.f(null);
-                lock.h();
+                FragmentTransaction lock = getSupportFragmentManager().beginTransaction();
+                lock.replace(R.id.fragment_container, PasscodeFragment.newInstance(appWidgetId), PasscodeFragment.class.getName());
+                lock.addToBackStack(null);
+                lock.commit();
             }
         }
 
@@ -177,7 +177,7 @@ public class ThanksActivity
         adView.setAdSize(adSize);
         LinearLayout layout = findViewById(R.id.admob);
         layout.addView(adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

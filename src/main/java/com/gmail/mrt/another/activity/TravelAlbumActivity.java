@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.TravelAdapter;
 
-import admob.AdRequest;
-import admob.AdSize;
-import admob.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.binding.TravelListBinding;
 import app.calendar.FoxDataManager;
 import app.calendar.SpacingItemDecoration;
@@ -69,7 +69,7 @@ public class TravelAlbumActivity extends AppCompatActivity {
     private void onTravelClicked(View v, long id, String content) {
         TravelDetailDialog
                 .newInstance(id)
-                .n2(getSupportFragmentManager(), "travel_detail");
+                .show(getSupportFragmentManager(), "travel_detail");
         Bundle params = new Bundle();
         params.putString("placeId", content);
         params.putInt("travels_count", albumAdapter.getItemCount());
@@ -122,7 +122,7 @@ public class TravelAlbumActivity extends AppCompatActivity {
             adView.setAdSize(adSize);
             LinearLayout layout = findViewById(R.id.admob);
             layout.addView(adView);
-            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
             TravelAlbumActivity _this = this;
@@ -131,7 +131,7 @@ public class TravelAlbumActivity extends AppCompatActivity {
             // Stays hidden until onWindowFocusChanged sets the real column count, so the temporary
             // single column is never shown.
             binding.travelList.setVisibility(View.INVISIBLE);
-            binding.travelList.h(new SpacingItemDecoration(8));
+            binding.travelList.addItemDecoration(new SpacingItemDecoration(8));
             binding.travelList.setLayoutManager(new GridLayoutManager(this, 1));
             binding.travelList.setAdapter(albumAdapter);
             scrollListener = new EndlessScrollListener((LinearLayoutManager) binding.travelList.getLayoutManager()) {
@@ -141,7 +141,7 @@ public class TravelAlbumActivity extends AppCompatActivity {
                     loadNextPage();
                 }
             };
-            binding.travelList.k(scrollListener);
+            binding.travelList.addOnScrollListener(scrollListener);
 
             loadNextPage();
         }
@@ -150,8 +150,8 @@ public class TravelAlbumActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -214,7 +214,7 @@ public class TravelAlbumActivity extends AppCompatActivity {
 
         // The scroll listener is tied to one layout manager, so the old one is removed and a new
         // one is built for the new grid. This runs on every focus change, gained or lost.
-        binding.travelList.b1(scrollListener);
+        binding.travelList.removeOnScrollListener(scrollListener);
         scrollListener = new EndlessScrollListener(layoutManager) {
 
             @Override
@@ -222,7 +222,7 @@ public class TravelAlbumActivity extends AppCompatActivity {
                 loadNextPage();
             }
         };
-        binding.travelList.k(scrollListener);
+        binding.travelList.addOnScrollListener(scrollListener);
 
         binding.travelList.setVisibility(View.VISIBLE);
     }

@@ -24,13 +24,13 @@ import androidx.core.app.ShareCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b2.f_2;
-import b2.g_2;
-import b2.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.gmail.mrt.another.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -69,7 +69,7 @@ public class WishActivity extends AppCompatActivity
 	private FirebaseAnalytics analytics;
 	
 	/** アドビュー */
-	private h_2 adView;
+	private AdView adView;
 	
 	private InputMethodManager inputMethodManager;
 	
@@ -96,7 +96,7 @@ public class WishActivity extends AppCompatActivity
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
         ActionBar actionbar = this.getSupportActionBar();
-        actionbar.r(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
 		
 		// Create the adapter that will return a fragment for each of the two
 		// primary sections of the activity.
@@ -113,9 +113,9 @@ public class WishActivity extends AppCompatActivity
 		// lists show again only after onPasscodeResult(true).
 		if(this.preferences.getBoolean(PrefKey.THANKS_IS_LOCK.getKey(), false)) {
 			FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-			fragmentTransaction.q(R.id.overrap_fragment_container, PasscodeFragment.newInstance(this.widgetId), PasscodeFragment.class.getName());
-			fragmentTransaction.f(null);
-			fragmentTransaction.h();
+			fragmentTransaction.replace(R.id.overrap_fragment_container, PasscodeFragment.newInstance(this.widgetId), PasscodeFragment.class.getName());
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
 		}
 		
 		TabLayout tabLayout = findViewById(R.id.tabs);
@@ -127,13 +127,13 @@ public class WishActivity extends AppCompatActivity
 		this.addButton.setOnClickListener(this::onAddWishClicked);
 		
 		// アドモブの設定
-		this.adView = new h_2(this);
+		this.adView = new AdView(this);
 		this.adView.setAdUnitId(this.getResources().getString(R.string.admob_publisher_id));
-		g_2 adSize = FoxDataManager.getDisplayInfo(this);
+		AdSize adSize = FoxDataManager.getDisplayInfo(this);
 		this.adView.setAdSize(adSize);
 		((LinearLayout)findViewById(R.id.admob)).addView(this.adView);
-		f_2 adRequest = new f_2.a_2().c();
-		this.adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		this.adView.loadAd(adRequest);
 		
 		// Kept for the several places that hide the keyboard. Those calls use adView's window
 		// token because it stays in this window while overlays come and go.
@@ -214,17 +214,17 @@ public class WishActivity extends AppCompatActivity
 	 */
 	private void showLockFragment() {
 		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.q(R.id.overrap_fragment_container, PasscodeFragment.newInstance(this.widgetId), PasscodeFragment.class.getName());
-		fragmentTransaction.f(null);
-		fragmentTransaction.t(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-		fragmentTransaction.h();
+		fragmentTransaction.replace(R.id.overrap_fragment_container, PasscodeFragment.newInstance(this.widgetId), PasscodeFragment.class.getName());
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		fragmentTransaction.commit();
 	}
 	
 	/**
 	 * バックスタックを消してViewを再作成
 	 */
 	private void popFragmentsAndRefresh() {
-		this.getSupportFragmentManager().S0();
+		this.getSupportFragmentManager().popBackStack();
 		this.invalidateOptionsMenu();
 	}
 	
@@ -240,9 +240,9 @@ public class WishActivity extends AppCompatActivity
 		this.inputMethodManager.hideSoftInputFromWindow(this.adView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// Runs after the keyboard is hidden, so the overlay goes away without leaving the keyboard
 		// up. The snackbar below is anchored to adView, which stays in the layout.
-		this.getSupportFragmentManager().S0();
+		this.getSupportFragmentManager().popBackStack();
 		// SnackBarを表示
-		Snackbar.make(this.adView, this.getResources().getText(R.string.completed_register), Snackbar.LENGTH_SHORT).X();
+		Snackbar.make(this.adView, this.getResources().getText(R.string.completed_register), Snackbar.LENGTH_SHORT).show();
 		
 		// The widget is synced before the lists are refreshed.
 		this.updateWishData();
@@ -266,7 +266,7 @@ public class WishActivity extends AppCompatActivity
 		}
 		
 		// The event name separates new wishes from edits.
-		this.analytics.a(isNew ? "save_wish" : "edit_wish", null);
+		this.analytics.logEvent(isNew ? "save_wish" : "edit_wish", null);
 	}
 	
 	/**
@@ -303,19 +303,19 @@ public class WishActivity extends AppCompatActivity
 			
 			// 閉じるときにキーを閉じる試み
 			this.inputMethodManager.hideSoftInputFromWindow(this.adView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			this.getSupportFragmentManager().S0();
+			this.getSupportFragmentManager().popBackStack();
 			
-			this.analytics.a("delete_wish", null);
+			this.analytics.logEvent("delete_wish", null);
 		} else {
 			// Snackbar
-			Snackbar.make(this.adView, this.getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).X();
+			Snackbar.make(this.adView, this.getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
 		}
 	}
 	
 	/**
 	 * タブの表示
 	 */
-	public class WishPagerAdapter extends r_2 {
+	public class WishPagerAdapter extends FragmentStatePagerAdapter {
 		/**
 		 * Fixed two-page adapter. Page 0 is WishListFragment and page 1 is WishListFragment2, and
 		 * the casts in getFragmentAt callers rely on this order.
@@ -366,9 +366,9 @@ public class WishActivity extends AppCompatActivity
 	
 	@Override
 	public void onRefresh() {
-		if (this.addButton.y()) return;
+		if (this.addButton.isExtended()) return;
 		
-		this.addButton.w();
+		this.addButton.extend();
 	}
 	
 	@Override
@@ -376,10 +376,10 @@ public class WishActivity extends AppCompatActivity
 		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 		// targetPosition NEW_WISH_ID opens an empty editor. Any other value opens that wish for
 		// editing.
-		fragmentTransaction.q(R.id.overrap_fragment_container, WishEditorFragment.newInstance(this.widgetId, targetPosition), WishEditorFragment.class.getName());
-		fragmentTransaction.f(null);
-		fragmentTransaction.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		fragmentTransaction.h();
+		fragmentTransaction.replace(R.id.overrap_fragment_container, WishEditorFragment.newInstance(this.widgetId, targetPosition), WishEditorFragment.class.getName());
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		fragmentTransaction.commit();
 	}
 	
 	/**
@@ -389,7 +389,7 @@ public class WishActivity extends AppCompatActivity
 	public void onEditorClosed() {
 		// 閉じるときにキーを閉じる試み
 		this.inputMethodManager.hideSoftInputFromWindow(this.adView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		this.getSupportFragmentManager().S0();
+		this.getSupportFragmentManager().popBackStack();
 	}
 	
 	/**
@@ -450,9 +450,9 @@ public class WishActivity extends AppCompatActivity
 	@Override
 	public void onTodoMove(int targetPosition, int dy) {
 		// 追加ボタンを隠す
-		if (! this.addButton.y()) return;
+		if (! this.addButton.isExtended()) return;
 		if (dy > 0 || (dy < 0 && this.addButton.isShown())) {
-			this.addButton.E();
+			this.addButton.shrink();
 		}
 	}
 	
@@ -521,7 +521,7 @@ public class WishActivity extends AppCompatActivity
 			}
 		} catch (Exception ignore) {
 			// Snackbar
-			Snackbar.make(this.adView, this.getResources().getString(R.string.error), Snackbar.LENGTH_LONG).X();
+			Snackbar.make(this.adView, this.getResources().getString(R.string.error), Snackbar.LENGTH_LONG).show();
 			// On any error, the widget is still redrawn from its current settings.
 			this.updateWidget();
 		}

@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
-import b2.f_2;
-import b2.g_2;
-import b2.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import c.c_2;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
 
 import app.calendar.FoxDataManager;
 import app.journal.BrivoroFragment;
@@ -45,7 +45,7 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 	public ArrayList<Integer> widgetIds = new ArrayList<>();
 	
 	private int widgetId;
-	private h_2 adView;
+	private AdView adView;
 	
 	
 	/**
@@ -98,21 +98,21 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 			// only when notifications are off and the permission is missing, and the result is
 			// ignored.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !mNotificationManager.areNotificationsEnabled()) {
-				if (a_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-					registerForActivityResult(new c_2(), result -> {
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+					registerForActivityResult(new RequestPermission(), result -> {
 					}).launch(Manifest.permission.POST_NOTIFICATIONS);
 				}
 			}
 		}
 		
 		// アドモブの設定
-		this.adView = new h_2(this);
+		this.adView = new AdView(this);
 		this.adView.setAdUnitId(this.getResources().getString(R.string.admob_publisher_id));
-		g_2 adSize = FoxDataManager.getDisplayInfo(this);
+		AdSize adSize = FoxDataManager.getDisplayInfo(this);
 		this.adView.setAdSize(adSize);
 		((LinearLayout)findViewById(R.id.admob)).addView(this.adView);
-		f_2 adRequest = new f_2.a_2().c();
-		this.adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		this.adView.loadAd(adRequest);
 		
 		// Skipped on recreation, where the fragment manager restores the existing fragment. Adding
 		// here again would stack a second one.
@@ -139,8 +139,8 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 				afterClass = BrivoroFragment.class;
 			}
 			FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-			fragmentTransaction.b(R.id.fragment_container, afterFragment, afterClass.getName());
-			fragmentTransaction.h();
+			fragmentTransaction.add(R.id.fragment_container, afterFragment, afterClass.getName());
+			fragmentTransaction.commit();
 		}
 		
 		// dark mode
@@ -154,19 +154,19 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (this.adView != null) this.adView.a();
+		if (this.adView != null) this.adView.destroy();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (this.adView != null) this.adView.c();
+		if (this.adView != null) this.adView.pause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (this.adView != null) this.adView.d();
+		if (this.adView != null) this.adView.resume();
 	}
 	
 	

@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** Called when a task has been canceled. */
+public interface CanceledListener {
+  void onCanceled();
+}

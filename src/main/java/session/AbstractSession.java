@@ -1,0 +1,5 @@
+package session;
+
+/** Base class of the database sessions (base.BaseSession). */
+public abstract class AbstractSession {
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: always loads; when shown it closes at once.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+    protected InterstitialAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
+        InterstitialAd ad = new InterstitialAd(adUnitId);
+        MAIN.post(() -> loadCallback.onAdLoaded(ad));
+    }
+
+    public void show(Activity activity) {
+        showThen(() -> { });
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for Firebase Remote Config: serves the in-app defaults; a fetch completes with nothing new.
+package com.google.firebase.remoteconfig;
+
+import android.app.ActivityThread;
+import android.content.res.XmlResourceParser;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import app.tasks.CompletionSource;
+import app.tasks.Task;
+
+public final class FirebaseRemoteConfig {
+    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static FirebaseRemoteConfig instance;
+
+    private final Map<String, String> defaults = new HashMap<>();
+
+    private FirebaseRemoteConfig() {
+    }
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    /** Reads the <entry><key>..</key><value>..</value></entry> pairs of an XML resource. */
+    public Task<Void> setDefaultsAsync(int xmlResId) {
+        CompletionSource<Void> source = new CompletionSource<>();
+        Map<String, String> read = new HashMap<>();
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
+            String tag = null, key = null, value = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT) {
+                    if ("key".equals(tag)) key = parser.getText();
+                    else if ("value".equals(tag)) value = parser.getText();
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null && value != null) read.put(key, value);
+                    if ("entry".equals(parser.getName())) key = value = null;
+                    tag = null;
+                }
+            }
+        } catch (XmlPullParserException | IOException e) {
+            source.setException(e);
+            return source.getTask();
+        }
+        synchronized (this) {
+            defaults.putAll(read);
+        }
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    /** The settings only time fetches, and nothing is fetched here. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        CompletionSource<Void> source = new CompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    /** Nothing is fetched, so nothing new is activated: completes with false. */
+    public Task<Boolean> fetchAndActivate() {
+        CompletionSource<Boolean> source = new CompletionSource<>();
+        source.setResult(false);
+        return source.getTask();
+    }
+
+    public synchronized boolean getBoolean(String key) {
+        String value = defaults.get(key);
+        return value != null && TRUE.matcher(value).matches();
+    }
+
+    public synchronized String getString(String key) {
+        String value = defaults.get(key);
+        return value != null ? value : "";
+    }
+}
