@@ -132,7 +132,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
         itemJavaLangObjectNull = (item) != (null);
         if (listenerJavaLangObjectNull && itemJavaLangObjectNull) {
             // callback method call(s)
-                listener.onItemClick(item.id);
+                listener.onIndexChanged(item.widgetId);
         }
     }
 
@@ -163,13 +163,13 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
         // null and linkStatus to 0.
         if ((dirtyFlags & 0x9L) != 0 && item != null) {
                     // read item.setting
-                    itemSetting = item.getSetting();
+                    itemSetting = item.getShowCountText();
                     // read item.link
-                    itemLink = item.getLink();
+                    itemLink = item.getLinkStatusText();
                     // read item.image
-                    itemImage = item.getImage();
+                    itemImage = item.getGodName();
                     // read item.linkStatus
-                    itemLinkStatus = item.getLinkStatus();
+                    itemLinkStatus = item.getImageResource();
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if ((dirtyFlags & 0xcL) != 0) {
@@ -194,7 +194,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            BrivoroAdapter.setImage(this.imageRight, itemLinkStatus);
+            BrivoroAdapter.setImageResourceSafely(this.imageRight, itemLinkStatus);
             TextViewBindingAdapter.setText(this.titleText, itemImage);
             TextViewBindingAdapter.setText(this.subtitleText, itemLink);
             TextViewBindingAdapter.setText(this.detailText, itemSetting);

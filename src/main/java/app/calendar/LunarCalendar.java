@@ -23,8 +23,8 @@ public class LunarCalendar {
     private static final double UNIX_EPOCH_JD = 2440587.5;
     private static final double DAY_MILLIS = 86400000.0;
 
-    /** Number of phase drawables, moon_age_0 (new moon) to moon_age_7. */
-    private static final int PHASE_COUNT = 8;
+    /** Number of phase drawables, moon_age_0 (new moon) to moon_age_29. */
+    private static final int PHASE_COUNT = 30;
 
     /** Returns 0 when a new moon falls on the local day of {@code millis}, 1 for a full moon, else null. */
     public Integer getSpecialDayType(long millis) {
@@ -58,7 +58,7 @@ public class LunarCalendar {
         return phaseJde(lunation(jd, false) + 1, false) - jd;
     }
 
-    /** Index of the phase drawable moon_age_0 to moon_age_7: 0 new, 2 first quarter, 4 full, 6 last quarter. */
+    /** Index of the nearest phase drawable, moon_age_0 (new) to moon_age_29; 15 is the full moon. */
     public int getMoonPhaseIndex(long millis) {
         return (int) Math.round(moonAge(millis) / SYNODIC_MONTH * PHASE_COUNT) % PHASE_COUNT;
     }

@@ -107,8 +107,8 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
             // removed, so they are never absent under both ids.
             WidgetSettings old = new WidgetSettings(oldWidgetId, requireContext());
             old.widgetId = newWidgetId;
-            old.save();
-            old.remove(oldWidgetId);
+            old.savePreferences();
+            old.clearPreferencesFor(oldWidgetId);
 
             NotificationManager notificationManager = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
@@ -118,7 +118,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
 
             // old now carries newWidgetId, so the alert is scheduled for the new widget.
             if (old.alertEnabled) {
-                old.scheduleAlert(old.alertHour, old.alertMinute);
+                old.scheduleAlarm(old.alertHour, old.alertMinute);
             }
 
             thanksDao.close();
@@ -177,8 +177,8 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
         for (WidgetSettings item : items) {
             if (item.widgetId == widgetId) {
                 WidgetSettings settings = items.get(index);
-                settings.cancel();
-                settings.remove(settings.widgetId);
+                settings.cancelAlarm();
+                settings.clearPreferencesFor(settings.widgetId);
                 items.remove(index);
                 break;
             }

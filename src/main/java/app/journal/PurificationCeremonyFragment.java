@@ -306,7 +306,7 @@ public class PurificationCeremonyFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        if (context instanceof ItemDao.OnListFragmentInteractionListener) {
+        if (context instanceof PurificationCeremonyListener) {
             listener = (PurificationCeremonyListener) context;
         } else {
             throw new RuntimeException(context + " must implement OnListFragmentInteractionListener");

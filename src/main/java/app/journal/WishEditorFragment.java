@@ -40,7 +40,7 @@ import app.charm.BrivoroDbHelper;
 import app.charm.Todo;
 import app.charm.TodoDao;
 import app.charm.Wish;
-import charm.WishDao;
+import app.charm.WishDao;
 
 import app.dialog.TodoEditDialog;
 

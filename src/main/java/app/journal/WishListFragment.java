@@ -24,7 +24,7 @@ import adapters.WishListener;
 import app.charm.BrivoroDbHelper;
 import app.charm.TodoDao;
 import app.charm.Todo;
-import charm.WishDao;
+import app.charm.WishDao;
 import app.charm.Wish;
 
 import app.brivoro.PrefKey;

@@ -247,7 +247,7 @@ public class BackupActivity extends AppCompatActivity {
             WidgetSettings widgetSettings = new WidgetSettings(widgetId, this);
             // A missing key falls back to a default. Notification and moon age default to on, the
             // alert time to 7:00, text to "", and the other flags to off.
-            widgetSettings.type =
+            widgetSettings.brivoroType =
                     brivoroObject.has("imageName") ?
                             widgetSettings.indexOfImageName(brivoroObject.getString("imageName")) : 0;   // 画像設定
             widgetSettings.alertEnabled = brivoroObject.has("isNofity") ? brivoroObject.getBoolean("isNofity") : true;    // メッセージ通知
@@ -259,7 +259,7 @@ public class BackupActivity extends AppCompatActivity {
             widgetSettings.morningMessage = brivoroObject.has("msg") ? brivoroObject.getString("msg") : ""; // おはようのメッセージ
             widgetSettings.myWish = brivoroObject.has("wish") ? brivoroObject.getString("wish") : "";    // 願い事
             widgetSettings.mileage = brivoroObject.has("mileage") ? brivoroObject.getInt("mileage") : 0;
-            widgetSettings.milageEnabled = brivoroObject.has("isMileage") && brivoroObject.getBoolean("isMileage");
+            widgetSettings.mileageEnabled = brivoroObject.has("isMileage") && brivoroObject.getBoolean("isMileage");
             // Database rows from here on are committed only if setTransactionSuccessful is
             // reached. Widget settings are saved only after every section has been read.
             db.beginTransaction();
@@ -582,7 +582,7 @@ public class BackupActivity extends AppCompatActivity {
             brivoroObject.put("isMsg",widgetSettings.morningMessageEnabled);  // おはようの表示
             brivoroObject.put("isMoon",widgetSettings.moonAgeEnabled);
             brivoroObject.put("mileage", widgetSettings.mileage);
-            brivoroObject.put("isMileage", widgetSettings.milageEnabled);
+            brivoroObject.put("isMileage", widgetSettings.mileageEnabled);
 
             // 感謝の言葉
             JSONArray thanksArray = new JSONArray();

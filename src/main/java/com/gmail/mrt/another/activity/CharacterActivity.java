@@ -406,7 +406,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
     @Override
     public void onCharmReady() {
 
-        // The give button stays hidden until the load below delivers an object. onPresentClicked
+        // The give button stays hidden until the load below delivers an object. onDateExtended
         // ignores taps while extendRewardAd is null.
         Fragment charmFragment = getSupportFragmentManager().findFragmentByTag("charmDialog");
         if (charmFragment instanceof CharmDialog) {
@@ -416,7 +416,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         FullScreenContentCallback unitAdCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                // Dropping the object makes later onPresentClicked calls do nothing until
+                // Dropping the object makes later onDateExtended calls do nothing until
                 // onCharmReady loads again.
                 extendRewardAd = null;
             }
@@ -477,8 +477,8 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
      */
     private void loadCharms() {
         try {
-            charmRepository.refresh();
-            charms = charmRepository.findCharms(-999);
+            charmRepository.deleteExpired();
+            charms = charmRepository.getCharmsForBrivoro(-999);
             charmAdapter.setCharms(charms);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -518,7 +518,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
     }
 
     @Override
-    public void onPresentClicked(int charmId, long remained) {
+    public void onDateExtended(int charmId, long remained) {
 
         if (extendRewardAd != null) {
             extendRewardAd.show(this, (rewardItem) -> {extendCharmAfterReward(charmId, remained, rewardItem);});

@@ -99,7 +99,7 @@ public class ThanksActivity
     }
 
     @Override
-    public void onItemEdit(int id, String content) {
+    public void onItemEdit(Integer id, String content) {
         FragmentTransaction add = getSupportFragmentManager().beginTransaction();
         add.replace(R.id.overrap_fragment_container, ThanksEditorFragment.newInstance(id, content), ThanksEditorFragment.class.getName());
         add.addToBackStack(null);

@@ -44,7 +44,7 @@ import app.calendar.FoxDataManager;
 import app.charm.BrivoroDbHelper;
 import app.charm.TodoDao;
 import app.charm.Wish;
-import charm.WishDao;
+import app.charm.WishDao;
 import app.journal.PasscodeFragment;
 import app.journal.WishEditorFragment;
 import app.journal.WishListFragment;
@@ -281,12 +281,12 @@ public class WishActivity extends AppCompatActivity
 		TodoDao todoDao = new TodoDao(writableDB);
 		
 		// 選択したwishのデータを削除(見つからなかったときは0)
-		boolean success = wishDao.delete(targetPosition) != 0;
+		boolean success = wishDao.deleteWish(targetPosition) != 0;
 		
 		if (success) {
 			// 成功したときの処理
 			// todoデータを削除
-			todoDao.delete(targetPosition);
+			todoDao.deleteByWishId(targetPosition);
 			wishDao.close();
 			todoDao.close();
 			dbHelper.close();
@@ -440,7 +440,7 @@ public class WishActivity extends AppCompatActivity
 		SQLiteOpenHelper dbHelper = new BrivoroDbHelper(getApplicationContext());
 		SQLiteDatabase writableDB = dbHelper.getWritableDatabase();
 		TodoDao todoDao = new TodoDao(writableDB);
-		int changed = todoDao.updateCheck(targetPosition, isCheck);
+		int changed = todoDao.updateDone(targetPosition, isCheck);
 		todoDao.close();
 		dbHelper.close();
 		return changed > 0;
@@ -490,18 +490,18 @@ public class WishActivity extends AppCompatActivity
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			safeMode = preferences.getBoolean(PrefKey.SAFEMODE.getKey(), false);
 			// 1件だけセレクト
-			Wish wish = wishDao.selectWish(this.widgetId, safeMode);
+			Wish wish = wishDao.getNextWish(this.widgetId, safeMode);
 			if (wish != null) {
 				// 取得できておりかつ設定と違うときだけ更新
 				WidgetSettings params = new WidgetSettings(this.widgetId, this.getApplicationContext());
 				// Saves and redraws only on a difference. A target day of 0 or less always
 				// triggers a save and redraw, even when nothing else differs.
-				if (!params.myWish.equals(wish.getContents())
-					|| wish.getTargetDay() <= 0 || params.lifeTimerTargetDay != wish.getTargetDay()) {
-					params.myWish = wish.getContents();
-					params.lifeTimerTargetDay = wish.getTargetDay();
+				if (!params.myWish.equals(wish.getMessage())
+					|| wish.getTargetAt() <= 0 || params.lifeTimerTargetDay != wish.getTargetAt()) {
+					params.myWish = wish.getMessage();
+					params.lifeTimerTargetDay = wish.getTargetAt();
 					// 保存
-					params.save();
+					params.savePreferences();
 					// リアルタイムでウィジェット更新
 					this.updateWidget();
 				}
@@ -514,7 +514,7 @@ public class WishActivity extends AppCompatActivity
 					params.myWish = "";
 					params.lifeTimerTargetDay = 0L;
 					// 保存
-					params.save();
+					params.savePreferences();
 					// リアルタイムでウィジェット更新
 					this.updateWidget();
 				}

@@ -52,7 +52,7 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 	 * ウェルカムガイド画面を起動する
 	 */
 	@Override
-	public void openWelcomeGuide(){
+	public void onDataUpdated(){
 		Intent intent;
 		intent = new Intent(indexActivity.this, WelcomeGuideActivity.class);
 		indexActivity.this.startActivity(intent);
@@ -70,11 +70,11 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
         WidgetSettings param = new WidgetSettings(this.widgetId, this);
 
 		// ウィジェットIDが差し込まれた場合ウィジェットに対するアクティビティと判断する
-		if(this.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID && !param.isSaved) {
+		if(this.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID && !param.enabled) {
 			// 設定保存
 			// 一部のデータだけ継承する
-			param.save();
-			param.setNotificationTime(param.notificationHour, param.notificationMinute);
+			param.savePreferences();
+			param.scheduleAlarm(param.alertHour, param.alertMinute);
 			// 設定保存
 			Intent resultValue = new Intent();
 			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.widgetId);
@@ -89,8 +89,8 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 		if (this.widgetIds.size() == 0) {
 			// 見つからなければアプリ用のウィジェットを-1番として作成
 			param = new WidgetSettings(-1, this.getApplicationContext());
-			param.save();
-			this.widgetIds.add(param.appWidgetId);
+			param.savePreferences();
+			this.widgetIds.add(param.widgetId);
 			preferences.edit().putBoolean(PrefKey.SAFEMODE.getKey(), true).apply();
 			this.widgetId = -1;
 			NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -171,7 +171,7 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 	
 	
 	@Override
-	public void sendWidgetUpdate() {
+	public void onSaveRequested() {
 		// Same broadcast as WishActivity.updateWidget, without pushing a bare layout first.
 		// widgetId may be -1 here.
 		android.content.Intent updateWidgetFromIntent = new android.content.Intent();
@@ -183,7 +183,7 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 	}
 	
 	@Override
-	public void cancelNotification(int notificationId) {
+	public void onBrivoroUsed(int notificationId) {
 		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (nm != null) {
 			nm.cancel(notificationId);
