@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Serves files.list (the name in the query, the space), files.get (metadata, or the content with
@@ -77,7 +78,8 @@ public final class LocalDriveServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // Media downloads come under /download with the same path.
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/download/", "/");
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String method = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
             if (method == null) method = exchange.getRequestMethod();
@@ -202,9 +204,11 @@ public final class LocalDriveServer {
         return JsonParser.parseString(new String(Files.readAllBytes(metadataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** The request body; the Drive client gzips what it sends. */
     private static byte[] readBody(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
+        boolean gzip = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+        try (InputStream in = gzip ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()) {
             in.transferTo(body);
         }
         return body.toByteArray();

@@ -5,17 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class FullScreenAd {
-    protected static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    private final String adUnitId;
     private FullScreenContentCallback callback;
 
-    protected FullScreenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+    /** Runs later on the main thread, as the SDK's callbacks do. */
+    protected static void onMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -24,7 +18,7 @@ public abstract class FullScreenAd {
 
     /** Posts the ad's life on the main thread: shown, then whatever happens during, then dismissed. */
     protected void showThen(Runnable whileShown) {
-        MAIN.post(() -> {
+        onMainThread(() -> {
             if (callback != null) callback.onAdShowedFullScreenContent();
             whileShown.run();
             if (callback != null) callback.onAdDismissedFullScreenContent();

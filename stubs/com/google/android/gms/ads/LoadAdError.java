@@ -1,20 +1,7 @@
-// Stand-in for Google Mobile Ads' LoadAdError: why an ad did not load (the stand-ins always load).
+// Stand-in for Google Mobile Ads' LoadAdError: why an ad did not load (the stand-ins always load, so none is made).
 package com.google.android.gms.ads;
 
 public final class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
+    private LoadAdError() {
     }
 }

@@ -8,13 +8,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
 public class InterstitialAd extends FullScreenAd {
-    protected InterstitialAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        InterstitialAd ad = new InterstitialAd(adUnitId);
-        MAIN.post(() -> loadCallback.onAdLoaded(ad));
+        InterstitialAd ad = new InterstitialAd();
+        onMainThread(() -> loadCallback.onAdLoaded(ad));
     }
 
     public void show(Activity activity) {

@@ -9,16 +9,12 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
-    protected RewardedAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        new RewardedAd(adUnitId).loadInto(loadCallback);
+        new RewardedAd().loadInto(loadCallback);
     }
 
     protected void loadInto(RewardedAdLoadCallback loadCallback) {
-        MAIN.post(() -> loadCallback.onAdLoaded(this));
+        onMainThread(() -> loadCallback.onAdLoaded(this));
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {

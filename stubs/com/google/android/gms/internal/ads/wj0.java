@@ -8,7 +8,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public final class wj0 extends RewardedAd {
     public wj0(Context context, String adUnitId) {
-        super(adUnitId);
     }
 
     public void e(Object adRequest, RewardedAdLoadCallback loadCallback) {
