@@ -165,9 +165,9 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
                     // read item.setting
                     itemSetting = item.getShowCountText();
                     // read item.link
-                    itemLink = item.getLinkStatusText();
+                    itemLink = item.getGodName();
                     // read item.image
-                    itemImage = item.getGodName();
+                    itemImage = item.getLinkStatusText();
                     // read item.linkStatus
                     itemLinkStatus = item.getImageResource();
         }

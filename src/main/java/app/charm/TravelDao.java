@@ -79,7 +79,7 @@ public class TravelDao {
         }
 
         FoxSceneBuilder item = new FoxSceneBuilder(
-                cursor.getInt(cursor.getColumnIndexOrThrow("id")),
+                cursor.getLong(cursor.getColumnIndexOrThrow("id")),
                 cursor.getString(cursor.getColumnIndexOrThrow("data")),
                 cursor.getString(cursor.getColumnIndexOrThrow("placeId")),
                 cursor.getBlob(cursor.getColumnIndexOrThrow("thumbnail")),

@@ -99,14 +99,14 @@ public class BrivoroFragment extends Fragment {
         // brivoro, prefs, textHelper and analytics are set in onCreate, which runs before this
         // method.
         binding.setModel(brivoro);
-        binding.secondaryButton.setOnClickListener(this::onHistoryClicked);
+        binding.quaternaryButton.setOnClickListener(this::onHistoryClicked);
         binding.backdropImage.setOnClickListener(this::onAmuletsClicked);
 
-        binding.tertiaryButton.setOnClickListener(this::onExchangeClicked);
+        binding.secondaryButton.setOnClickListener(this::onExchangeClicked);
         binding.primaryButton.setOnClickListener(this::onOmikujiClicked);
         binding.quinaryButton.setOnClickListener(this::onWiseSayingClicked);
         binding.iconImage.setOnClickListener(this::onReviewClicked);
-        binding.quaternaryButton.setOnClickListener(this::onUpdateClicked);
+        binding.tertiaryButton.setOnClickListener(this::onUpdateClicked);
         binding.leadingIcon.setOnClickListener(this::onNoWidgetWarningClicked);
         binding.bodyLayout.setOnClickListener(this::onThanksClicked);
         binding.actionLayout.setOnClickListener(this::onWishClicked);
@@ -233,13 +233,13 @@ public class BrivoroFragment extends Fragment {
         // Both branches set every control, because the seal state can differ from the previous
         // call.
         if (brivoro.isShintoAltarSealActive()) {
-            binding.tertiaryButton.setEnabled(false);
+            binding.secondaryButton.setEnabled(false);
             binding.primaryButton.setEnabled(false);
             binding.dividerView.setVisibility(View.VISIBLE);
 
         }
         else {
-            binding.tertiaryButton.setEnabled(true);
+            binding.secondaryButton.setEnabled(true);
             binding.primaryButton.setEnabled(true);
             binding.dividerView.setVisibility(View.GONE);
 

@@ -242,12 +242,12 @@ public class CharacterItemActivity extends AppCompatActivity
                 }
                 break;
         }
-        // Success needs both preference writes and at least one DB row deleted for this type.
-        if (catchTypeSuccess && dao.deleteByType(type) > 0) {
+        // Success needs both preference writes and the new DB row for this type.
+        if (catchTypeSuccess && dao.insert(type) > 0) {
             Snackbar.make(binding.getRoot(), getResources().getString(R.string.get_backoffice_item_complete), Snackbar.LENGTH_SHORT).show();
         } else {
             if (catchTypeSuccess) {
-                // This undoes a placement that was written when no row was deleted. The 3 charms
+                // This undoes a placement that was written when no row was inserted. The 3 charms
                 // are returned (2 back to 5), and the placement keys are removed.
                 pref.edit()
                         .putInt(PrefKey.FOX_GIVE_CHARM_COUNT.getKey(), pref.getInt(PrefKey.FOX_GIVE_CHARM_COUNT.getKey(), 0) + 3)
@@ -272,7 +272,7 @@ public class CharacterItemActivity extends AppCompatActivity
         }
         dao.close();
         helper.close();
-        // Reloading from the DB makes the deleted row show in the list.
+        // Reloading from the DB makes the new row show in the list.
         reloadItemsAsync();
         adapter.notifyDataSetChanged();
 

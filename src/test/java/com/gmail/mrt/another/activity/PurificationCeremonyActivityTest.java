@@ -1,0 +1,63 @@
+package com.gmail.mrt.another.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.brivoro.WidgetSettings;
+
+import com.gmail.mrt.another.AppStart;
+import com.gmail.mrt.another.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurificationCeremonyActivityTest {
+
+    private PurificationCeremonyActivity openFromHome(indexActivity home) {
+        home.findViewById(R.id.menu_purification).performClick();
+        return AppStart.follow(home, PurificationCeremonyActivity.class);
+    }
+
+    @Test
+    public void writingAndCompletingAddsTodayToTheLog() throws Exception {
+        indexActivity home = AppStart.launch();
+        PurificationCeremonyActivity activity = openFromHome(home);
+
+        activity.findViewById(R.id.floatingActionButton).performClick();
+        AppStart.idle();
+        ((EditText) activity.findViewById(R.id.editText)).setText("祓い給え");
+        ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.action_complete, 0);
+        AppStart.idle();
+
+        JSONArray saved = new WidgetSettings(-1, activity).purificationCeremonyData;
+        assertEquals(1, saved.length());
+        assertTrue(System.currentTimeMillis() - saved.getLong(0) < 60_000L);
+        RecyclerView list = activity.findViewById(R.id.items);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void entriesOlderThanADayDropOut() throws Exception {
+        indexActivity home = AppStart.launch();
+        long now = System.currentTimeMillis();
+        long recent = now - 3_600_000L;
+        WidgetSettings settings = new WidgetSettings(-1, home);
+        settings.purificationCeremonyData = new JSONArray().put(now - 86_400_000L - 60_000L).put(recent);
+        settings.savePreferences();
+
+        PurificationCeremonyActivity activity = openFromHome(home);
+
+        JSONArray saved = new WidgetSettings(-1, activity).purificationCeremonyData;
+        assertEquals(1, saved.length());
+        assertEquals(recent, saved.getLong(0));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.items)).getAdapter().getItemCount());
+    }
+}

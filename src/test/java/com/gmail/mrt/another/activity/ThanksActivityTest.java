@@ -1,0 +1,129 @@
+package com.gmail.mrt.another.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gmail.mrt.another.AppStart;
+import com.gmail.mrt.another.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.charm.BrivoroDbHelper;
+import app.charm.Thank;
+import app.charm.ThanksDao;
+import app.dialog2.DiaryFormatDialog;
+import app.journal.ThanksEditorFragment;
+import app.journal.ThanksFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThanksActivityTest {
+    public static ThanksActivity open() {
+        indexActivity home = AppStart.launch();
+        home.findViewById(R.id.menu_thanks).performClick();
+        return AppStart.follow(home, ThanksActivity.class);
+    }
+
+    static Fragment fragment(ThanksActivity a, Class<?> type) {
+        return a.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    static void menu(Fragment f, int toolbar, int item) {
+        ((Toolbar) f.requireView().findViewById(toolbar)).getMenu().performIdentifierAction(item, 0);
+        AppStart.idle();
+    }
+
+    static ArrayList<Thank> rows() {
+        ThanksDao dao = new ThanksDao(new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase());
+        ArrayList<Thank> rows = dao.findByBrivoroId(-1, true);
+        dao.close();
+        return rows;
+    }
+
+    @Test
+    public void addWithFormatEditDeleteAndLeave() throws Exception {
+        ThanksActivity thanks = open();
+        // Completing with no text closes the editor without saving.
+        thanks.findViewById(R.id.floatingActionButton).performClick();
+        AppStart.idle();
+        menu(fragment(thanks, ThanksEditorFragment.class), R.id.tool_bar, R.id.action_complete);
+        assertNull(fragment(thanks, ThanksEditorFragment.class));
+        assertTrue(rows().isEmpty());
+
+        thanks.findViewById(R.id.floatingActionButton).performClick();
+        AppStart.idle();
+        ThanksEditorFragment editor = (ThanksEditorFragment) fragment(thanks, ThanksEditorFragment.class);
+        EditText text = editor.requireView().findViewById(R.id.editText);
+        text.setText("sunny");
+        editor.requireView().findViewById(R.id.diary_format_list).performClick();
+        AppStart.idle();
+        DiaryFormatDialog formats = (DiaryFormatDialog) editor.getChildFragmentManager().findFragmentByTag("diaryFormat");
+        RecyclerView formatList = formats.requireView().findViewById(R.id.list);
+        assertEquals(4, formatList.getAdapter().getItemCount());
+        formatList.getChildAt(1).findViewById(R.id.button).performClick();
+        AppStart.idle();
+        String expected = "sunny\n" + thanks.getString(R.string.diary_format_3gt_format);
+        assertEquals(expected, text.getText().toString());
+        menu(editor, R.id.tool_bar, R.id.action_complete);
+
+        ArrayList<Thank> rows = rows();
+        assertEquals(1, rows.size());
+        assertEquals(expected, rows.get(0).getMessage());
+        RecyclerView list = thanks.findViewById(R.id.thanks_list);
+        assertEquals(expected, ((TextView) list.getChildAt(0).findViewById(R.id.good_things)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.action_check).performClick();
+        AppStart.idle();
+        editor = (ThanksEditorFragment) fragment(thanks, ThanksEditorFragment.class);
+        text = editor.requireView().findViewById(R.id.editText);
+        assertEquals(expected, text.getText().toString());
+        text.setText("rainy");
+        menu(editor, R.id.tool_bar, R.id.action_complete);
+        assertEquals("rainy", rows().get(0).getMessage());
+        assertEquals("rainy", ((TextView) list.getChildAt(0).findViewById(R.id.good_things)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.action_check).performClick();
+        AppStart.idle();
+        menu(fragment(thanks, ThanksEditorFragment.class), R.id.tool_bar, R.id.action_delete);
+        assertTrue(rows().isEmpty());
+        assertNull(fragment(thanks, ThanksEditorFragment.class));
+        assertNull(list.getChildAt(0).findViewById(R.id.good_things));
+
+        // Back leaves, through the interstitial stand-in when one was loaded.
+        fragment(thanks, ThanksFragment.class).requireView()
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 50 && !thanks.isFinishing(); i++) {
+            AppStart.idle();
+            Thread.sleep(20);
+        }
+        assertTrue(thanks.isFinishing());
+    }
+
+    @Test
+    public void listsThirtyAPageAndMoreOnScroll() {
+        ThanksDao dao = new ThanksDao(new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase());
+        // Safe mode (no widget yet) lists every widget's entries.
+        for (int i = 1; i <= 35; i++) dao.insert(i % 2 == 0 ? 7 : -1, "t" + i);
+        dao.close();
+        RecyclerView list = open().findViewById(R.id.thanks_list);
+        assertEquals(30, list.getAdapter().getItemCount());
+        list.scrollToPosition(29);
+        AppStart.idle();
+        list.scrollBy(0, 100);
+        AppStart.idle();
+        assertEquals(35, list.getAdapter().getItemCount());
+    }
+}

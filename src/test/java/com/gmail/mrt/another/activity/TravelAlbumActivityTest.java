@@ -1,0 +1,80 @@
+package com.gmail.mrt.another.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.charm.BrivoroDbHelper;
+import app.charm.FoxSceneBuilder;
+import app.charm.TravelDao;
+import app.dialog.TravelDetailDialog;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.binding.ListLayoutBinding;
+
+import com.gmail.mrt.another.AppStart;
+import com.gmail.mrt.another.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TravelAlbumActivityTest {
+
+    /** Stores a travel as the ticket gift does, back at {@code backAt}; returns its id. */
+    private static long travel(long backAt) throws Exception {
+        Thread.sleep(2);
+        SQLiteDatabase db = new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        FoxSceneBuilder scene = new FoxSceneBuilder(0L, null, null, null, 0L);
+        scene.generate(RuntimeEnvironment.getApplication());
+        TravelDao dao = new TravelDao(db);
+        long before = System.currentTimeMillis();
+        assertNotEquals(-1, dao.insert(scene, backAt));
+        dao.close();
+        return before;
+    }
+
+    @Test
+    public void backTravelsAreListedAndOneOpensItsPicture() throws Exception {
+        long back = System.currentTimeMillis() - 60000L;
+        travel(back);
+        travel(System.currentTimeMillis() + 1200000L);
+        CharacterActivity fox = CharacterItemActivityTest.openFoxRoom();
+        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).overlayLayout.performClick();
+        TravelAlbumActivity album = AppStart.follow(fox, TravelAlbumActivity.class);
+
+        RecyclerView list = album.findViewById(R.id.travel_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle();
+        TravelDetailDialog detail = (TravelDetailDialog) album.getSupportFragmentManager().findFragmentByTag("travel_detail");
+        Bitmap photo = ((BitmapDrawable) ((ImageView) detail.getDialog().findViewById(R.id.photo)).getDrawable()).getBitmap();
+        assertEquals(1020 * 680, photo.getWidth() * photo.getHeight());
+        assertEquals(album.getString(R.string.format_date, back),
+                ((TextView) detail.getDialog().findViewById(R.id.datetime)).getText().toString());
+    }
+
+    @Test
+    public void aTravelIsFoundByItsMillisecondId() throws Exception {
+        long id = travel(1L);
+        SQLiteDatabase db = new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        TravelDao dao = new TravelDao(db);
+        long stored = dao.findAll().get(0).getCreatedTime();
+        assertTrue(stored >= id);
+        assertEquals(stored, dao.findById(stored).getCreatedTime());
+        assertNull(dao.findById(stored + 1));
+    }
+}

@@ -1,0 +1,278 @@
+package com.gmail.mrt.another.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gmail.mrt.another.AppStart;
+import com.gmail.mrt.another.R;
+import com.gmail.mrt.another.widget;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import app.binding.DataBindingBase;
+import app.binding.SettingsBinding;
+import app.brivoro.WidgetSettings;
+import app.charm.BrivoroDbHelper;
+import app.charm.Todo;
+import app.charm.TodoDao;
+import app.charm.Wish;
+import app.charm.WishDao;
+import app.journal.BrivoroFragment;
+import app.journal.PasscodeFragment;
+import app.journal.WishEditorFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WishActivityTest {
+    static final long DAY = 86400000L;
+
+    /** Home screen (for a widget when id != null), Wish tile, WishActivity. */
+    static WishActivity open(Integer widgetId) {
+        // Robolectric throws on updating an id with no widget (the system ignores it): give -1 a slot.
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addBoundWidget(-1, new AppWidgetProviderInfo());
+        indexActivity home = widgetId == null ? AppStart.launch() : AppStart.start(indexActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, (int) widgetId));
+        Fragment f = home.getSupportFragmentManager().findFragmentByTag(BrivoroFragment.class.getName());
+        ((DataBindingBase) DataBindingUtil.getBinding(f.getView())).actionLayout.performClick();
+        return AppStart.follow(home, WishActivity.class);
+    }
+
+    static SQLiteDatabase db() {
+        return new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    static SettingsBinding editor(WishActivity a) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(WishEditorFragment.class.getName());
+        return f == null ? null : DataBindingUtil.getBinding(f.getView());
+    }
+
+    static void menu(SettingsBinding e, int id) {
+        e.toolbar.getMenu().performIdentifierAction(id, 0);
+        AppStart.idle();
+    }
+
+    static RecyclerView list(WishActivity a, int page) {
+        return (RecyclerView) a.getSupportFragmentManager().getFragments().get(page).getView();
+    }
+
+    /** Types into the open to-do dialog and presses its positive button. */
+    static void todoDialog(WishActivity a, String text) {
+        AppStart.idle();
+        AlertDialog d = (AlertDialog) ((DialogFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("WishEditorFragment")).getDialog();
+        ((TextInputLayout) d.findViewById(R.id.text_input_message)).getEditText().setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+    }
+
+    static void pickDate(SettingsBinding e, View field, String tag) {
+        field.performClick();
+        AppStart.idle();
+        ((DialogFragment) FragmentManager.findFragment(e.getRoot()).getChildFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(R.id.confirm_button).performClick();
+        AppStart.idle();
+    }
+
+    static View row(RecyclerView r, int i, int id) {
+        r.measure(0, 0);
+        r.layout(0, 0, 1000, 5000);
+        return r.getChildAt(i).findViewById(id);
+    }
+
+    /** A wish row's own button (its to-do rows reuse the id action_check). */
+    static View wishButton(RecyclerView r, int i, int id) {
+        ViewGroup wish = (ViewGroup) row(r, i, R.id.wishMessage).getParent();
+        return wish.getChildAt(wish.getChildCount() - 1).findViewById(id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+    }
+
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void editorAddsWishWithTodos() throws Exception {
+        WishActivity a = open(null);
+        a.findViewById(R.id.addMyWIsh).performClick();
+        AppStart.idle();
+        SettingsBinding e = editor(a);
+        menu(e, R.id.action_complete);
+        assertEquals(a.getString(R.string.required), e.codeInput.getError().toString());
+        assertNotNull(editor(a));
+
+        e.codeInput.setText("Visit Kyoto");
+        pickDate(e, e.codeEdit, "wish_target_at");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+        assertEquals(day.format(new Date()), e.codeEdit.getText().toString());
+        e.resetButton.performClick();
+        todoDialog(a, "Book hotel");
+        e.resetButton.performClick();
+        todoDialog(a, "Buy ticket");
+        row(e.itemList, 0, R.id.content).performClick();
+        todoDialog(a, "Book inn");
+        row(e.itemList, 1, R.id.action_delete).performClick();
+        AppStart.idle();
+        a.findViewById(R.id.snackbar_action).performClick();   // undo keeps it
+        later();
+        assertEquals(2, e.itemList.getAdapter().getItemCount());
+        row(e.itemList, 1, R.id.action_delete).performClick();
+        later();
+        assertEquals(1, e.itemList.getAdapter().getItemCount());
+        menu(e, R.id.action_complete);
+
+        assertNull(editor(a));
+        ArrayList<Wish> saved = new WishDao(db()).getIncompleteWishes(-1, false);
+        assertEquals(1, saved.size());
+        assertEquals("Visit Kyoto", saved.get(0).getMessage());
+        assertEquals(day.parse(e.codeEdit.getText().toString()).getTime(), saved.get(0).getTargetAt());
+        ArrayList<Todo> todos = new TodoDao(db()).findByWishId(saved.get(0).getWishId());
+        assertEquals(1, todos.size());
+        assertEquals("Book inn", todos.get(0).getContent());
+        assertEquals("Visit Kyoto", text(row(list(a, 0), 0, R.id.wishMessage), 0));
+        assertEquals("Visit Kyoto", new WidgetSettings(-1, a).myWish);
+    }
+
+    @Test
+    public void completingWishMovesTabKeepsTodosAndSyncsNextWish() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(manager).createWidget(widget.class, R.layout.widget_variable);
+        long now = System.currentTimeMillis();
+        WishDao wishes = new WishDao(db());
+        wishes.addWishRecord(id, "far", "", now, now + 10 * DAY, 0, false);
+        int near = (int) wishes.addWishRecord(id, "near", "", now, now + 3 * DAY, 0, false);
+        wishes.addWishRecord(id, "done", "", now, now + DAY, now, true);
+        wishes.addWishRecord(id + 1, "other widget", "", now, now + 2 * DAY, 0, false);
+        wishes.addWishRecord(id, "past", "", now, now - DAY, 0, false);
+        TodoDao todoDao = new TodoDao(db());
+        int kept = (int) todoDao.insert(near, "kept");
+        todoDao.insert(near, "dropped");
+
+        WishActivity a = open(id);
+        WidgetSettings s = new WidgetSettings(id, a);
+        assertEquals("near", s.myWish);
+        assertEquals(now + 3 * DAY, s.lifeTimerTargetDay);
+        assertEquals("near", text(shadowOf(manager).getViewFor(id), R.id.widget_title));
+        assertEquals(3, list(a, 0).getAdapter().getItemCount());   // past, near, far
+
+        wishButton(list(a, 0), 1, R.id.action_check).performClick();
+        AppStart.idle();
+        SettingsBinding e = editor(a);
+        assertEquals("near", e.codeInput.getText().toString());
+        row(e.itemList, 1, R.id.action_delete).performClick();
+        later();
+        e.resetButton.performClick();
+        todoDialog(a, "added");
+        e.nameSwitch.performClick();
+        assertEquals(View.VISIBLE, e.contentLayout.getVisibility());
+        pickDate(e, e.nameEdit, "wish_completed_at");
+        e.nameInput.setText("came true");
+        menu(e, R.id.action_complete);
+
+        Wish w = new WishDao(db()).getWishById(near);
+        assertTrue(w.isCompleted());
+        assertEquals("came true", w.getCompletedMessage());
+        assertTrue(w.getCompletedAt() > 0);
+        ArrayList<Todo> todos = new TodoDao(db()).findByWishId(near);
+        assertEquals(2, todos.size());
+        assertEquals(kept, todos.get(0).getId());
+        assertEquals("added", todos.get(1).getContent());
+        assertEquals(2, list(a, 0).getAdapter().getItemCount());
+        assertEquals(2, list(a, 1).getAdapter().getItemCount());
+        assertEquals("far", new WidgetSettings(id, a).myWish);
+        assertEquals("far", text(shadowOf(manager).getViewFor(id), R.id.widget_title));
+    }
+
+    @Test
+    public void deleteAsksBeforeDiscardingAndRemovesTodos() {
+        int wishId = (int) new WishDao(db()).addWish(-1, "to delete", 0);
+        new TodoDao(db()).insert(wishId, "step");
+        WishActivity a = open(null);
+        assertEquals("to delete", new WidgetSettings(-1, a).myWish);
+        wishButton(list(a, 0), 0, R.id.action_check).performClick();
+        AppStart.idle();
+        SettingsBinding e = editor(a);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppStart.idle();
+        assertNotNull(editor(a));
+        menu(e, R.id.action_delete);
+        assertNull(editor(a));
+        assertNull(new WishDao(db()).getWishById(wishId));
+        assertTrue(new TodoDao(db()).findByWishId(wishId).isEmpty());
+        assertEquals("", new WidgetSettings(-1, a).myWish);
+    }
+
+    @Test
+    public void listChecksTodoSharesCompletedWishAndEditorDropsLastTodo() {
+        long now = System.currentTimeMillis();
+        int open = (int) new WishDao(db()).addWish(-1, "open", now + DAY);
+        new TodoDao(db()).insert(open, "step");
+        new WishDao(db()).addWishRecord(-1, "granted", "yes", now, 0, now, true);
+        WishActivity a = open(null);
+        row((RecyclerView) row(list(a, 0), 0, R.id.todo), 0, R.id.action_check).performClick();
+        assertTrue(new TodoDao(db()).findByWishId(open).get(0).isDone());
+
+        wishButton(list(a, 1), 0, R.id.action_share).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(a.getString(R.string.share_wish_come_true, "granted"), text);
+
+        wishButton(list(a, 0), 0, R.id.action_check).performClick();
+        AppStart.idle();
+        SettingsBinding e = editor(a);
+        row(e.itemList, 0, R.id.action_delete).performClick();
+        later();
+        menu(e, R.id.action_complete);
+        assertTrue(new TodoDao(db()).findByWishId(open).isEmpty());
+    }
+
+    @Test
+    public void lockMenuReachesPasscode() {
+        WishActivity a = open(null);
+        Toolbar bar = a.findViewById(R.id.toolbar);
+        a.onOptionsItemSelected(bar.getMenu().findItem(R.id.action_when_unlocked));
+        AppStart.idle();
+        PasscodeFragment p = (PasscodeFragment) a.getSupportFragmentManager().findFragmentByTag(PasscodeFragment.class.getName());
+        for (int i = 0; i < 8; i++) p.addDigit(i % 4 + 1);
+        AppStart.idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(PasscodeFragment.class.getName()));
+        assertTrue(bar.getMenu().findItem(R.id.action_when_locked).isVisible());
+
+        WishActivity again = AppStart.start(WishActivity.class, a.getIntent());
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag(PasscodeFragment.class.getName()));
+    }
+}
