@@ -52,10 +52,9 @@ public class LunarCalendar {
         return (int) Math.floor(moonAge(millis));
     }
 
-    /** Days until the next new moon. */
+    /** Moon age: days since the last new moon, with the fraction. */
     public static double getNewMoonDistance(long millis) {
-        double jd = toJulianDay(millis);
-        return phaseJde(lunation(jd, false) + 1, false) - jd;
+        return moonAge(millis);
     }
 
     /** Index of the nearest phase drawable, moon_age_0 (new) to moon_age_29; 15 is the full moon. */

@@ -76,11 +76,4 @@ public class GiftDao {
         values.put("expireAt", 0L);
         return database.insert("backoffice_items", null, values);
     }
-
-    /**
-     * Returns the number of rows deleted.
-     */
-    public int deleteByType(String type) {
-        return database.delete("backoffice_items", "imageId=?", new String[] {type});
-    }
 }

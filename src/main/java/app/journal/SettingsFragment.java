@@ -314,10 +314,10 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // page.
         if (Build.VERSION.SDK_INT >= 26) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.example.another");
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName());
         } else {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", "com.example.another", null));
+                    Uri.fromParts("package", requireContext().getPackageName(), null));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

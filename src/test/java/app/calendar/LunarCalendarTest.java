@@ -38,7 +38,7 @@ public class LunarCalendarTest {
             long t = utc(newMoon);
             assertEquals(newMoon, 0, LunarCalendar.daysSinceNewMoon(t + HOUR));
             assertEquals(newMoon, 29, LunarCalendar.daysSinceNewMoon(t - HOUR));
-            assertEquals(newMoon, 1.0 / 24, LunarCalendar.getNewMoonDistance(t - HOUR), 0.01);
+            assertEquals(newMoon, 1.0 / 24, LunarCalendar.getNewMoonDistance(t + HOUR), 0.01);
             assertEquals(newMoon, 0, lunar.getMoonPhaseIndex(t));
             assertEquals(newMoon, Integer.valueOf(0), lunar.getSpecialDayType(t - 10 * HOUR));
         }

@@ -17,7 +17,7 @@ import java.util.List;
 public class GiftDaoTest {
 
     @Test
-    public void insertFindExistsAndDeleteByType() {
+    public void insertFindAndExists() {
         SQLiteDatabase db = new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         GiftDao dao = new GiftDao(db);
         dao.createTable();
@@ -34,10 +34,6 @@ public class GiftDaoTest {
         assertFalse(items.get(0).isFlipped());
         assertTrue(items.get(0).getTimestamp() > 0);
 
-        assertEquals(2, dao.deleteByType("bo_item_fish"));
-        assertEquals(0, dao.deleteByType("bo_item_fish"));
-        assertFalse(dao.exists("bo_item_fish"));
-        assertEquals(1, dao.findAll().size());
         dao.close();
     }
 }

@@ -60,6 +60,7 @@ public class BrivoroListFragmentTest {
         new ThanksDao(db).insert(old, "ありがとう");
         new WishDao(db).addWish(old, "合格", 0L);
         new CharmDao(db).insertCharm(old, "charm_1");
+        db.close();
         File amulet = app.getFileStreamPath("amulets_50.jpg");
         assertTrue(amulet.createNewFile());
 
@@ -93,6 +94,7 @@ public class BrivoroListFragmentTest {
         assertEquals(1, new WishDao(db).getWishesByBrivoroId(free, false).size());
         assertEquals(1, new CharmDao(db).getCharmsForBrivoro(free).size());
         assertTrue(new ThanksDao(db).findByBrivoroId(old, false).isEmpty());
+        db.close();
         assertFalse(amulet.exists());
         assertTrue(app.getFileStreamPath("amulets_" + free + ".jpg").exists());
         assertEquals(2, new WidgetSettings(free, app).brivoroType);

@@ -36,7 +36,7 @@ public class WidgetTest {
 
         DataBindingBase binding = DataBindingUtil.findBinding(home.findViewById(R.id.btnOmikuji));
         binding.primaryButton.performClick();
-        binding.tertiaryButton.performClick();
+        binding.secondaryButton.performClick();
         AppStart.idle();
         assertEquals("widget_god_0", image(id));
         assertEquals("widget_god_0_unchange", image(other));

@@ -1,17 +1,15 @@
 package com.gmail.mrt.another.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
@@ -45,7 +43,6 @@ public class CharacterItemActivityTest {
 
     /** Home screen, then its fox tile. */
     static CharacterActivity openFoxRoom() {
-        if (System.getenv("J15TMP") != null) return AppStart.start(CharacterActivity.class, new android.content.Intent(RuntimeEnvironment.getApplication(), CharacterActivity.class));
         indexActivity home = AppStart.launch();
         DataBindingBase tiles = DataBindingUtil.findBinding(home.findViewById(R.id.menu_purification));
         tiles.contentLayout.performClick();
@@ -55,9 +52,7 @@ public class CharacterItemActivityTest {
     /** The fox room's item menu. */
     private static CharacterItemActivity openShop(int charms) throws Exception {
         prefs().edit().putInt("foxGiveCharmCount", charms).commit();
-        long t0 = System.currentTimeMillis();
         CharacterActivity fox = openFoxRoom();
-        System.out.println("J15 fox " + (System.currentTimeMillis() - t0));
         ((Toolbar) fox.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item, 0);
         CharacterItemActivity shop = AppStart.follow(fox, CharacterItemActivity.class);
         settle();
@@ -80,7 +75,7 @@ public class CharacterItemActivityTest {
         List<Fragment> shown = shop.getSupportFragmentManager().getFragments();
         DialogFragment dialog = (DialogFragment) shown.get(shown.size() - 1);
         assertEquals(type, dialog.getArguments().getString("imageId"));
-        return (AlertDialog) (Object) dialog.getDialog();
+        return (AlertDialog) dialog.getDialog();
     }
 
     private static int giftPosition(String type) {

@@ -56,7 +56,7 @@ public class IndexActivityTest {
         BrivoroFragment home = home(activity);
         assertEquals(-1, home.brivoro.widgetId);
         MoonFortuneBinding binding = DataBindingUtil.getBinding(home.requireView());
-        assertTrue(binding.priceText.getText().toString().matches("\\d+[.,]\\d"));   // days to the next new moon
+        assertTrue(binding.priceText.getText().toString().matches("\\d+[.,]\\d"));   // moon age
         assertNotNull(binding.avatarImage.getDrawable());                            // phase image
         assertEquals(new JapaneseAlmanac().buildDayInfo(), binding.captionText.getText().toString()); // almanac line, often empty
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.admob)).getChildCount()); // banner placeholder

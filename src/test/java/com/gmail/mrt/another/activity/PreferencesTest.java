@@ -132,6 +132,7 @@ public class PreferencesTest {
             started[i] = shadowOf(screen).getNextStartedActivity();
             assertEquals(actions[i], started[i].getAction());
         }
+        assertEquals(screen.getPackageName(), started[0].getStringExtra(Settings.EXTRA_APP_PACKAGE));
         assertEquals("package:" + screen.getPackageName(), started[1].getDataString());
         assertEquals(Intent.ACTION_SEND, ((Intent) started[2].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(-1, started[3].getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));

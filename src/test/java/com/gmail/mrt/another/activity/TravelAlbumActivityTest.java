@@ -2,9 +2,8 @@ package com.gmail.mrt.another.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -12,16 +11,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding.ListLayoutBinding;
 import app.charm.BrivoroDbHelper;
 import app.charm.FoxSceneBuilder;
 import app.charm.TravelDao;
 import app.dialog.TravelDetailDialog;
-
-import androidx.databinding.DataBindingUtil;
-
-import app.binding.ListLayoutBinding;
 
 import com.gmail.mrt.another.AppStart;
 import com.gmail.mrt.another.R;
@@ -34,17 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TravelAlbumActivityTest {
 
-    /** Stores a travel as the ticket gift does, back at {@code backAt}; returns its id. */
-    private static long travel(long backAt) throws Exception {
+    /** Stores a travel as the ticket gift does, back at {@code backAt}. */
+    private static void travel(long backAt) throws Exception {
         Thread.sleep(2);
         SQLiteDatabase db = new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         FoxSceneBuilder scene = new FoxSceneBuilder(0L, null, null, null, 0L);
         scene.generate(RuntimeEnvironment.getApplication());
         TravelDao dao = new TravelDao(db);
-        long before = System.currentTimeMillis();
         assertNotEquals(-1, dao.insert(scene, backAt));
         dao.close();
-        return before;
     }
 
     @Test
@@ -69,11 +64,12 @@ public class TravelAlbumActivityTest {
 
     @Test
     public void aTravelIsFoundByItsMillisecondId() throws Exception {
-        long id = travel(1L);
+        long before = System.currentTimeMillis();
+        travel(1L);
         SQLiteDatabase db = new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         TravelDao dao = new TravelDao(db);
         long stored = dao.findAll().get(0).getCreatedTime();
-        assertTrue(stored >= id);
+        assertTrue(stored >= before);
         assertEquals(stored, dao.findById(stored).getCreatedTime());
         assertNull(dao.findById(stored + 1));
     }

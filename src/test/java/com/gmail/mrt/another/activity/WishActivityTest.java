@@ -55,14 +55,13 @@ import app.journal.WishEditorFragment;
 public class WishActivityTest {
     static final long DAY = 86400000L;
 
-    /** Home screen (for a widget when id != null), Wish tile, WishActivity. */
     static WishActivity open(Integer widgetId) {
         // Robolectric throws on updating an id with no widget (the system ignores it): give -1 a slot.
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addBoundWidget(-1, new AppWidgetProviderInfo());
         indexActivity home = widgetId == null ? AppStart.launch() : AppStart.start(indexActivity.class,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, (int) widgetId));
         Fragment f = home.getSupportFragmentManager().findFragmentByTag(BrivoroFragment.class.getName());
-        ((DataBindingBase) DataBindingUtil.getBinding(f.getView())).actionLayout.performClick();
+        ((DataBindingBase) DataBindingUtil.getBinding(f.getView())).actionLayout.performClick();   // Wish tile
         return AppStart.follow(home, WishActivity.class);
     }
 
@@ -84,11 +83,9 @@ public class WishActivityTest {
         return (RecyclerView) a.getSupportFragmentManager().getFragments().get(page).getView();
     }
 
-    /** Types into the open to-do dialog and presses its positive button. */
     static void todoDialog(WishActivity a, String text) {
         AppStart.idle();
-        AlertDialog d = (AlertDialog) ((DialogFragment) a.getSupportFragmentManager()
-                .findFragmentByTag("WishEditorFragment")).getDialog();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextInputLayout) d.findViewById(R.id.text_input_message)).getEditText().setText(text);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
@@ -169,12 +166,12 @@ public class WishActivityTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int id = shadowOf(manager).createWidget(widget.class, R.layout.widget_variable);
         long now = System.currentTimeMillis();
-        WishDao wishes = new WishDao(db());
-        wishes.addWishRecord(id, "far", "", now, now + 10 * DAY, 0, false);
-        int near = (int) wishes.addWishRecord(id, "near", "", now, now + 3 * DAY, 0, false);
-        wishes.addWishRecord(id, "done", "", now, now + DAY, now, true);
-        wishes.addWishRecord(id + 1, "other widget", "", now, now + 2 * DAY, 0, false);
-        wishes.addWishRecord(id, "past", "", now, now - DAY, 0, false);
+        WishDao w = new WishDao(db());
+        w.addWishRecord(id, "far", "", now, now + 10 * DAY, 0, false);
+        int near = (int) w.addWishRecord(id, "near", "", now, now + 3 * DAY, 0, false);
+        w.addWishRecord(id, "done", "", now, now + DAY, now, true);
+        w.addWishRecord(id + 1, "other widget", "", now, now + 2 * DAY, 0, false);
+        w.addWishRecord(id, "past", "", now, now - DAY, 0, false);
         TodoDao todoDao = new TodoDao(db());
         int kept = (int) todoDao.insert(near, "kept");
         todoDao.insert(near, "dropped");
@@ -200,10 +197,9 @@ public class WishActivityTest {
         e.nameInput.setText("came true");
         menu(e, R.id.action_complete);
 
-        Wish w = new WishDao(db()).getWishById(near);
-        assertTrue(w.isCompleted());
-        assertEquals("came true", w.getCompletedMessage());
-        assertTrue(w.getCompletedAt() > 0);
+        Wish done = new WishDao(db()).getWishById(near);
+        assertTrue(done.isCompleted() && done.getCompletedAt() > 0);
+        assertEquals("came true", done.getCompletedMessage());
         ArrayList<Todo> todos = new TodoDao(db()).findByWishId(near);
         assertEquals(2, todos.size());
         assertEquals(kept, todos.get(0).getId());
