@@ -281,8 +281,6 @@ public class WishEditorFragment extends Fragment
     binding.toolbar.setNavigationOnClickListener(this::onNavigateUpClick);
     binding.toolbar.inflateMenu(R.menu.menu_thanks_editor);
     binding.toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
-    binding.toolbar.getMenu().findItem(R.id.action_delete)
-        .setVisible(wishId != NEW_WISH_ID ? true : false);
 
     // The root view must hold focus to receive the back key through onEditorKey.
     binding.getRoot().setFocusableInTouchMode(true);
@@ -306,6 +304,8 @@ public class WishEditorFragment extends Fragment
       wishId = savedInstanceState.getInt("wishId");
       appWidgetId = savedInstanceState.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
     }
+    binding.toolbar.getMenu().findItem(R.id.action_delete)
+        .setVisible(wishId != NEW_WISH_ID ? true : false);
 
     BrivoroDbHelper dbHelper = new BrivoroDbHelper(view.getContext());
     SQLiteDatabase rdb = dbHelper.getReadableDatabase();

@@ -125,6 +125,7 @@ public class WishActivityTest {
         a.findViewById(R.id.addMyWIsh).performClick();
         AppStart.idle();
         SettingsBinding e = editor(a);
+        assertFalse(e.toolbar.getMenu().findItem(R.id.action_delete).isVisible());
         menu(e, R.id.action_complete);
         assertEquals(a.getString(R.string.required), e.codeInput.getError().toString());
         assertNotNull(editor(a));
