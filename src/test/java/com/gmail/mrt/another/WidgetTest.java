@@ -27,11 +27,9 @@ public class WidgetTest {
 
     @Test
     public void placedWidgetShowsItsSettingsRedrawsOnTheAppsBroadcastAndOpensItsHome() {
-        int id = widgets.createWidget(widget.class, R.layout.widget_variable);
+        indexActivity home = AppStart.placeWidget();
+        int id = home.getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
         int other = widgets.createWidget(widget1x2.class, R.layout.widget_variable);
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        indexActivity home = AppStart.start(indexActivity.class, configure);
         assertEquals("widget_god_0_unchange", image(id));
 
         DataBindingBase binding = DataBindingUtil.findBinding(home.findViewById(R.id.btnOmikuji));

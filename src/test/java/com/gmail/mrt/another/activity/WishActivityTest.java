@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -56,8 +55,6 @@ public class WishActivityTest {
     static final long DAY = 86400000L;
 
     static WishActivity open(Integer widgetId) {
-        // Robolectric throws on updating an id with no widget (the system ignores it): give -1 a slot.
-        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addBoundWidget(-1, new AppWidgetProviderInfo());
         indexActivity home = widgetId == null ? AppStart.launch() : AppStart.start(indexActivity.class,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, (int) widgetId));
         Fragment f = home.getSupportFragmentManager().findFragmentByTag(BrivoroFragment.class.getName());
