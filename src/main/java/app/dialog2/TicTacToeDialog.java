@@ -65,6 +65,14 @@ public class TicTacToeDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A floating window sizes itself to its content, and the board's width comes from the
+        // window: it takes the screen's width, as the other fox dialogs do.
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     /** The player takes the cell, then the fox answers unless the game is over. */
     public void makeMove(int cell) {
         if (board[cell] != EMPTY || winner(board) != EMPTY) {

@@ -187,9 +187,15 @@ public class CharacterActivityTest {
     public void aCharmIsExtendedThroughTheAdAndPresentedToTheFox() throws Exception {
         open();
         int id = (int) charms.insertCharm(-1, "charm_health");
+        charms.updateExpireAt(id, System.currentTimeMillis() + 30 * DAY);
+        CharacterActivity room = reopen();
+        firstCharm(room).itemView.findViewById(R.id.layout).performClick();
+        AppStart.idle();
+        // A charm not within a week of expiry cannot be extended.
+        assertEquals(View.GONE, shown(room, "charmDialog").getDialog().findViewById(R.id.action_extend_effective).getVisibility());
         long expireAt = System.currentTimeMillis() + 2 * DAY;
         charms.updateExpireAt(id, expireAt);
-        CharacterActivity room = reopen();
+        room = reopen();
         View item = firstCharm(room).itemView;
         assertEquals("x1", ((TextView) item.findViewById(R.id.counter)).getText().toString());
         assertEquals(View.VISIBLE, item.findViewById(R.id.report).getVisibility());
@@ -226,6 +232,7 @@ public class CharacterActivityTest {
                 assertEquals(prefs.getString(PrefKey.CAFE_OWL_MESSAGE.getKey(), ""), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
             } else if (gift[1].equals("fox_play_tic_tac_toe")) {
                 FoxButtonsBinding game = DataBindingUtil.findBinding(dialog.findViewById(R.id.title));
+                assertTrue(game.buttonSecond.getWidth() >= 48 * room.getResources().getDisplayMetrics().density);
                 for (View cell : new View[] {game.buttonSecond, game.buttonThird, game.buttonFourth, game.buttonFifth,
                         game.buttonSixth, game.buttonSeventh, game.buttonEighth, game.buttonNinth, game.buttonTenth}) {
                     cell.performClick();
