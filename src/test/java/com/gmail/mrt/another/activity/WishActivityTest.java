@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -112,6 +114,17 @@ public class WishActivityTest {
         return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
     }
 
+    /** A finger's tap at the middle of {@code v}: it reaches whatever lies on top there. */
+    static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle();
+    }
+
     static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
@@ -131,6 +144,9 @@ public class WishActivityTest {
         pickDate(e, e.codeEdit, "wish_target_at");
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
         assertEquals(day.format(new Date()), e.codeEdit.getText().toString());
+        assertEquals(View.GONE, e.footer.getVisibility());
+        e.codeSwitch.performClick();
+        assertEquals(View.VISIBLE, e.footer.getVisibility());
         e.resetButton.performClick();
         todoDialog(a, "Book hotel");
         e.resetButton.performClick();
@@ -139,7 +155,7 @@ public class WishActivityTest {
         todoDialog(a, "Book inn");
         row(e.itemList, 1, R.id.action_delete).performClick();
         AppStart.idle();
-        a.findViewById(R.id.snackbar_action).performClick();   // undo keeps it
+        tap(a.findViewById(R.id.snackbar_action));   // undo keeps it
         later();
         assertEquals(2, e.itemList.getAdapter().getItemCount());
         row(e.itemList, 1, R.id.action_delete).performClick();
@@ -268,5 +284,7 @@ public class WishActivityTest {
 
         WishActivity again = AppStart.start(WishActivity.class, a.getIntent());
         assertNotNull(again.getSupportFragmentManager().findFragmentByTag(PasscodeFragment.class.getName()));
+        tap(again.findViewById(R.id.addMyWIsh));   // the passcode screen lies on top
+        assertNull(editor(again));
     }
 }
