@@ -1,4 +1,7 @@
-// Stand-in for Firebase Remote Config: serves the in-app defaults; a fetch completes with nothing new.
+// Stand-in for Firebase Remote Config. The server's values come from the system properties
+// remoteconfig.<key> (e.g. -Dremoteconfig.welcomeguideJP=true): fetchAndActivate makes them the active
+// values, as a whole, and completes true when that changed them. A key reads its active value, else the
+// in-app default from setDefaultsAsync.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -17,9 +20,11 @@ import app.tasks.Task;
 
 public final class FirebaseRemoteConfig {
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static final String SERVER = "remoteconfig.";
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -60,27 +65,29 @@ public final class FirebaseRemoteConfig {
         return source.getTask();
     }
 
-    /** The settings only time fetches, and nothing is fetched here. */
+    /** The settings only time fetches, and fetches are not timed here. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         CompletionSource<Void> source = new CompletionSource<>();
         source.setResult(null);
         return source.getTask();
     }
 
-    /** Nothing is fetched, so nothing new is activated: completes with false. */
+    /** Fetches the server's values and activates them; true when they differ from the active ones. */
     public Task<Boolean> fetchAndActivate() {
+        Map<String, String> fetched = new HashMap<>();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith(SERVER)) fetched.put(name.substring(SERVER.length()), System.getProperty(name));
+        }
         CompletionSource<Boolean> source = new CompletionSource<>();
-        source.setResult(false);
+        synchronized (this) {
+            source.setResult(!fetched.equals(active));
+            active = fetched;
+        }
         return source.getTask();
     }
 
     public synchronized boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value != null && TRUE.matcher(value).matches();
-    }
-
-    public synchronized String getString(String key) {
-        String value = defaults.get(key);
-        return value != null ? value : "";
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -121,13 +122,13 @@ public class PreferencesTest {
         settings.findPreference("tmp_pwd").performClick();
         assertFalse(prefs.contains("isLockedThanks") || prefs.contains("ThanksLockCode"));
 
-        String[] keys = {"tmp_post_notification", "tmp_ignore_doze", "share", "backup", "welcome_guide"};
-        String[] actions = {Settings.ACTION_APP_NOTIFICATION_SETTINGS, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Intent.ACTION_CHOOSER, null, null};
+        String[] keys = {"tmp_post_notification", "tmp_ignore_doze", "share", "backup"};
+        String[] actions = {Settings.ACTION_APP_NOTIFICATION_SETTINGS, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Intent.ACTION_CHOOSER, null};
         Intent[] started = new Intent[keys.length];
         for (int i = 0; i < keys.length; i++) {
             Preference entry = settings.findPreference(keys[i]);
-            // The guide entry follows the remote flag; the rest show here (notifications off, alert on).
-            assertEquals(keys[i], i < 4 || FirebaseRemoteConfig.getInstance().getBoolean("welcomeguideJP"), entry.isVisible());
+            // They show here: notifications off, alert on.
+            assertTrue(keys[i], entry.isVisible());
             entry.performClick();
             started[i] = shadowOf(screen).getNextStartedActivity();
             assertEquals(actions[i], started[i].getAction());
@@ -137,22 +138,38 @@ public class PreferencesTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) started[2].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(-1, started[3].getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertFalse(AppStart.start(BackupActivity.class, started[3]).isFinishing());
-
-        WelcomeGuideActivity guide = AppStart.start(WelcomeGuideActivity.class, started[4]);
-        ((Toolbar) guide.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_close, 0);
-        assertTrue(guide.isFinishing());
         controller.pause().stop().destroy();
     }
 
+    /** Both ways into the welcome guide follow the flag that Remote Config serves; in-app it is false. */
     @Test
-    public void homeGuideButtonOpensTheGuideWhoseBackArrowClosesIt() {
+    public void theServedFlagOpensTheWelcomeGuideFromHomeAndSettings() {
         indexActivity home = AppStart.launch();
-        home.findViewById(R.id.btnHowToAddWidget).performClick();
-        WelcomeGuideActivity guide = AppStart.follow(home, WelcomeGuideActivity.class);
-        Toolbar bar = guide.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        assertFalse(home.findViewById(R.id.btnHowToAddWidget).isShown());
+        assertFalse(fragment(open(home).get()).findPreference("welcome_guide").isVisible());
+        System.setProperty("remoteconfig.welcomeguideJP", "true");
+        try {
+            home = AppStart.launch();
+            View howTo = home.findViewById(R.id.btnHowToAddWidget);
+            assertTrue(howTo.isShown());
+            howTo.performClick();
+            WelcomeGuideActivity guide = AppStart.follow(home, WelcomeGuideActivity.class);
+            Toolbar bar = guide.findViewById(R.id.toolbar);
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();   // the back arrow
+            }
+            assertTrue(guide.isFinishing());
+
+            Preferences screen = open(home).get();
+            Preference entry = fragment(screen).findPreference("welcome_guide");
+            assertTrue(entry.isVisible());
+            entry.performClick();
+            guide = AppStart.follow(screen, WelcomeGuideActivity.class);
+            ((Toolbar) guide.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_close, 0);
+            assertTrue(guide.isFinishing());
+        } finally {
+            System.clearProperty("remoteconfig.welcomeguideJP");
+            FirebaseRemoteConfig.getInstance().fetchAndActivate();
         }
-        assertTrue(guide.isFinishing());
     }
 }
