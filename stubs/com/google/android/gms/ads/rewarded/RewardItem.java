@@ -1,20 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardItem: the amount and type of a rewarded ad's reward.
+// Stand-in for Google Mobile Ads' RewardItem: the reward of a rewarded ad, which the app only hands on.
 package com.google.android.gms.ads.rewarded;
 
 public final class RewardItem {
-    private final int amount;
-    private final String type;
-
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
-    }
 }
