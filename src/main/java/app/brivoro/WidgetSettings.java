@@ -250,7 +250,7 @@ public class WidgetSettings extends BaseObservable {
         c2.setTimeInMillis(lastModifyOsakaki);
         // Example: saved on the 14th, now the 15th of the same month, so expired; saved on the
         // 3rd, now the 14th, so still valid.
-        return c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH)
+        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH)
                 && ((c1.get(Calendar.DATE) < 15 && c2.get(Calendar.DATE) < 15)
                 || (15 <= c1.get(Calendar.DATE) && 15 <= c2.get(Calendar.DATE)));
     }

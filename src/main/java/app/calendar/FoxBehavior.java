@@ -201,8 +201,9 @@ public class FoxBehavior {
     }
 
     /**
-     * Month is 1-based here. Only April to September add candidates: three per month, four in
-     * April. The index is uniform over the list.
+     * Month is 1-based here. April to September have their own candidates: three per month, four in
+     * April. October to March, when the gift is no longer offered but a list shown in September can
+     * still give it, take September's. The index is uniform over the list.
      */
     public static String pickRandomFlower() {
         final Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
@@ -214,7 +215,6 @@ public class FoxBehavior {
             case 1:
             case 2:
             case 3:
-                break;
             case 9:
                 flowers.add("bo_gift_flower_osmanthus");
                 flowers.add("bo_gift_flower_gentian");

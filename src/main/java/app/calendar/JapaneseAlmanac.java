@@ -104,8 +104,8 @@ public class JapaneseAlmanac {
    * @return double
    */
   private double sunLongitude(long ts) {
-    // Uses the device's default time zone, so "the day" here is the local day, not the Tokyo day.
-    Calendar dob = new GregorianCalendar();
+    // The day is the Tokyo day, as buildDayInfo's midnight is, whatever the device's time zone.
+    Calendar dob = new GregorianCalendar(TimeZone.getTimeZone("Asia/Tokyo"));
     dob.setTimeInMillis(ts);
     // Truncating to midnight makes every timestamp in the same day give the same longitude.
     dob.set(Calendar.HOUR_OF_DAY, 0);

@@ -131,9 +131,9 @@ public class BrivoroDbHelper extends SQLiteOpenHelper {
         if (oldVersion < 3) {
             sqLiteDatabase.execSQL(charmsTableSql);
         }
-        // Only an exact 3 to 4 upgrade runs this. The import happens only while wishes is empty,
+        // Only an upgrade from version 3 runs this. The import happens only while wishes is empty,
         // so it never adds a second copy of the widget wishes.
-        if (oldVersion == 3 && newVersion == 4) {
+        if (oldVersion == 3) {
             sqLiteDatabase.execSQL(charmsTableSql);
             sqLiteDatabase.execSQL(wishesTableSql);
 

@@ -157,7 +157,7 @@ public class CharmDao {
     }
 
     public boolean isOpen() {
-        return database.isOpen();
+        return database != null && database.isOpen();
     }
 
     /**

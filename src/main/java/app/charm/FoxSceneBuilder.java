@@ -303,7 +303,7 @@ public class FoxSceneBuilder {
                         new Rect(
                                 Float.valueOf(5851.2f * xRatio).intValue(),
                                 Float.valueOf(3255.2f * yRatio).intValue(),
-                                Float.valueOf(5882.8f * xRatio + 391.0f * xRatio).intValue(),
+                                Float.valueOf(5851.2f * xRatio + 391.0f * xRatio).intValue(),
                                 Float.valueOf(3255.2f * yRatio + 505.2f * yRatio).intValue()
                         ),
 

@@ -100,8 +100,8 @@ public class ThanksDao {
                     cursor.getLong(cursor.getColumnIndexOrThrow("created_at")),
                     cursor.getLong(cursor.getColumnIndexOrThrow("updated_at")),
                     cursor.getLong(cursor.getColumnIndexOrThrow("deleted_at")));
-            cursor.close();
         }
+        cursor.close();
 
         return item;
     }
@@ -125,7 +125,7 @@ public class ThanksDao {
                 null,
                 null,
                 "id DESC",
-                String.format("%d, %d", offset, limit));
+                offset + ", " + limit);
 
         while (cursor.moveToNext()) {
             Thank item = new Thank(
@@ -191,8 +191,8 @@ public class ThanksDao {
                     cursor.getLong(cursor.getColumnIndexOrThrow("created_at")),
                     cursor.getLong(cursor.getColumnIndexOrThrow("updated_at")),
                     cursor.getLong(cursor.getColumnIndexOrThrow("deleted_at")));
-            cursor.close();
         }
+        cursor.close();
 
         return item;
 

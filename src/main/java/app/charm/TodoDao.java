@@ -34,7 +34,7 @@ public class TodoDao {
     }
 
     public int deleteByWishIdExcept(int wishId, ArrayList<Integer> ids) {
-        if (ids.size() == 0) return 1;
+        if (ids.size() == 0) return deleteByWishId(wishId);
 
         String[] whereArgs = new String[] { "" + wishId };
         String inIds = "(" + TextUtils.join(",", ids) + ")";

@@ -75,6 +75,7 @@ public class TravelDao {
         cursor.moveToNext();
         // Returns null when no row has this id.
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
 
@@ -104,7 +105,7 @@ public class TravelDao {
                     null,
                     null,
                     "createdAt desc",
-                    String.format("%d, %d", offset, limit));
+                    offset + ", " + limit);
 
             while (cursor.moveToNext()) {
                 FoxSceneBuilder item = new FoxSceneBuilder(

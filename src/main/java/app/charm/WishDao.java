@@ -98,7 +98,10 @@ public class WishDao
         // Only the first matching row is read; null is returned when there is none.
         cursor.moveToNext();
 
-        if(cursor.getCount() == 0) return null;
+        if(cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
 
         Wish result = new Wish(
             cursor.getInt(cursor.getColumnIndexOrThrow("id")),
@@ -235,8 +238,8 @@ public class WishDao
 
         if(anyBrivoro)
         {
-            selection = null;
-            selectionArgs = null;
+            selection = "isCompleted=0 AND targetAt>?";
+            selectionArgs = new String[]{cal.getTimeInMillis() + ""};
         }
 
         try
@@ -266,10 +269,11 @@ public class WishDao
                 selectionArgs = new String[]{id + ""};
                 if(anyBrivoro)
                 {
-                    selection = null;
+                    selection = "isCompleted=0";
                     selectionArgs = null;
                 }
 
+                cursor.close();
                 cursor = this.database.query("wishes", WishDao.columns, selection, selectionArgs, null, null, "targetAt ASC, id DESC");
 
                 while(cursor.moveToNext())

@@ -59,6 +59,16 @@ public class LunarCalendarTest {
         assertEquals("", LunarCalendar.getLunarPhaseName(context, 4));
     }
 
+    /** Winter solstice 2024-12-21 09:21 UTC, 18:21 in Tokyo: its term begins on the Tokyo day Dec 21. */
+    @Test
+    public void solarTermStartsOnItsTokyoDayInAnotherZone() throws Exception {
+        JapaneseAlmanac almanac = new JapaneseAlmanac();
+        long tokyoMidnight = utc("2024-12-20 15:00");
+        assertEquals(-1, almanac.findSolarTermStart(tokyoMidnight - 24 * HOUR));
+        assertEquals(18, almanac.findSolarTermStart(tokyoMidnight));
+        assertEquals(-1, almanac.findSolarTermStart(tokyoMidnight + 24 * HOUR));
+    }
+
     private static long utc(String time) throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));

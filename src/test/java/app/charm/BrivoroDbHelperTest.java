@@ -36,7 +36,7 @@ public class BrivoroDbHelperTest {
     }
 
     @Test
-    public void upgradeFromVersion1ImportsWidgetWishesAndLaterOnesDoNot() {
+    public void upgradeFromVersion1Or3ImportsWidgetWishesAndVersion2DoesNot() {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putInt(PrefKey.PREFIX_ENABLED_ID.getKey() + 7, 7)
                 .putString(PrefKey.PREFIX_MY_WISH.getKey() + 7, "健康")
@@ -51,6 +51,7 @@ public class BrivoroDbHelperTest {
         assertEquals(99L, fromVersion1.get(0).getTargetAt());
 
         assertTrue(wishesAfterUpgrade(2).isEmpty());
+        assertEquals("健康", wishesAfterUpgrade(3).get(0).getMessage());
     }
 
     /** Opens an old database of the given version, then lets BrivoroDbHelper upgrade it. */
@@ -64,6 +65,8 @@ public class BrivoroDbHelperTest {
                 if (oldVersion > 1) db.execSQL("CREATE TABLE wishes (id integer PRIMARY KEY AUTOINCREMENT,"
                         + " brivoro_id integer, message text, completedMessage text, isCompleted integer,"
                         + " targetAt integer, createdAt integer, completedAt integer)");
+                if (oldVersion > 2) db.execSQL("CREATE TABLE charms (id integer PRIMARY KEY AUTOINCREMENT,"
+                        + " brivoro_id integer, imageId text, createdAt integer, expireAt integer)");
             }
             @Override public void onUpgrade(SQLiteDatabase db, int from, int to) { }
         }.getWritableDatabase().close();

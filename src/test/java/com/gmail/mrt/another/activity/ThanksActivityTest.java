@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.charm.BrivoroDbHelper;
 import app.charm.Thank;
@@ -114,6 +115,7 @@ public class ThanksActivityTest {
 
     @Test
     public void listsThirtyAPageAndMoreOnScroll() {
+        Locale.setDefault(Locale.forLanguageTag("fa"));   // formats numbers in digits other than ASCII
         ThanksDao dao = new ThanksDao(new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase());
         // Safe mode (no widget yet) lists every widget's entries.
         for (int i = 1; i <= 35; i++) dao.insert(i % 2 == 0 ? 7 : -1, "t" + i);

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class TravelAlbumActivityTest {
 
@@ -44,6 +46,7 @@ public class TravelAlbumActivityTest {
 
     @Test
     public void backTravelsAreListedAndOneOpensItsPicture() throws Exception {
+        Locale.setDefault(Locale.forLanguageTag("fa"));   // formats numbers in digits other than ASCII
         long back = System.currentTimeMillis() - 60000L;
         travel(back);
         travel(System.currentTimeMillis() + 1200000L);

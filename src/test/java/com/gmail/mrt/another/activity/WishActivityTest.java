@@ -225,6 +225,16 @@ public class WishActivityTest {
     }
 
     @Test
+    public void safeModeSyncsTheNextOpenWishOfAnyWidget() {   // no widget: the home screen turns safe mode on
+        long now = System.currentTimeMillis();
+        WishDao w = new WishDao(db());
+        w.addWishRecord(-1, "done", "", now, now + DAY, now, true);
+        w.addWishRecord(-1, "past", "", now, now - DAY, 0, false);
+        w.addWishRecord(5, "next", "", now, now + 2 * DAY, 0, false);
+        assertEquals("next", new WidgetSettings(-1, open(null)).myWish);
+    }
+
+    @Test
     public void deleteAsksBeforeDiscardingAndRemovesTodos() {
         int wishId = (int) new WishDao(db()).addWish(-1, "to delete", 0);
         new TodoDao(db()).insert(wishId, "step");
