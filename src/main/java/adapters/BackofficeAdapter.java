@@ -85,6 +85,10 @@ public class BackofficeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     (isGift && !isFlipped && preferences.getInt(PrefKey.FOX_GIVE_CHARM_COUNT.getKey(), 0) < 1)) {
                 itemHolder.image.setAlpha(0.5F);
                 itemHolder.image.setBackgroundResource(R.color.bo_item_background_disable_get);
+            } else {
+                // A reused holder may still be dimmed from the item it showed before.
+                itemHolder.image.setAlpha(1.0F);
+                itemHolder.image.setBackgroundResource(0);
             }
 
             // Clickable Green Border

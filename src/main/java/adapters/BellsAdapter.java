@@ -50,6 +50,8 @@ public class BellsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (position == count - 1) {
                 ((BellHolder) holder).image.startAnimation(
                         AnimationUtils.loadAnimation(context, R.anim.pulse));
+            } else {
+                ((BellHolder) holder).image.clearAnimation();
             }
         }
     }

@@ -138,6 +138,10 @@ public class CeremonyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
             itemHolder.parentLayout.startAnimation(animation);
+        } else {
+            // A reused row may still hold the finished fade and GONE of the item it showed before.
+            itemHolder.parentLayout.clearAnimation();
+            itemHolder.parentLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -46,15 +46,15 @@ public class ThanksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
 
-        // Notifies from the old last index, clamped to 0. With 3 entries and 2 added, pos is 2:
-        // one insertion at 2, then a range change from 2 with count 5.
-        int pos = this.thanks.size() - 1;
-        if (pos < 0) pos = 0;
+        // The new rows follow the old ones. A placeholder row (count 1 while empty) becomes the
+        // first new row, so it is changed and the rest are inserted after it.
+        int pos = getItemCount();
+        boolean wasEmpty = this.thanks.isEmpty();
 
         this.thanks.addAll(thanks);
 
-        notifyItemInserted(pos);
-        notifyItemRangeChanged(pos, this.thanks.size());
+        notifyItemRangeInserted(pos, getItemCount() - pos);
+        if (wasEmpty) notifyItemChanged(0);
     }
 
     /**
@@ -76,10 +76,12 @@ public class ThanksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         int pos = 0;
+        boolean wasEmpty = this.thanks.isEmpty();
 
         this.thanks.add(pos, thank);
 
-        notifyItemInserted(pos);
+        // On an empty list the new entry takes the placeholder row's place.
+        if (wasEmpty) notifyItemChanged(pos); else notifyItemInserted(pos);
         // Every row after the new first one is rebound, since its position moved.
         notifyItemRangeChanged(pos + 1, this.thanks.size());
     }
@@ -90,7 +92,8 @@ public class ThanksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         for (int i = 0 ; i < thanks.size(); i ++) {
             if (thanks.get(i).getId() == thanksid) {
                 thanks.remove(i);
-                notifyItemRemoved(i);
+                // The last entry gives its row to the placeholder.
+                if (thanks.isEmpty()) notifyItemChanged(i); else notifyItemRemoved(i);
                 notifyItemRangeChanged(i, getItemCount());
                 break;
             }

@@ -56,8 +56,9 @@ public class TodoCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         Todo todo = this.todos.get(position);
 
-        // Captured before this bind sets any colour, so unchecking can restore it.
-        ColorStateList defaultColor = todoHolder.contentView.getTextColors();
+        // Captured when the holder was made, before any bind set a colour, so unchecking and
+        // open todos on a reused row get it back.
+        ColorStateList defaultColor = todoHolder.defaultColor;
 
 
         if (todo.isDone()) {
@@ -65,6 +66,7 @@ public class TodoCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             todoHolder.contentView.setTextColor(Color.LTGRAY);
         } else {
             todoHolder.checkView.setImageResource(R.drawable.ic_check_inactive_24dp);
+            todoHolder.contentView.setTextColor(defaultColor);
         }
 
 
@@ -113,6 +115,7 @@ public class TodoCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         TextView contentView;
 
+        ColorStateList defaultColor;
 
 
         TodoViewHolder(View itemView) {
@@ -120,6 +123,7 @@ public class TodoCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
 
             contentView = itemView.findViewById(R.id.content);
+            defaultColor = contentView.getTextColors();
             checkView = itemView.findViewById(R.id.action_check);
 
         }

@@ -39,15 +39,15 @@ public class TravelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
 
-        // Notifies from the old last index, clamped to 0. With 4 travels and 3 added, pos is 3:
-        // one insertion at 3, then a range change from 3 with count 7.
-        int pos = this.travels.size() - 1;
-        if (pos < 0) pos = 0;
+        // The new rows follow the old ones. A placeholder row (count 1 while empty) becomes the
+        // first new row, so it is changed and the rest are inserted after it.
+        int pos = getItemCount();
+        boolean wasEmpty = this.travels.isEmpty();
 
         this.travels.addAll(in);
 
-        notifyItemInserted(pos);
-        notifyItemRangeChanged(pos, this.travels.size());
+        notifyItemRangeInserted(pos, getItemCount() - pos);
+        if (wasEmpty) notifyItemChanged(0);
     }
 
     public TravelAdapter() {

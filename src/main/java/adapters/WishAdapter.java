@@ -217,6 +217,7 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         }else {
             wishHolder.todoList.setVisibility(View.GONE);
+            wishHolder.todoesContainer.setVisibility(View.GONE);
 
             wishHolder.shareButton.setVisibility(View.VISIBLE);
         }

@@ -116,6 +116,15 @@ public class CharacterItemActivityTest {
     @Test
     public void costsAreRefusedWhenCharmsAreShortAndGiftsWaitAfterAMeal() throws Exception {
         CharacterItemActivity shop = openShop(2);
+        // Items out of reach are dimmed; the first gift keeps full colour in a tile reused from one.
+        RecyclerView list = shop.findViewById(R.id.itemRecyclerView);
+        list.scrollBy(0, 100000);
+        AppStart.idle();
+        list.scrollBy(0, -100000);
+        AppStart.idle();
+        View first = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image);
+        assertEquals(1f, first.getAlpha(), 0f);
+        assertNull(first.getBackground());
         assertEquals(View.GONE, tap(shop, "bo_item_fish", fishPosition()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         AlertDialog gift = tap(shop, "bo_gift_item_rest", giftPosition("bo_gift_item_rest"));
         gift.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

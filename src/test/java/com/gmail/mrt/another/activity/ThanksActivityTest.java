@@ -53,9 +53,31 @@ public class ThanksActivityTest {
         return rows;
     }
 
+    /** Rows the list's adapter reported inserted, less those it reported removed. */
+    static class Reported extends RecyclerView.AdapterDataObserver {
+        int rows;
+
+        Reported(RecyclerView list) {
+            list.getAdapter().registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int count) {
+            rows += count;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int count) {
+            rows -= count;
+        }
+    }
+
     @Test
     public void addWithFormatEditDeleteAndLeave() throws Exception {
         ThanksActivity thanks = open();
+        // The placeholder row gives way to the first entry and comes back after the last, so no
+        // row count change is reported.
+        Reported reported = new Reported(thanks.findViewById(R.id.thanks_list));
         // Completing with no text closes the editor without saving.
         thanks.findViewById(R.id.floatingActionButton).performClick();
         AppStart.idle();
@@ -84,6 +106,7 @@ public class ThanksActivityTest {
         assertEquals(expected, rows.get(0).getMessage());
         RecyclerView list = thanks.findViewById(R.id.thanks_list);
         assertEquals(expected, ((TextView) list.getChildAt(0).findViewById(R.id.good_things)).getText().toString());
+        assertEquals(0, reported.rows);
 
         list.getChildAt(0).findViewById(R.id.action_check).performClick();
         AppStart.idle();
@@ -101,6 +124,7 @@ public class ThanksActivityTest {
         assertTrue(rows().isEmpty());
         assertNull(fragment(thanks, ThanksEditorFragment.class));
         assertNull(list.getChildAt(0).findViewById(R.id.good_things));
+        assertEquals(0, reported.rows);
 
         // Back leaves, through the interstitial stand-in when one was loaded.
         fragment(thanks, ThanksFragment.class).requireView()
@@ -120,10 +144,12 @@ public class ThanksActivityTest {
         dao.close();
         RecyclerView list = open().findViewById(R.id.thanks_list);
         assertEquals(30, list.getAdapter().getItemCount());
+        Reported reported = new Reported(list);
         list.scrollToPosition(29);
         AppStart.idle();
         list.scrollBy(0, 100);
         AppStart.idle();
         assertEquals(35, list.getAdapter().getItemCount());
+        assertEquals(5, reported.rows);
     }
 }
