@@ -70,6 +70,7 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
 
             if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 finish();
+                return;
             }
 
             adView = new AdView(this);

@@ -179,13 +179,13 @@ public class BackupActivity extends AppCompatActivity {
                 for (File f : result.getFiles()) {
                     if (f.getName().equals(backupFileName)) {
                         InputStream is = driveService.files().get(f.getId()).executeMediaAsInputStream();
-                        BufferedReader reader =
-                                new BufferedReader(new InputStreamReader(is));
-                        // Only the first line is read. JSONObject.toString escapes line breaks
-                        // inside strings, including the ones Base64.DEFAULT puts into "img", so
-                        // the whole backup written by buildBackupJson is a single line.
-                        ret = reader.readLine();
-                        reader.close();
+                        try (BufferedReader reader =
+                                new BufferedReader(new InputStreamReader(is))) {
+                            // Only the first line is read. JSONObject.toString escapes line breaks
+                            // inside strings, including the ones Base64.DEFAULT puts into "img", so
+                            // the whole backup written by buildBackupJson is a single line.
+                            ret = reader.readLine();
+                        }
                         // This break leaves only the for loop. Paging goes on while Drive returns
                         // a next page token.
                         break;
@@ -397,6 +397,10 @@ public class BackupActivity extends AppCompatActivity {
         } catch (JSONException | IOException e) {
             result = false;
             e.printStackTrace();
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
+            brivoroDbHelper.close();
         }
 
         return result;
@@ -443,7 +447,7 @@ public class BackupActivity extends AppCompatActivity {
         // attempt, whether it succeeded or not.
         java.io.File cache = new java.io.File(getCacheDir(), cacheFileName);
         try (
-                FileOutputStream fileOutputStream = new FileOutputStream(cache, true);
+                FileOutputStream fileOutputStream = new FileOutputStream(cache);
                 OutputStreamWriter o = new OutputStreamWriter(fileOutputStream);
                 BufferedWriter bw = new BufferedWriter(o)
         ) {

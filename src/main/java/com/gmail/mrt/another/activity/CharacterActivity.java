@@ -44,6 +44,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Random;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import adapters.BellsAdapter;
@@ -111,7 +112,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
 
     /**
      * This list is handed to charmAdapter at construction. loadCharms replaces it and passes the
-     * new list through setCharms.
+     * new list through setCharms, both on the main thread.
      */
     private ArrayList<Charm> charms = new ArrayList<Charm>();
     /**
@@ -119,6 +120,10 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
      */
     private boolean showRandomPuzzle = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Runs the charm reloads one after another, off the main thread.
+     */
+    private final ExecutorService charmLoader = Executors.newSingleThreadExecutor();
 
     private final CharmsAdapter charmAdapter = new CharmsAdapter(charms);
     private final BellsAdapter bellAdapter = new BellsAdapter(0);
@@ -224,6 +229,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         // After this, any DAO use must go through ensureCharmRepository.
         charmRepository.close();
         dbHelper.close();
+        charmLoader.shutdown();
     }
 
     /**
@@ -472,14 +478,14 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
     }
 
     /**
-     * Runs on a worker thread. A failed query keeps the previous list, and the grid update is
-     * always posted to the main looper.
+     * Runs on a worker thread. A failed query keeps the previous list. The new list and the grid
+     * update are always posted to the main looper.
      */
     private void loadCharms() {
         try {
             charmRepository.deleteExpired();
-            charms = charmRepository.getCharmsForBrivoro(-999);
-            charmAdapter.setCharms(charms);
+            ArrayList<Charm> loaded = charmRepository.getCharmsForBrivoro(-999);
+            handler.post(() -> {charms = loaded; charmAdapter.setCharms(charms);});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -622,9 +628,8 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
     @SuppressLint("NotifyDataSetChanged")
     private void reloadCharms() {
         ensureCharmRepository();
-        // Each call creates a new single-thread executor. The query runs off the main thread, and
-        // overlapping calls are not queued behind one another.
-        Executors.newSingleThreadExecutor().execute(CharacterActivity.this::loadCharms);
+        // The query runs off the main thread. Overlapping calls are queued behind one another.
+        charmLoader.execute(CharacterActivity.this::loadCharms);
     }
 
     @Override

@@ -69,6 +69,10 @@ public class CharacterItemActivity extends AppCompatActivity
      * handler.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Runs the reloads one after another. Only its thread touches items.
+     */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final ArrayList<BackofficeItem> items = new ArrayList<>();
     private final BackofficeAdapter adapter = new BackofficeAdapter();
     private SharedPreferences preferences;
@@ -77,9 +81,9 @@ public class CharacterItemActivity extends AppCompatActivity
     /**
      * リスト表示
      */
-    private void applyItems() {
-        // Must run on the main thread; loadItems posts it.
-        adapter.setItems(items);
+    private void applyItems(ArrayList<BackofficeItem> loaded) {
+        // Must run on the main thread; loadItems posts it with a copy of items.
+        adapter.setItems(loaded);
         binding.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -88,8 +92,8 @@ public class CharacterItemActivity extends AppCompatActivity
      * アプリデータベースから情報を読み込み表示リストを更新する
      */
     private void loadItems() {
-        // Any exception is only printed, and applyItems is still posted. It then shows whatever
-        // items holds: the previous list if the failure came before clear().
+        // Any exception is printed and reported, and applyItems is still posted. It then shows
+        // whatever items holds: the previous list if the failure came before clear().
         try {
             final SQLiteOpenHelper helper = new BrivoroDbHelper(this);
             final SQLiteDatabase db = helper.getWritableDatabase();
@@ -128,8 +132,10 @@ public class CharacterItemActivity extends AppCompatActivity
             helper.close();
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(() -> Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show());
         }
-        handler.post(this::applyItems);
+        ArrayList<BackofficeItem> loaded = new ArrayList<>(items);
+        handler.post(() -> applyItems(loaded));
     }
 
     /**
@@ -165,9 +171,7 @@ public class CharacterItemActivity extends AppCompatActivity
      */
     @SuppressLint("NotifyDataSetChanged")
     private void reloadItemsAsync() {
-        // Each call starts its own single-thread executor, so the DB read never runs on the UI
-        // thread.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        // The DB read never runs on the UI thread, and a reload waits for the one before it.
         executor.execute(this::loadItems);
     }
 
@@ -291,8 +295,8 @@ public class CharacterItemActivity extends AppCompatActivity
         // Only the travel ticket writes a DB row before the gift is recorded. If that fails, the
         // method returns before any charm is spent.
         if (type.equals("bo_gift_item_travel_ticket")) {
+            final SQLiteOpenHelper helper = new BrivoroDbHelper(this);
             try {
-                final SQLiteOpenHelper helper = new BrivoroDbHelper(this);
                 final SQLiteDatabase db = helper.getWritableDatabase();
                 TravelDao dao = new TravelDao(db);
                 FoxSceneBuilder builder = new FoxSceneBuilder(0L, null, null, null, 0L);
@@ -307,6 +311,8 @@ public class CharacterItemActivity extends AppCompatActivity
                 e.printStackTrace();
                 Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), Snackbar.LENGTH_LONG).show();
                 return;
+            } finally {
+                helper.close();
             }
         }
         Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
@@ -331,7 +337,7 @@ public class CharacterItemActivity extends AppCompatActivity
 
             Bundle param = new Bundle();
             param.putString("id", type);
-            param.putString("type", "get");
+            param.putString("type", "gift");
             param.putInt("give_charm_count", pref.getInt(PrefKey.FOX_GIVE_CHARM_COUNT.getKey(), 0));
             analytics.logEvent("bo_item", param);
         } else {
@@ -426,6 +432,12 @@ public class CharacterItemActivity extends AppCompatActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override

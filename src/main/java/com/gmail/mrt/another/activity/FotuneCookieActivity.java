@@ -201,15 +201,13 @@ public class FotuneCookieActivity extends AppCompatActivity {
                     }
                 });
 
-        if (savedInstanceState == null) {
-            FotuneCookieActivity _this = this;
-            binding.characterImage.setOnClickListener(v -> _this.onTile1Clicked(v));
-            binding.cookieImage.setOnClickListener(v -> _this.onTile2Clicked(v));
-            binding.iconImage.setOnClickListener(v -> _this.onTile3Clicked(v));
-            binding.ringImage.setOnClickListener(v -> _this.onTile4Clicked(v));
-            binding.moonImage.setOnClickListener(v -> _this.onTile5Clicked(v));
-            binding.button.setOnClickListener(v -> _this.onRewardButtonClicked(v));
-        }
+        FotuneCookieActivity _this = this;
+        binding.characterImage.setOnClickListener(v -> _this.onTile1Clicked(v));
+        binding.cookieImage.setOnClickListener(v -> _this.onTile2Clicked(v));
+        binding.iconImage.setOnClickListener(v -> _this.onTile3Clicked(v));
+        binding.ringImage.setOnClickListener(v -> _this.onTile4Clicked(v));
+        binding.moonImage.setOnClickListener(v -> _this.onTile5Clicked(v));
+        binding.button.setOnClickListener(v -> _this.onRewardButtonClicked(v));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -127,6 +127,8 @@ public class Preferences extends AppCompatActivity implements SettingsFragment.O
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         Intent intent = new Intent();
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        // Android 8 and later deliver a broadcast to a manifest receiver only when it names the app.
+        intent.setPackage(packageName);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intent.putExtra("UPDATE_MODE", 2);
         sendBroadcast(intent);

@@ -148,10 +148,10 @@ public class ThanksActivity
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
 
-        // appWidgetId is assigned only here. After recreation it stays 0, and showLockFragment
-        // passes that 0 on.
+        // appWidgetId is read on every creation, so showLockFragment passes it on after recreation
+        // too.
+        appWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         if (savedInstanceState == null) {
-            appWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 finish();
             }

@@ -112,39 +112,35 @@ public class TravelAlbumActivity extends AppCompatActivity {
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
 
-        // The banner, click listener and first page are set up only on first creation. After
-        // recreation adView stays null, which the null checks in the lifecycle methods allow for.
-        if (savedInstanceState == null) {
-            // banner ad
-            adView = new AdView(this);
-            adView.setAdUnitId(getResources().getString(R.string.admob_publisher_id));
-            AdSize adSize = FoxDataManager.getDisplayInfo(this);
-            adView.setAdSize(adSize);
-            LinearLayout layout = findViewById(R.id.admob);
-            layout.addView(adView);
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
+        // banner ad
+        adView = new AdView(this);
+        adView.setAdUnitId(getResources().getString(R.string.admob_publisher_id));
+        AdSize adSize = FoxDataManager.getDisplayInfo(this);
+        adView.setAdSize(adSize);
+        LinearLayout layout = findViewById(R.id.admob);
+        layout.addView(adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-            TravelAlbumActivity _this = this;
-            albumAdapter.setListener((v, id, content) -> _this.onTravelClicked(v, id, content));
+        TravelAlbumActivity _this = this;
+        albumAdapter.setListener((v, id, content) -> _this.onTravelClicked(v, id, content));
 
-            // Stays hidden until onWindowFocusChanged sets the real column count, so the temporary
-            // single column is never shown.
-            binding.travelList.setVisibility(View.INVISIBLE);
-            binding.travelList.addItemDecoration(new SpacingItemDecoration(8));
-            binding.travelList.setLayoutManager(new GridLayoutManager(this, 1));
-            binding.travelList.setAdapter(albumAdapter);
-            scrollListener = new EndlessScrollListener((LinearLayoutManager) binding.travelList.getLayoutManager()) {
+        // Stays hidden until onWindowFocusChanged sets the real column count, so the temporary
+        // single column is never shown.
+        binding.travelList.setVisibility(View.INVISIBLE);
+        binding.travelList.addItemDecoration(new SpacingItemDecoration(8));
+        binding.travelList.setLayoutManager(new GridLayoutManager(this, 1));
+        binding.travelList.setAdapter(albumAdapter);
+        scrollListener = new EndlessScrollListener((LinearLayoutManager) binding.travelList.getLayoutManager()) {
 
-                @Override
-                public void onLoadMore(int page) {
-                    loadNextPage();
-                }
-            };
-            binding.travelList.addOnScrollListener(scrollListener);
+            @Override
+            public void onLoadMore(int page) {
+                loadNextPage();
+            }
+        };
+        binding.travelList.addOnScrollListener(scrollListener);
 
-            loadNextPage();
-        }
+        loadNextPage();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

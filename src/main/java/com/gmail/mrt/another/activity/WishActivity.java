@@ -307,6 +307,9 @@ public class WishActivity extends AppCompatActivity
 			
 			this.analytics.logEvent("delete_wish", null);
 		} else {
+			wishDao.close();
+			todoDao.close();
+			dbHelper.close();
 			// Snackbar
 			Snackbar.make(this.adView, this.getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
 		}
@@ -541,6 +544,8 @@ public class WishActivity extends AppCompatActivity
 		// Widget更新
 		Intent updateWidgetFromIntent = new Intent();
 		updateWidgetFromIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		// Android 8 and later deliver a broadcast to a manifest receiver only when it names the app.
+		updateWidgetFromIntent.setPackage(this.getApplicationContext().getPackageName());
 		updateWidgetFromIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
 				this.widgetId);
 		updateWidgetFromIntent.putExtra ("UPDATE_MODE", 2);

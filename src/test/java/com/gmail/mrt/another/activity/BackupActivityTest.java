@@ -22,6 +22,7 @@ import androidx.preference.PreferenceManager;
 import com.gmail.mrt.another.AppStart;
 import com.gmail.mrt.another.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -169,6 +170,8 @@ public class BackupActivityTest {
         thanks.insert(-1, "first");
         assertEquals(app.getString(R.string.complete), run(openBackup(), R.id.exportButton));
         thanks.insert(-1, "second");
+        // A cache file left by an attempt that stopped before its upload.
+        Files.write(new File(app.getCacheDir(), "com.example.brivoro.backup").toPath(), "{\"left\":".getBytes());
         assertEquals(app.getString(R.string.complete), run(openBackup(), R.id.exportButton));
         db.close();
 
@@ -177,6 +180,6 @@ public class BackupActivityTest {
         String metadata = new String(Files.readAllBytes(files[0].toPath()));
         assertTrue(metadata, metadata.contains("\"backup.tmp\"") && metadata.contains("appDataFolder"));
         String content = new String(Files.readAllBytes(new File(tmp.getRoot(), files[0].getName().replace(".json", "")).toPath()));
-        assertTrue(content, content.contains("second") && content.contains("first"));
+        assertEquals(content, 2, new JSONObject(content).getJSONArray("thanks").length());
     }
 }

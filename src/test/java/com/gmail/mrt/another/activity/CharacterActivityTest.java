@@ -2,6 +2,7 @@ package com.gmail.mrt.another.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -208,7 +210,12 @@ public class CharacterActivityTest {
         AppStart.idle();
         assertEquals(expireAt + 3 * DAY, charms.getCharmsForImage(-999, "charm_health").get(0).getExpireAt());
 
+        RecyclerView grid = room.findViewById(R.id.recyclerView);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the button's message: the charm goes, a reload starts
+        Thread.sleep(300);
+        // The reloaded list reaches the grid on the main thread alone, with the grid told of it.
+        assertNotEquals(10, grid.getAdapter().getItemViewType(0));
         AppStart.idle();
         assertTrue(charms.getCharmsForImage(-999, "charm_health").isEmpty());
         assertEquals(1, pref(PrefKey.FOX_GIVE_CHARM_COUNT));

@@ -3,11 +3,14 @@ package com.gmail.mrt.another.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -78,6 +81,16 @@ public class CharacterItemActivityTest {
         return (AlertDialog) dialog.getDialog();
     }
 
+    /** The text of the list's first row, the charm count, as drawn now. */
+    private static String countRow(CharacterItemActivity shop) {
+        RecyclerView list = shop.findViewById(R.id.itemRecyclerView);
+        list.scrollToPosition(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString();
+    }
+
     private static int giftPosition(String type) {
         return 2 + RoomItem.getAvailableGifts(new GregorianCalendar()).indexOf(type);
     }
@@ -98,7 +111,12 @@ public class CharacterItemActivityTest {
         assertEquals(1, new TravelDao(db).findAll().size());
 
         tap(shop, "bo_item_fish", fishPosition()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the button's message: the item is got, a reload starts
+        Thread.sleep(300);
+        // The reload builds its rows apart; the list takes them on the main thread alone.
+        assertEquals(shop.getString(R.string.backoffice_item_description, 4), countRow(shop));
         settle();
+        assertEquals(shop.getString(R.string.backoffice_item_description, 1), countRow(shop));
         assertEquals(1, prefs().getInt("foxGiveCharmCount", 0));
         assertEquals("bo_item_fish", prefs().getString("foxPutItemType", null));
         db = new BrivoroDbHelper(shop).getWritableDatabase();

@@ -3,6 +3,7 @@ package com.gmail.mrt.another.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.gmail.mrt.another.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -50,5 +52,19 @@ public class FotuneCookieActivityTest {
         assertEquals(View.GONE, button.getVisibility());
         assertEquals(View.INVISIBLE, cookies.findViewById(R.id.cookie_3).getVisibility());
         assertEquals(View.VISIBLE, cookies.findViewById(R.id.cookie_1).getVisibility());
+    }
+
+    @Test
+    public void aTurnedScreenStillTakesAPick() {
+        CharacterActivity fox = CharacterItemActivityTest.openFoxRoom();
+        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).mainLayout.performClick();
+        FotuneCookieActivity cookies = Robolectric.buildActivity(FotuneCookieActivity.class, shadowOf(fox).getNextStartedActivity())
+                .setup().recreate().get();
+        cookies.findViewById(R.id.cookie_2).performClick();
+        View button = cookies.findViewById(R.id.actionReward);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        AppStart.idle();
+        assertTrue(cookies.findViewById(R.id.resultWrapper).isShown());
     }
 }

@@ -38,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
@@ -56,6 +58,15 @@ public class PreferencesTest {
 
     private static SettingsFragment fragment(Preferences screen) {
         return (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The last ACTION_APPWIDGET_UPDATE the app sent. */
+    static Intent lastWidgetUpdate() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.get(i).getAction())) return sent.get(i);
+        }
+        throw new AssertionError("no widget update sent");
     }
 
     private static void type(Dialog dialog, int field, String text) {
@@ -107,6 +118,8 @@ public class PreferencesTest {
         assertEquals(id, fired.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         ImageView drawn = shadowOf(AppWidgetManager.getInstance(home)).getViewFor(id).findViewById(R.id.widget_image);
         assertEquals("widget_god_3_unchange", home.getResources().getResourceEntryName(shadowOf(drawn.getDrawable()).getCreatedFromResId()));
+        // Since Android 8 the redraw reaches the manifest's widget provider only when it names the app.
+        assertEquals(home.getPackageName(), lastWidgetUpdate().getPackage());
     }
 
     @Test

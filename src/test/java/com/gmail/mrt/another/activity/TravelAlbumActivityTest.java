@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.gmail.mrt.another.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +63,22 @@ public class TravelAlbumActivityTest {
         assertEquals(1020 * 680, photo.getWidth() * photo.getHeight());
         assertEquals(album.getString(R.string.format_date, back),
                 ((TextView) detail.getDialog().findViewById(R.id.datetime)).getText().toString());
+    }
+
+    @Test
+    public void aTurnedAlbumStillListsAndOpensTheTravels() throws Exception {
+        travel(System.currentTimeMillis() - 60000L);
+        CharacterActivity fox = CharacterItemActivityTest.openFoxRoom();
+        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).overlayLayout.performClick();
+        TravelAlbumActivity album = Robolectric.buildActivity(TravelAlbumActivity.class, shadowOf(fox).getNextStartedActivity())
+                .setup().recreate().windowFocusChanged(true).get();
+        AppStart.idle();
+        RecyclerView list = album.findViewById(R.id.travel_list);
+        assertTrue(list.isShown());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle();
+        assertTrue(((TravelDetailDialog) album.getSupportFragmentManager().findFragmentByTag("travel_detail")).getDialog().isShowing());
+        assertEquals(1, ((ViewGroup) album.findViewById(R.id.admob)).getChildCount());
     }
 
     @Test

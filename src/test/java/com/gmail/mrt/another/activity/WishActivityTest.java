@@ -222,6 +222,7 @@ public class WishActivityTest {
         assertEquals(2, list(a, 1).getAdapter().getItemCount());
         assertEquals("far", new WidgetSettings(id, a).myWish);
         assertEquals("far", text(shadowOf(manager).getViewFor(id), R.id.widget_title));
+        assertEquals(a.getPackageName(), PreferencesTest.lastWidgetUpdate().getPackage());
     }
 
     @Test
