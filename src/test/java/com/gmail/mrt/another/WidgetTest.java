@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.binding.DataBindingBase;
 
+import com.gmail.mrt.another.activity.PreferencesTest;
 import com.gmail.mrt.another.activity.indexActivity;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class WidgetTest {
         binding.secondaryButton.performClick();
         AppStart.idle();
         assertEquals("widget_god_0", image(id));
+        assertEquals(app.getPackageName(), PreferencesTest.lastWidgetUpdate().getPackage());
         assertEquals("widget_god_0_unchange", image(other));
 
         widgets.getViewFor(id).performClick();

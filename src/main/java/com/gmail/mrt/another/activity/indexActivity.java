@@ -176,6 +176,8 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 		// widgetId may be -1 here.
 		android.content.Intent updateWidgetFromIntent = new android.content.Intent();
 		updateWidgetFromIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		// Android 8 and later deliver a broadcast to a manifest receiver only when it names the app.
+		updateWidgetFromIntent.setPackage(this.getPackageName());
 		updateWidgetFromIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
 				this.widgetId);
 		updateWidgetFromIntent.putExtra ("UPDATE_MODE", 2);

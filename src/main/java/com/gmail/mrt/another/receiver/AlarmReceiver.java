@@ -85,6 +85,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         if(widgetId==-1)return;
         Intent intent = new Intent();
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        // Android 8 and later deliver a broadcast to a manifest receiver only when it names the app.
+        intent.setPackage(context.getPackageName());
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,widgetId);
         intent.putExtra("UPDATE_MODE", 2);
         context.sendBroadcast(intent);

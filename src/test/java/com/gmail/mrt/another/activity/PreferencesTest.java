@@ -61,7 +61,7 @@ public class PreferencesTest {
     }
 
     /** The last ACTION_APPWIDGET_UPDATE the app sent. */
-    static Intent lastWidgetUpdate() {
+    public static Intent lastWidgetUpdate() {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {
             if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.get(i).getAction())) return sent.get(i);

@@ -65,6 +65,7 @@ public class AlarmReceiverTest {
         assertEquals(app.getString(R.string.MSG_OSONAE_NG), shadowOf(shown).getContentTitle());
         assertEquals(app.getString(R.string.notification_message), shadowOf(shown).getContentText());
         assertEquals(id, redraw().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertEquals(app.getPackageName(), redraw().getPackage());
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(indexActivity.class.getName(), tap.getComponent().getClassName());
