@@ -64,6 +64,7 @@ public class CharmDialog extends DialogFragment {
 
         ArrayList<Charm> list = cd.getCharmsForImage(appWidgetId, imageId);
         if (1 != list.size()) {
+            cd.close();
             return;
         }
 

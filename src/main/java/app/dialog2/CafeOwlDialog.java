@@ -321,6 +321,7 @@ public class CafeOwlDialog extends DialogFragment {
         // shape.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        setCancelable(requireArguments().getBoolean("cancelable", true));
         return dialog;
     }
 }

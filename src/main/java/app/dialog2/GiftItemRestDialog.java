@@ -38,6 +38,8 @@ public class GiftItemRestDialog extends DialogFragment {
     ImageView headBack;
     ImageView heartView;
     private ObjectAnimator leftHandAnimator;
+    private ObjectAnimator tailAnimator;
+    private AnimatorSet bodyBreathe;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private final View.OnTouchListener touchListener =
             (v, event) -> {
@@ -55,10 +57,14 @@ public class GiftItemRestDialog extends DialogFragment {
                                         y <= rightHand.getY() + rightHand.getHeight()
                         ) {
                             // Despite its name, leftHandAnimator rotates the rightHand view (see
-                            // setUpRestView).
-                            leftHandAnimator.start();
+                            // setUpRestView). Moves within the area leave running animations alone.
+                            if (!leftHandAnimator.isStarted()) {
+                                leftHandAnimator.start();
+                            }
                             heartView.setVisibility(View.VISIBLE);
-                            heartAnimator.start();
+                            if (!heartAnimator.isStarted()) {
+                                heartAnimator.start();
+                            }
                         }
                     }
                     if (headFront != null) {
@@ -71,7 +77,9 @@ public class GiftItemRestDialog extends DialogFragment {
                             headBack.setVisibility(View.VISIBLE);
                             headFront.setVisibility(View.INVISIBLE);
                             heartView.setVisibility(View.VISIBLE);
-                            heartAnimator.start();
+                            if (!heartAnimator.isStarted()) {
+                                heartAnimator.start();
+                            }
                         }
                     }
                 }
@@ -111,6 +119,20 @@ public class GiftItemRestDialog extends DialogFragment {
         binding.backgroundImage
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(layoutListener);
+    }
+
+    /**
+     * The endless animations stop with the view, so they hold neither it nor this dialog.
+     */
+    @Override
+    public void onDestroyView() {
+        if (tailAnimator != null) {
+            tailAnimator.cancel();
+            bodyBreathe.cancel();
+            leftHandAnimator.cancel();
+            heartAnimator.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -246,13 +268,13 @@ public class GiftItemRestDialog extends DialogFragment {
         bodyPosition.setRepeatCount(ValueAnimator.INFINITE);
         bodyDimension.setRepeatMode(ValueAnimator.REVERSE);
         bodyPosition.setRepeatMode(ValueAnimator.REVERSE);
-        AnimatorSet bodyBreathe = new AnimatorSet();
+        bodyBreathe = new AnimatorSet();
         // The set's duration overrides each child's. Both children repeat in reverse, so the body
         // swells and settles continuously.
         bodyBreathe.setDuration(1500);
         bodyBreathe.playTogether(bodyDimension, bodyPosition);
 
-        ObjectAnimator tailAnimator = ObjectAnimator.ofFloat(tail, "rotation", -0.5f, 0.5f);
+        tailAnimator = ObjectAnimator.ofFloat(tail, "rotation", -0.5f, 0.5f);
         tailAnimator.setDuration(2500);
         tailAnimator.setRepeatCount(ValueAnimator.INFINITE); // 永続的
         tailAnimator.setRepeatMode(ValueAnimator.REVERSE); // 互い違いに
@@ -306,6 +328,7 @@ public class GiftItemRestDialog extends DialogFragment {
         dialog.setContentView(R.layout.fragment_gift_item_rest);
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        setCancelable(requireArguments().getBoolean("cancelable", true));
         return dialog;
     }
 }

@@ -80,9 +80,16 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
             WishDao wishDao = new WishDao(db);
             CharmDao charmDao = new CharmDao(db);
 
-            thanksDao.updateBrivoroId(oldWidgetId, newWidgetId);
-            wishDao.reassignWishes(oldWidgetId, newWidgetId);
-            charmDao.moveToBrivoro(oldWidgetId, newWidgetId);
+            try {
+                thanksDao.updateBrivoroId(oldWidgetId, newWidgetId);
+                wishDao.reassignWishes(oldWidgetId, newWidgetId);
+                charmDao.moveToBrivoro(oldWidgetId, newWidgetId);
+            } catch (RuntimeException e) {
+                // A failed reassignment rolls all three back and closes the database.
+                db.endTransaction();
+                db.close();
+                throw e;
+            }
 
             // The three reassignments commit together. This line is reached only if none of them
             // throws.
@@ -127,6 +134,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
         } catch (Exception e) {
             Toast.makeText(requireContext(), getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
             openSettingsAsync(oldWidgetId);
+            return;
         }
 
         this.openSettingsAsync(newWidgetId);
@@ -375,7 +383,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
             return;
         }
 
-        View selectedItem = listView.getChildAt(index).findViewById(R.id.forceDelete);
+        View selectedItem = listView.getChildAt(index - listView.getFirstVisiblePosition()).findViewById(R.id.forceDelete);
         PopupMenu popup = new PopupMenu(this.requireContext(), selectedItem);
         popup.inflate(R.menu.menu_force_delete);
 

@@ -79,8 +79,8 @@ public class PurificationCeremonyFragment extends Fragment {
     }
 
     /**
-     * Acts only on ACTION_DOWN, so one back press triggers once. It returns false even when
-     * handled, so the event still propagates.
+     * Acts only on ACTION_DOWN, so one back press triggers once. Back is consumed, so the activity
+     * does not close the screen as well; other keys propagate.
      */
     private boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -90,7 +90,7 @@ public class PurificationCeremonyFragment extends Fragment {
                 leaveCeremony();
             }
         }
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     /**

@@ -100,7 +100,8 @@ public class ThanksFragment extends Fragment {
     }
 
     private boolean onBackKey(final View v, final int keyCode, final KeyEvent e) {
-        // Returning false for every key lets the event go on to other handlers.
+        // Other keys go on to other handlers; back is consumed here, so the activity does not close
+        // the screen as well.
         if (keyCode != KeyEvent.KEYCODE_BACK) return false;
 
         // Only the down event acts, so a single press does not close the screen twice.
@@ -113,7 +114,7 @@ public class ThanksFragment extends Fragment {
                 closeInBackground();
             }
         }
-        return false;
+        return true;
     }
 
     private void onNavigateUp(final View v) {
@@ -150,6 +151,8 @@ public class ThanksFragment extends Fragment {
     }
 
     private void notifyListenerFinish() {
+        // Read once, since onDetach may clear the field on the UI thread meanwhile.
+        final ThanksListener listener = this.listener;
         if (listener != null) {
             listener.onClosed();
         }
@@ -198,6 +201,8 @@ public class ThanksFragment extends Fragment {
         final ThanksDao dao = new ThanksDao(db);
         long newId = dao.insert(privateWidgetId, message);
         if (newId == -1) {
+            dao.close();
+            helper.close();
             if (listener != null) {
                 listener.showMessage(getResources().getString(R.string.error));
             }
@@ -225,6 +230,8 @@ public class ThanksFragment extends Fragment {
         long result = dao.updateMessage(thanksId, message);
 
         if (result == -1) {
+            dao.close();
+            helper.close();
             if (getView() == null) return;
             Snackbar.make(getView(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
         } else {
@@ -245,10 +252,11 @@ public class ThanksFragment extends Fragment {
         final int pos = adapter.findThanksPosition(thanksId);
         // Checked before the row is removed from the adapter, and the row is hidden before the
         // database call returns.
-        final boolean isVisible = recyclerView.getChildAt(pos) != null;
+        final View row = recyclerView.getLayoutManager().findViewByPosition(pos);
+        final boolean isVisible = row != null;
 
         if (isVisible) {
-            recyclerView.getChildAt(pos).setVisibility(View.INVISIBLE);
+            row.setVisibility(View.INVISIBLE);
         }
 
         final SQLiteOpenHelper helper = new BrivoroDbHelper(getContext());
@@ -257,6 +265,12 @@ public class ThanksFragment extends Fragment {
         int result = dao.deleteById(thanksId);
 
         if (result == 0) {
+            dao.close();
+            helper.close();
+            // The entry is still there, so its row shows again.
+            if (isVisible) {
+                row.setVisibility(View.VISIBLE);
+            }
             if (getView() == null) return;
             Snackbar.make(getView(), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT).show();
         } else {

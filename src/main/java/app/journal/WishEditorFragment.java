@@ -411,9 +411,12 @@ public class WishEditorFragment extends Fragment
   }
 
   private void setTargetDate(Long selected) {
-    Calendar cal = new GregorianCalendar(TimeZone.getDefault());
+    // The picker gives midnight UTC of the picked day, so the day is read in UTC.
+    Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
     cal.setTimeInMillis(selected);
-    binding.codeEdit.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(selected));
+    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+    format.setTimeZone(cal.getTimeZone());
+    binding.codeEdit.setText(format.format(selected));
     targetDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
   }
 
@@ -438,9 +441,12 @@ public class WishEditorFragment extends Fragment
   }
 
   private void setCompletedDate(Long selected) {
-    Calendar cal = new GregorianCalendar(TimeZone.getDefault());
+    // The picker gives midnight UTC of the picked day, so the day is read in UTC.
+    Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
     cal.setTimeInMillis(selected);
-    binding.nameEdit.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(selected));
+    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+    format.setTimeZone(cal.getTimeZone());
+    binding.nameEdit.setText(format.format(selected));
     completedDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
   }
 

@@ -65,7 +65,7 @@ public class BrivoroListFragmentTest {
         assertTrue(amulet.createNewFile());
 
         indexActivity home = AppStart.launch();
-        ListView list = listOf(home);
+        ListView list = listOf(home, 2000);
         assertEquals(3, list.getChildCount());
         assertTrue(list.getChildAt(1) instanceof AdManagerAdView);
         int row = rowOf(list, old);
@@ -105,13 +105,20 @@ public class BrivoroListFragmentTest {
 
     @Test
     public void forceDeleteCancelsTheAlarmAndClearsTheEntry() throws Exception {
-        save(7, 0);
-        save(8, 1);
-        assertTrue(app.getFileStreamPath("amulets_8.jpg").createNewFile());
+        List<Integer> kept = new ArrayList<>(List.of(7, 8, 9, 10, 11, 12));
+        for (int id : kept) save(id, id % 3);
 
-        ListView list = listOf(AppStart.launch());
-        int row = rowOf(list, 8);
-        ItemDetailBinding binding = DataBindingUtil.getBinding(list.getChildAt(row));
+        // The last row, scrolled into view of a list shorter than its rows.
+        ListView list = listOf(AppStart.launch(), 400);
+        int row = list.getCount() - 1;
+        list.setSelection(row);
+        list.layout(0, 0, 480, 400);
+        AppStart.idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        int id = ((WidgetSettings) list.getItemAtPosition(row)).widgetId;
+        kept.remove((Integer) id);
+        assertTrue(app.getFileStreamPath("amulets_" + id + ".jpg").createNewFile());
+        ItemDetailBinding binding = DataBindingUtil.getBinding(list.getChildAt(row - list.getFirstVisiblePosition()));
         binding.imageLeft.performClick();
         AppStart.idle();
         ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
@@ -119,10 +126,10 @@ public class BrivoroListFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.idle();
 
-        assertEquals(List.of(7), alarmIds());
-        assertFalse(new WidgetSettings(8, app).enabled);
-        assertFalse(app.getFileStreamPath("amulets_8.jpg").exists());
-        assertEquals(1, list.getCount());
+        assertEquals(kept, alarmIds());
+        assertFalse(new WidgetSettings(id, app).enabled);
+        assertFalse(app.getFileStreamPath("amulets_" + id + ".jpg").exists());
+        assertEquals(6, list.getCount());
     }
 
     private void save(int id, int type) {
@@ -132,10 +139,10 @@ public class BrivoroListFragmentTest {
         settings.scheduleAlarm(settings.alertHour, settings.alertMinute);
     }
 
-    private static ListView listOf(indexActivity home) {
+    private static ListView listOf(indexActivity home, int height) {
         ListView list = home.findViewById(R.id.indexListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
         AppStart.idle();
         return list;
     }

@@ -13,8 +13,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -224,9 +229,12 @@ public class CharacterActivityTest {
         for (String[] gift : gifts) {
             prefs.edit().putString(PrefKey.FOX_LAST_EAT_TYPE.getKey(), gift[0])
                     .putLong(PrefKey.FOX_LAST_EAT_DATE.getKey(), System.currentTimeMillis() - 120000L).commit();
+            // The rest scene's frames come only as the clock moves, so its moves can be watched.
+            ShadowChoreographer.setPaused(gift[1].equals("fox_rest"));
             CharacterActivity room = reopen();
             Dialog dialog = shown(room, gift[1]).getDialog();
             View close = dialog.findViewById(R.id.close);
+            View tail = null;
             if (gift[1].equals("fox_cafe_owl")) {
                 assertTrue(prefs.getString(PrefKey.CAFE_TODAY_VISITOR.getKey(), "").contains("cafe_owl_fox"));
                 assertEquals(prefs.getString(PrefKey.CAFE_OWL_MESSAGE.getKey(), ""), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
@@ -240,10 +248,26 @@ public class CharacterActivityTest {
                 assertTrue(Arrays.asList(room.getString(R.string.tic_tac_toe_player_won), room.getString(R.string.tic_tac_toe_fox_won),
                         room.getString(R.string.tic_tac_toe_draw)).contains(game.titleText.getText().toString()));
                 close = game.buttonFirst;
+            } else {
+                // A finger moving on the fox's right hand keeps its swing going.
+                frames(10);
+                ViewGroup pieces = dialog.findViewById(R.id.view);
+                View hand = pieces.getChildAt(3);
+                tail = pieces.getChildAt(0);
+                touch(hand, MotionEvent.ACTION_DOWN);
+                frames(20);
+                float swung = hand.getRotation();
+                touch(hand, MotionEvent.ACTION_MOVE);
+                assertTrue(swung > -15f && hand.getRotation() == swung);
             }
             close.performClick();
             AppStart.idle();
             assertFalse(gift[1], dialog.isShowing());
+            if (tail != null) {   // its endless moves end with it
+                float at = tail.getRotation();
+                frames(20);
+                assertEquals(at, tail.getRotation(), 0f);
+            }
         }
     }
 
@@ -256,6 +280,17 @@ public class CharacterActivityTest {
         assertEquals(FotuneCookieActivity.class.getName(), started(room));
         ((Toolbar) room.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item, 0);
         assertEquals(CharacterItemActivity.class.getName(), started(room));
+    }
+
+    /** Moves the clock by {@code n} frames of 15 ms. */
+    private static void frames(int n) {
+        for (int i = 0; i < n; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+    }
+
+    private static void touch(View piece, int action) {
+        float x = piece.getX() + piece.getWidth() / 2f, y = piece.getY() + piece.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ((View) piece.getParent().getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static String started(CharacterActivity room) {

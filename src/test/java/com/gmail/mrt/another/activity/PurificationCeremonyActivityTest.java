@@ -3,12 +3,15 @@ package com.gmail.mrt.another.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brivoro.WidgetSettings;
+import app.journal.PurificationCeremonyFragment;
 
 import com.gmail.mrt.another.AppStart;
 import com.gmail.mrt.another.R;
@@ -42,6 +45,14 @@ public class PurificationCeremonyActivityTest {
         assertTrue(System.currentTimeMillis() - saved.getLong(0) < 60_000L);
         RecyclerView list = activity.findViewById(R.id.items);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // Back leaves, through the interstitial stand-in when one was loaded; the screen, holding
+        // focus as it asks, consumes it, so the activity does not close the screen as well.
+        View screen = activity.getSupportFragmentManager().findFragmentByTag(PurificationCeremonyFragment.class.getName()).requireView();
+        screen.requestFocus();
+        assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        AppStart.idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

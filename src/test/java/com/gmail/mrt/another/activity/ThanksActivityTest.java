@@ -1,13 +1,16 @@
 package com.gmail.mrt.another.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,28 +105,50 @@ public class ThanksActivityTest {
         assertNull(fragment(thanks, ThanksEditorFragment.class));
         assertNull(list.getChildAt(0).findViewById(R.id.good_things));
 
-        // Back leaves, through the interstitial stand-in when one was loaded.
-        fragment(thanks, ThanksFragment.class).requireView()
-                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Back leaves, through the interstitial stand-in when one was loaded; the activity's own
+        // back handling does not close the screen as well.
+        boolean[] activityBack = {false};
+        thanks.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                activityBack[0] = true;
+            }
+        });
+        thanks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        thanks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         for (int i = 0; i < 50 && !thanks.isFinishing(); i++) {
             AppStart.idle();
             Thread.sleep(20);
         }
         assertTrue(thanks.isFinishing());
+        assertFalse(activityBack[0]);
     }
 
     @Test
-    public void listsThirtyAPageAndMoreOnScroll() {
+    public void listsThirtyAPageAndMoreOnScrollAndHidesTheDeletedRowOfAScrolledList() {
         ThanksDao dao = new ThanksDao(new BrivoroDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase());
         // Safe mode (no widget yet) lists every widget's entries.
         for (int i = 1; i <= 35; i++) dao.insert(i % 2 == 0 ? 7 : -1, "t" + i);
         dao.close();
-        RecyclerView list = open().findViewById(R.id.thanks_list);
+        ThanksActivity thanks = open();
+        RecyclerView list = thanks.findViewById(R.id.thanks_list);
         assertEquals(30, list.getAdapter().getItemCount());
         list.scrollToPosition(29);
         AppStart.idle();
         list.scrollBy(0, 100);
         AppStart.idle();
         assertEquals(35, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(0);
+        AppStart.idle();
+        list.scrollBy(0, list.getChildAt(0).getHeight() + 1);   // the first row scrolled off
+        AppStart.idle();
+        View deleted = list.getChildAt(0), next = list.getChildAt(1);
+        deleted.findViewById(R.id.action_check).performClick();
+        AppStart.idle();
+        menu(fragment(thanks, ThanksEditorFragment.class), R.id.tool_bar, R.id.action_delete);
+        assertEquals(34, list.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, deleted.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
     }
 }

@@ -28,6 +28,7 @@ import com.gmail.mrt.another.R;
 import com.gmail.mrt.another.widget;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.binding.DataBindingBase;
 import app.binding.SettingsBinding;
@@ -55,6 +57,7 @@ import app.journal.WishEditorFragment;
 @RunWith(RobolectricTestRunner.class)
 public class WishActivityTest {
     static final long DAY = 86400000L;
+    private final TimeZone zone = TimeZone.getDefault();
 
     static WishActivity open(Integer widgetId) {
         indexActivity home = widgetId == null ? AppStart.launch() : AppStart.start(indexActivity.class,
@@ -175,8 +178,15 @@ public class WishActivityTest {
         assertEquals("Visit Kyoto", new WidgetSettings(-1, a).myWish);
     }
 
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The date pickers give midnight UTC of the picked day; west of UTC that is the day before. */
     @Test
     public void completingWishMovesTabKeepsTodosAndSyncsNextWish() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int id = shadowOf(manager).createWidget(widget.class, R.layout.widget_variable);
         long now = System.currentTimeMillis();
@@ -201,6 +211,9 @@ public class WishActivityTest {
         AppStart.idle();
         SettingsBinding e = editor(a);
         assertEquals("near", e.codeInput.getText().toString());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+        pickDate(e, e.codeEdit, "wish_target_at");
+        assertEquals(day.format(new Date(now + 3 * DAY)), e.codeEdit.getText().toString());
         row(e.itemList, 1, R.id.action_delete).performClick();
         later();
         e.resetButton.performClick();
@@ -208,11 +221,15 @@ public class WishActivityTest {
         e.nameSwitch.performClick();
         assertEquals(View.VISIBLE, e.contentLayout.getVisibility());
         pickDate(e, e.nameEdit, "wish_completed_at");
+        SimpleDateFormat utcDay = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+        utcDay.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(utcDay.format(new Date()), e.nameEdit.getText().toString());   // the picker's today
         e.nameInput.setText("came true");
         menu(e, R.id.action_complete);
 
         Wish done = new WishDao(db()).getWishById(near);
         assertTrue(done.isCompleted() && done.getCompletedAt() > 0);
+        assertEquals(utcDay.format(new Date()), day.format(new Date(done.getCompletedAt())));
         assertEquals("came true", done.getCompletedMessage());
         ArrayList<Todo> todos = new TodoDao(db()).findByWishId(near);
         assertEquals(2, todos.size());
