@@ -338,6 +338,8 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
     private void sendUpdateBroadcast(int widgetId) {
         Intent intent = new Intent();
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        // Android 8 and later deliver a broadcast to a manifest receiver only when it names the app.
+        intent.setPackage(requireContext().getPackageName());
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         intent.putExtra("UPDATE_MODE", 2);
         getActivity().sendBroadcast(intent);

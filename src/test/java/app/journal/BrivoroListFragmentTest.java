@@ -26,6 +26,7 @@ import app.charm.WishDao;
 import com.gmail.mrt.another.AppStart;
 import com.gmail.mrt.another.R;
 import com.gmail.mrt.another.WidgetTest;
+import com.gmail.mrt.another.activity.PreferencesTest;
 import com.gmail.mrt.another.activity.indexActivity;
 import com.gmail.mrt.another.widget;
 import com.gmail.mrt.another.widget1x2;
@@ -101,6 +102,7 @@ public class BrivoroListFragmentTest {
         assertFalse(new WidgetSettings(old, app).enabled);
         assertTrue(alarmIds().contains(free));
         assertEquals("widget_god_2_unchange", WidgetTest.image(free));
+        assertEquals(app.getPackageName(), PreferencesTest.lastWidgetUpdate().getPackage());
     }
 
     @Test
