@@ -30,7 +30,7 @@ public class FoxDataManager {
      * Width is converted from pixels to dp before a size is chosen. For example, 1080 px at
      * density 3.0 gives 360.
      */
-    public static AdSize getDisplayInfo(Activity activity) {
+    public static AdSize getAdaptiveBannerSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);

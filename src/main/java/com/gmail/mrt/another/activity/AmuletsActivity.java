@@ -75,7 +75,7 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
 
             adView = new AdView(this);
             adView.setAdUnitId(getResources().getString(R.string.admob_publisher_id));
-            AdSize adSize = FoxDataManager.getDisplayInfo(this);
+            AdSize adSize = FoxDataManager.getAdaptiveBannerSize(this);
             adView.setAdSize(adSize);
             LinearLayout adLayout = findViewById(R.id.admob);
             adLayout.addView(adView);

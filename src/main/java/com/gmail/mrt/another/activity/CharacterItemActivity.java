@@ -418,7 +418,7 @@ public class CharacterItemActivity extends AppCompatActivity
         binding.recyclerView.setLayoutManager(layoutManager);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_publisher_id));
-        AdSize adSize = FoxDataManager.getDisplayInfo(this);
+        AdSize adSize = FoxDataManager.getAdaptiveBannerSize(this);
         adView.setAdSize(adSize);
         LinearLayout adLayout = findViewById(R.id.admob);
         adLayout.addView(adView);

@@ -67,7 +67,7 @@ public class Preferences extends AppCompatActivity implements SettingsFragment.O
         // banner ad
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_publisher_id));
-        AdSize adSize = FoxDataManager.getDisplayInfo(this);
+        AdSize adSize = FoxDataManager.getAdaptiveBannerSize(this);
         adView.setAdSize(adSize);
         adView.setVisibility(View.VISIBLE);
         LinearLayout layout = findViewById(R.id.admob);

@@ -173,7 +173,7 @@ public class ThanksActivity
         // banner ad
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_publisher_id));
-        AdSize adSize = FoxDataManager.getDisplayInfo(this);
+        AdSize adSize = FoxDataManager.getAdaptiveBannerSize(this);
         adView.setAdSize(adSize);
         LinearLayout layout = findViewById(R.id.admob);
         layout.addView(adView);

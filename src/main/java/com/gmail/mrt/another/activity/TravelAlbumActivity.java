@@ -115,7 +115,7 @@ public class TravelAlbumActivity extends AppCompatActivity {
         // banner ad
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_publisher_id));
-        AdSize adSize = FoxDataManager.getDisplayInfo(this);
+        AdSize adSize = FoxDataManager.getAdaptiveBannerSize(this);
         adView.setAdSize(adSize);
         LinearLayout layout = findViewById(R.id.admob);
         layout.addView(adView);

@@ -129,7 +129,7 @@ public class WishActivity extends AppCompatActivity
 		// アドモブの設定
 		this.adView = new AdView(this);
 		this.adView.setAdUnitId(this.getResources().getString(R.string.admob_publisher_id));
-		AdSize adSize = FoxDataManager.getDisplayInfo(this);
+		AdSize adSize = FoxDataManager.getAdaptiveBannerSize(this);
 		this.adView.setAdSize(adSize);
 		((LinearLayout)findViewById(R.id.admob)).addView(this.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
