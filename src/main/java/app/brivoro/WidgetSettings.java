@@ -223,15 +223,15 @@ public class WidgetSettings extends BaseObservable {
      */
     private boolean sameDayAsOsonae() {
         /// 現在の日付を確認
-        Calendar c1 = new GregorianCalendar(TimeZone.getDefault());
-        Calendar c2 = new GregorianCalendar(TimeZone.getDefault());
-        c2.setTimeInMillis(lastModifyOsonae);
+        Calendar now = new GregorianCalendar(TimeZone.getDefault());
+        Calendar saved = new GregorianCalendar(TimeZone.getDefault());
+        saved.setTimeInMillis(lastModifyOsonae);
         // Day of month alone would match the same day of another month, so the 24-hour window is
         // also required. Example: saved on the 5th at 23:00, now the 6th at 08:00, so expired;
         // saved on the 5th of last month, the day matches but the gap exceeds 24 h, so expired. A
         // time of 0 always gives expired.
-        if (c1.get(Calendar.DATE) == c2.get(Calendar.DATE)
-                && c1.getTimeInMillis() - c2.getTimeInMillis() <= (1000L * 60 * 60 * 24)) {
+        if (now.get(Calendar.DATE) == saved.get(Calendar.DATE)
+                && now.getTimeInMillis() - saved.getTimeInMillis() <= (1000L * 60 * 60 * 24)) {
             return true;
         }
         return false;
@@ -245,14 +245,14 @@ public class WidgetSettings extends BaseObservable {
         if (lastModifyOsakaki == 0) {
             return false;
         }
-        Calendar c1 = new GregorianCalendar(TimeZone.getDefault());
-        Calendar c2 = new GregorianCalendar(TimeZone.getDefault());
-        c2.setTimeInMillis(lastModifyOsakaki);
+        Calendar now = new GregorianCalendar(TimeZone.getDefault());
+        Calendar saved = new GregorianCalendar(TimeZone.getDefault());
+        saved.setTimeInMillis(lastModifyOsakaki);
         // Example: saved on the 14th, now the 15th of the same month, so expired; saved on the
         // 3rd, now the 14th, so still valid.
-        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH)
-                && ((c1.get(Calendar.DATE) < 15 && c2.get(Calendar.DATE) < 15)
-                || (15 <= c1.get(Calendar.DATE) && 15 <= c2.get(Calendar.DATE)));
+        return now.get(Calendar.YEAR) == saved.get(Calendar.YEAR) && now.get(Calendar.MONTH) == saved.get(Calendar.MONTH)
+                && ((now.get(Calendar.DATE) < 15 && saved.get(Calendar.DATE) < 15)
+                || (15 <= now.get(Calendar.DATE) && 15 <= saved.get(Calendar.DATE)));
     }
 
     /**
@@ -268,7 +268,7 @@ public class WidgetSettings extends BaseObservable {
             return;
         }
 
-        Calendar nowC = new GregorianCalendar(TimeZone.getDefault());
+        Calendar now = new GregorianCalendar(TimeZone.getDefault());
         Calendar alarmTime = new GregorianCalendar(TimeZone.getDefault());
         // 時間を指定
         alarmTime.set(Calendar.HOUR_OF_DAY, hour);
@@ -276,7 +276,7 @@ public class WidgetSettings extends BaseObservable {
         alarmTime.set(Calendar.SECOND, 0);
         alarmTime.set(Calendar.MILLISECOND, 0);
         // アラーム時間が過ぎていたら翌日に指定
-        if(alarmTime.before(nowC)) {
+        if(alarmTime.before(now)) {
             // Example: now 07:30 with the alert at 06:00 gives 06:00 the next day.
             alarmTime.add(Calendar.HOUR_OF_DAY, 24);
         }
@@ -523,14 +523,14 @@ public class WidgetSettings extends BaseObservable {
      */
     public boolean isLightUpToday()
     {
-        Calendar c1 = new GregorianCalendar(TimeZone.getDefault());
-        Calendar c2 = new GregorianCalendar(TimeZone.getDefault());
-        c2.setTimeInMillis(lightUpDate);
+        Calendar now = new GregorianCalendar(TimeZone.getDefault());
+        Calendar lightUp = new GregorianCalendar(TimeZone.getDefault());
+        lightUp.setTimeInMillis(lightUpDate);
         // Year and month are compared too, so the same day of another month does not count. A
         // lightUpDate of 0 falls on the epoch date.
-        return (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
-                && c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH)
-                && c1.get(Calendar.DATE) == c2.get(Calendar.DATE));
+        return (now.get(Calendar.YEAR) == lightUp.get(Calendar.YEAR)
+                && now.get(Calendar.MONTH) == lightUp.get(Calendar.MONTH)
+                && now.get(Calendar.DATE) == lightUp.get(Calendar.DATE));
     }
 
     /**
