@@ -45,14 +45,14 @@ public class ThanksDao {
     }
 
     /**
-     * When includeLimited is true the brivoro filter is dropped, and thanks of every brivoro_id
+     * When anyBrivoro is true the brivoro filter is dropped, and thanks of every brivoro_id
      * are returned. The newest id comes first.
      */
-    public ArrayList<Thank> findByBrivoroId(int brivoroId, boolean includeLimited) {
+    public ArrayList<Thank> findByBrivoroId(int brivoroId, boolean anyBrivoro) {
         ArrayList<Thank> items = new ArrayList<>();
 
         String selection = "brivoro_id=" + brivoroId;
-        if (includeLimited) {
+        if (anyBrivoro) {
             selection = null;
         }
 
@@ -110,11 +110,11 @@ public class ThanksDao {
      * Same filter and order as findByBrivoroId. SQLite reads "offset, limit" as rows to skip,
      * then rows to return, so offset 20 and limit 10 give the 21st to 30th rows.
      */
-    public ArrayList<Thank> findPage(int brivoroId, int offset, int limit, boolean includeLimited) {
+    public ArrayList<Thank> findPage(int brivoroId, int offset, int limit, boolean anyBrivoro) {
         ArrayList<Thank> items = new ArrayList<>();
 
         String selection = "brivoro_id=" + brivoroId;
-        if (includeLimited) {
+        if (anyBrivoro) {
             selection = null;
         }
 
