@@ -2,7 +2,6 @@ package app.charm;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -28,9 +27,8 @@ public class CharmDao {
      * Nulling the field makes a second close do nothing and lets isClosed report true.
      */
     public void close() {
-        SQLiteClosable closable = this.database;
-        if (closable != null) {
-            closable.close();
+        if (database != null) {
+            database.close();
             database = null;
         }
     }

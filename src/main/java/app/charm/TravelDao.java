@@ -62,7 +62,7 @@ public class TravelDao {
     public FoxSceneBuilder findById(long id) {
         findAll();
 
-        String[] whereArgs = new String[] { "" + String.valueOf(id) };
+        String[] whereArgs = new String[] { String.valueOf(id) };
         Cursor cursor = database.query("travels",
                 COLUMNS,
                 "id=?",
