@@ -185,12 +185,11 @@ public class FoxSceneBuilder {
             bkRect = placeRect;
         }
 
-        Rect placeRect2 = new Rect(0, 0, placeBitmap.getWidth(), placeBitmap.getHeight());
         Rect canvasRect = new Rect(0, 0, width, height);
 
         canvas.drawBitmap(bkBitmap, bkRect, canvasRect, null);
         // The source rect is stretched over the whole canvas whatever its aspect ratio.
-        canvas.drawBitmap(placeBitmap, placeRect2, canvasRect, null);
+        canvas.drawBitmap(placeBitmap, placeRect, canvasRect, null);
 
         Rect foxRect = new Rect(0, 0, foxBitmap.getWidth(), foxBitmap.getHeight());
 
@@ -223,13 +222,13 @@ public class FoxSceneBuilder {
             case "bo_cf_chichibu":
             case "bo_cf_kasai_rinkai":
             case "bo_cf_makomanai_icearena":
-                ArrayList<String> normalWheather = new ArrayList<>(Arrays.asList(
+                ArrayList<String> normalSky = new ArrayList<>(Arrays.asList(
                         "bo_cf_sky_blue",
                         "bo_cf_sky_twilight",
                         "bo_cf_sky_cloudy",
                         "bo_cf_sky_evening"
                 ));
-                return normalWheather.get(new Random().nextInt(normalWheather.size()));
+                return normalSky.get(new Random().nextInt(normalSky.size()));
             case "bo_cf_kamakura":
             case "bo_cf_firework":
                 ArrayList<String> verticalSky = new ArrayList<>(Arrays.asList(
@@ -321,7 +320,7 @@ public class FoxSceneBuilder {
                 return rectArrayList.get(position);
 
             case "bo_cf_makomanai_icearena":
-                Rect[] rectListKomanoiaIceAreana = {
+                Rect[] rectListMakomanaiIceArena = {
 
                         new Rect(
                                 Float.valueOf(1508.0f * xRatio).intValue(),
@@ -372,7 +371,7 @@ public class FoxSceneBuilder {
                                 Float.valueOf(1276.0f * yRatio + 5970.8f * yRatio).intValue()
                         ),
                 };
-                rectArrayList = new ArrayList<>(Arrays.asList(rectListKomanoiaIceAreana));
+                rectArrayList = new ArrayList<>(Arrays.asList(rectListMakomanaiIceArena));
                 return rectArrayList.get(position);
 
             case "bo_cf_kasai_rinkai":
@@ -474,7 +473,7 @@ public class FoxSceneBuilder {
                 return rectArrayList.get(position);
 
             case "bo_cf_takadajyo":
-                Rect[] rectListtakadajyo = {
+                Rect[] rectListTakadajyo = {
                         new Rect(
                                 Float.valueOf(3538.6f * xRatio).intValue(),
                                 Float.valueOf(419.2f * yRatio).intValue(),
@@ -489,7 +488,7 @@ public class FoxSceneBuilder {
                                 Float.valueOf(261.4f * yRatio + 744.0f * yRatio).intValue()
                         ),
                 };
-                rectArrayList = new ArrayList<>(Arrays.asList(rectListtakadajyo));
+                rectArrayList = new ArrayList<>(Arrays.asList(rectListTakadajyo));
                 return rectArrayList.get(position);
 
             case "bo_cf_hills":
@@ -941,11 +940,11 @@ public class FoxSceneBuilder {
             case "bo_cf_ikea":
                 return "bo_cf_face";
             case "bo_cf_firework":
-                ArrayList<String> wheatherFox = new ArrayList<>(Arrays.asList(
+                ArrayList<String> fireworkFoxes = new ArrayList<>(Arrays.asList(
                         "bo_cf_fox_back_dark_lamp",
                         "bo_cf_fox_back_dark"
                 ));
-                return wheatherFox.get(new Random().nextInt(wheatherFox.size()));
+                return fireworkFoxes.get(new Random().nextInt(fireworkFoxes.size()));
             case "bo_cf_bank":
             case "bo_cf_train_sea":
             case "bo_cf_train_city":
@@ -1020,15 +1019,15 @@ public class FoxSceneBuilder {
 
         // Calendar.MONTH is zero-based, hence the +1 so it can be compared with months 1 to 12.
         // The month is taken in the device's default time zone.
-        Calendar calender = new GregorianCalendar(TimeZone.getDefault());
-        if (calender.get(Calendar.MONTH) + 1 >= 7 && calender.get(Calendar.MONTH) + 1 <= 9) {
+        Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
+        if (calendar.get(Calendar.MONTH) + 1 >= 7 && calendar.get(Calendar.MONTH) + 1 <= 9) {
             //花火の時期の場合
             places.add("bo_cf_firework");
         }
 
         // Exactly one isehaya variant is always added: isehaya_nagasaki from March to August, and
         // isehaya_nagasaki_2 otherwise.
-        if (calender.get(Calendar.MONTH) + 1 >= 3 && calender.get(Calendar.MONTH) + 1 <= 8) {
+        if (calendar.get(Calendar.MONTH) + 1 >= 3 && calendar.get(Calendar.MONTH) + 1 <= 8) {
             places.add("bo_cf_isehaya_nagasaki");
         } else {
             places.add("bo_cf_isehaya_nagasaki_2");
@@ -1036,7 +1035,7 @@ public class FoxSceneBuilder {
 
         // The or-condition covers the year boundary, so kamakura is added from December through
         // February.
-        if (calender.get(Calendar.MONTH) + 1 >= 12 || calender.get(Calendar.MONTH) + 1 <= 2) {
+        if (calendar.get(Calendar.MONTH) + 1 >= 12 || calendar.get(Calendar.MONTH) + 1 <= 2) {
             //冬の場合
             places.add("bo_cf_kamakura");
         }
