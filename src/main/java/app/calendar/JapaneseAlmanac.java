@@ -62,17 +62,17 @@ public class JapaneseAlmanac {
       y -= 1;
     }
 
-    double g1 = 365 * y;
-    double g2 = 30 * m;
-    double g3 = day - 33.5 - 0.375;
+    double yearDays = 365 * y;
+    double monthDays = 30 * m;
+    double dayOffset = day - 33.5 - 0.375;
     // m is a double, so (m + 1) * 3 / 5 is not truncated before the floor, e.g. m = 13 gives
     // floor(8.4) = 8.
-    double g4 = Math.floor((m + 1) * 3 / 5);
+    double monthCorrection = Math.floor((m + 1) * 3 / 5);
     // floor rounds negative years down, e.g. y = -1 gives -1. For 2000-01-01 the sum is -365 + 390
     // - 32.875 + 8 - 1 = -0.875.
-    double g5 = Math.floor(y / 4);
+    double leapDays = Math.floor(y / 4);
 
-    return g1 + g2 + g3 + g4 + g5;
+    return yearDays + monthDays + dayOffset + monthCorrection + leapDays;
   }
 
   /**
@@ -175,10 +175,10 @@ public class JapaneseAlmanac {
     // Looks back at most 100 days, one day per step, and returns -1 if no term begins in that
     // span.
     for (int i = 0; i < 100; ++i) {
-      int a = findSolarTermStart(System.currentTimeMillis() - ((86400 * 1000) * i));
+      int term = findSolarTermStart(System.currentTimeMillis() - ((86400 * 1000) * i));
 
-      if (a >= 0) {
-        return a;
+      if (term >= 0) {
+        return term;
       }
     }
 
@@ -197,13 +197,13 @@ public class JapaneseAlmanac {
    * @return double
    */
   private double toJulianYears(int year, int month, int day, int hour, int minute, int second) {
-    double g1 = toDayCount(year, month, day);
-    double g2 = (hour * 60 * 60) + (minute * 60) + second;
+    double dayCount = toDayCount(year, month, day);
+    double secondsOfDay = (hour * 60 * 60) + (minute * 60) + second;
     // A correction in seconds that grows 0.8 s per year, e.g. 65 s for 2000. It is added as a
     // fraction of a day.
-    double g3 = ((year - 1990) * 0.8) + 57;
+    double correctionSeconds = ((year - 1990) * 0.8) + 57;
     // Days divided by 365.25 give Julian years.
-    return (g1 + (g2 / 86400) + (g3 / 86400)) / 365.25;
+    return (dayCount + (secondsOfDay / 86400) + (correctionSeconds / 86400)) / 365.25;
   }
 
   /**
@@ -431,52 +431,52 @@ public class JapaneseAlmanac {
     now.set(Calendar.SECOND, 0);
     now.set(Calendar.MILLISECOND, 0);
 
-    String se = getSexagenaryDay(now);
+    String sexagenaryDay = getSexagenaryDay(now);
 
-    int cx = findSolarTermStart(now.getTimeInMillis());
+    int termStartingToday = findSolarTermStart(now.getTimeInMillis());
 
-    int ci = findSolarTermIndex();
+    int recentTerm = findSolarTermIndex();
 
-    int ro = getRokuyoIndex();
+    int rokuyoIndex = getRokuyoIndex();
 
     StringBuilder sb = new StringBuilder();
 
     // 二十四節気
-    if (cx > -1) sb.append(getSolarTermName(cx));
+    if (termStartingToday > -1) sb.append(getSolarTermName(termStartingToday));
 
     // 六曜
-    if (ro == 0 || ro == 2) {
+    if (rokuyoIndex == 0 || rokuyoIndex == 2) {
       // A newline is added only between entries, so the result has no leading or trailing newline.
       if (!sb.toString().equals("")) sb.append("\n");
-      sb.append(rokuyo.get(ro));
+      sb.append(rokuyo.get(rokuyoIndex));
     }
 
     // 一粒万倍日
-    if (isIchiryumanbai(se, ci)) {
+    if (isIchiryumanbai(sexagenaryDay, recentTerm)) {
       if (!sb.toString().equals("")) sb.append("\n");
       sb.append("一粒万倍日");
     }
 
     // 天赦日
-    if (isTenshaDay(se, ci)) {
+    if (isTenshaDay(sexagenaryDay, recentTerm)) {
       if (!sb.toString().equals("")) sb.append("\n");
       sb.append("天赦日");
     }
 
     // 寅の日
-    if (isTorabiDay(se)) {
+    if (isTorabiDay(sexagenaryDay)) {
       if (!sb.toString().equals("")) sb.append("\n");
       sb.append("寅の日");
     }
 
     // 巳の日
-    if (isMiDay(se)) {
+    if (isMiDay(sexagenaryDay)) {
       if (!sb.toString().equals("")) sb.append("\n");
       sb.append("巳の日");
     }
 
     // 己巳の日
-    if (isKimiDay(se)) {
+    if (isKimiDay(sexagenaryDay)) {
       if (!sb.toString().equals("")) sb.append("\n");
       sb.append("己巳の日");
     }
