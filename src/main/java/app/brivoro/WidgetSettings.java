@@ -177,9 +177,9 @@ public class WidgetSettings extends BaseObservable {
      * @return AlarmReceiver 宛ての Intent
      */
     private Intent createAlarmIntent(int widgetId) {
-        Intent rcIntent = new Intent(appContext.getApplicationContext(), AlarmReceiver.class);
-        rcIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        return rcIntent;
+        Intent intent = new Intent(appContext.getApplicationContext(), AlarmReceiver.class);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        return intent;
     }
 
     /**

@@ -105,20 +105,20 @@ public class JapaneseAlmanac {
    */
   private double sunLongitude(long ts) {
     // The day is the Tokyo day, as buildDayInfo's midnight is, whatever the device's time zone.
-    Calendar dob = new GregorianCalendar(TimeZone.getTimeZone("Asia/Tokyo"));
-    dob.setTimeInMillis(ts);
+    Calendar midnight = new GregorianCalendar(TimeZone.getTimeZone("Asia/Tokyo"));
+    midnight.setTimeInMillis(ts);
     // Truncating to midnight makes every timestamp in the same day give the same longitude.
-    dob.set(Calendar.HOUR_OF_DAY, 0);
-    dob.set(Calendar.MINUTE, 0);
-    dob.set(Calendar.SECOND, 0);
-    dob.set(Calendar.MILLISECOND, 0);
+    midnight.set(Calendar.HOUR_OF_DAY, 0);
+    midnight.set(Calendar.MINUTE, 0);
+    midnight.set(Calendar.SECOND, 0);
+    midnight.set(Calendar.MILLISECOND, 0);
 
-    System.out.println(dob);
+    System.out.println(midnight);
 
     // Retrieve the fields of the date
-    int year  = dob.get(Calendar.YEAR);        // yyyy 年
-    int month = dob.get(Calendar.MONTH) + 1;   // mm月
-    int day   = dob.get(Calendar.DAY_OF_MONTH);        // dd日
+    int year  = midnight.get(Calendar.YEAR);        // yyyy 年
+    int month = midnight.get(Calendar.MONTH) + 1;   // mm月
+    int day   = midnight.get(Calendar.DAY_OF_MONTH);        // dd日
 
     // The longitude is always taken at the start of the day, so the time of day is zero.
     int hour   = 0;

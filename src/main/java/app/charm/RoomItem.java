@@ -98,12 +98,12 @@ public class RoomItem {
             // early morning each get one fixed value. An evening at lunar day 22 is followed after
             // midnight by a morning whose noon reads 23, so the two tests cover one continuous
             // night.
-            Calendar windowClose = new GregorianCalendar(TimeZone.getDefault());
-            windowClose.setTime(calendar.getTime());
-            windowClose.set(Calendar.HOUR_OF_DAY, 12);
-            windowClose.set(Calendar.MINUTE, 0);
-            windowClose.set(Calendar.SECOND, 0);
-            int lunarDate = LunarCalendar.daysSinceNewMoon(windowClose.getTimeInMillis());
+            Calendar noon = new GregorianCalendar(TimeZone.getDefault());
+            noon.setTime(calendar.getTime());
+            noon.set(Calendar.HOUR_OF_DAY, 12);
+            noon.set(Calendar.MINUTE, 0);
+            noon.set(Calendar.SECOND, 0);
+            int lunarDate = LunarCalendar.daysSinceNewMoon(noon.getTimeInMillis());
             boolean isStartNight = lunarDate == 22 && hour >= 18;
             boolean isEndNight = lunarDate == 23 && hour <= 4;
             if (isStartNight || isEndNight) {
