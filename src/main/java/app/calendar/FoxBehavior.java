@@ -302,8 +302,7 @@ public class FoxBehavior {
             anims.add("fox_sleep_on_lotus");
         }
 
-        final String[] ret = new String[anims.size()];
-        return anims.toArray(ret);
+        return anims.toArray(new String[anims.size()]);
     }
 
     /**
