@@ -25,11 +25,11 @@ import java.util.TimeZone;
  */
 public class FoxBehavior {
     /**
-     * Returns a rectangle of the flower's fixed size, centred at 68% of scaledDensity horizontally
-     * and 80% of density vertically. Sizes are truncated to int, so the balloonflower's 170.8 x
-     * 169.0 becomes 170 x 169. With scaledDensity 1000 its left edge is 680 - 85 = 595.
+     * Returns a rectangle of the flower's fixed size, centred at 68% of roomWidth horizontally
+     * and 80% of roomHeight vertically. Sizes are truncated to int, so the balloonflower's 170.8 x
+     * 169.0 becomes 170 x 169. With roomWidth 1000 its left edge is 680 - 85 = 595.
      */
-    public static Rect getFlowerBounds(String name, float scaledDensity, float density) {
+    public static Rect getFlowerBounds(String name, float roomWidth, float roomHeight) {
         float w;
         float h;
         switch (name) {
@@ -124,8 +124,8 @@ public class FoxBehavior {
         }
         int width = Float.valueOf(w).intValue();
         int height = Float.valueOf(h).intValue();
-        int x = Float.valueOf(scaledDensity * 0.68f - (width / 2.0f)).intValue();
-        int y = Float.valueOf(density * 0.8f - (height / 2.0f)).intValue();
+        int x = Float.valueOf(roomWidth * 0.68f - (width / 2.0f)).intValue();
+        int y = Float.valueOf(roomHeight * 0.8f - (height / 2.0f)).intValue();
 
         return new Rect(x, y, x + width, y + height);
     }
