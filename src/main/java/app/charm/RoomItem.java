@@ -297,18 +297,18 @@ public class RoomItem {
     }
 
     /**
-     * Centers the item horizontally on 88% of moveX and puts its bottom edge at 77% of moveY.
-     * Example: length 100, height 50, moveX 500 and moveY 400 give left 390, top 258, right 490
-     * and bottom 308. Casting to int truncates each edge toward zero.
+     * Centers the item horizontally on 88% of roomWidth and puts its bottom edge at 77% of
+     * roomHeight. Example: width 100, height 50, roomWidth 500 and roomHeight 400 give left 390,
+     * top 258, right 490 and bottom 308. Casting to int truncates each edge toward zero.
      */
-    public Rect getBounds(float length, float height, float moveX, float moveY) {
-        double w = moveX * 0.88 - length / 2;
-        double h = moveY * 0.77 - height;
+    public Rect getBounds(float width, float height, float roomWidth, float roomHeight) {
+        double left = roomWidth * 0.88 - width / 2;
+        double top = roomHeight * 0.77 - height;
         return new Rect(
-                (int) w,
-                (int) h,
-                (int) (w + length),
-                (int) (h + height));
+                (int) left,
+                (int) top,
+                (int) (left + width),
+                (int) (top + height));
     }
 
     public boolean isFlipped() {
