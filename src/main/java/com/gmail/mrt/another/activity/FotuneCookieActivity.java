@@ -97,8 +97,7 @@ public class FotuneCookieActivity extends AppCompatActivity {
      */
     private void onRewardButtonClicked(View v) {
         if (rewardedAd != null) {
-            FotuneCookieActivity _this = this;
-            rewardedAd.show(this, reward -> _this.onRewardEarned(reward));
+            rewardedAd.show(this, reward -> onRewardEarned(reward));
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.reward_wait), Toast.LENGTH_SHORT).show();
         }
@@ -201,13 +200,12 @@ public class FotuneCookieActivity extends AppCompatActivity {
                     }
                 });
 
-        FotuneCookieActivity _this = this;
-        binding.characterImage.setOnClickListener(v -> _this.onTile1Clicked(v));
-        binding.cookieImage.setOnClickListener(v -> _this.onTile2Clicked(v));
-        binding.iconImage.setOnClickListener(v -> _this.onTile3Clicked(v));
-        binding.ringImage.setOnClickListener(v -> _this.onTile4Clicked(v));
-        binding.moonImage.setOnClickListener(v -> _this.onTile5Clicked(v));
-        binding.button.setOnClickListener(v -> _this.onRewardButtonClicked(v));
+        binding.characterImage.setOnClickListener(v -> onTile1Clicked(v));
+        binding.cookieImage.setOnClickListener(v -> onTile2Clicked(v));
+        binding.iconImage.setOnClickListener(v -> onTile3Clicked(v));
+        binding.ringImage.setOnClickListener(v -> onTile4Clicked(v));
+        binding.moonImage.setOnClickListener(v -> onTile5Clicked(v));
+        binding.button.setOnClickListener(v -> onRewardButtonClicked(v));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -122,8 +122,7 @@ public class PurificationCeremonyActivity
         // receives no back key.
         fragmentContainer.setFocusableInTouchMode(true);
         fragmentContainer.requestFocus();
-        PurificationCeremonyActivity _this = this;
-        fragmentContainer.setOnKeyListener((view, i, keyEvent) -> _this.handleBackKey(view, i, keyEvent));
+        fragmentContainer.setOnKeyListener((view, keyCode, keyEvent) -> handleBackKey(view, keyCode, keyEvent));
     }
 
     @Override

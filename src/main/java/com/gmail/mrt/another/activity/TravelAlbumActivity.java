@@ -122,8 +122,7 @@ public class TravelAlbumActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        TravelAlbumActivity _this = this;
-        albumAdapter.setListener((v, id, content) -> _this.onTravelClicked(v, id, content));
+        albumAdapter.setListener((v, id, content) -> onTravelClicked(v, id, content));
 
         // Stays hidden until onWindowFocusChanged sets the real column count, so the temporary
         // single column is never shown.

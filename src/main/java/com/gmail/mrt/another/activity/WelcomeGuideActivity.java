@@ -38,8 +38,7 @@ public class WelcomeGuideActivity extends AppCompatActivity {
         toolbar.setTitle(R.string.title_activity_welcome_guide);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.inflateMenu(R.menu.menu_welcome_guide);
-        WelcomeGuideActivity _this = this;
-        toolbar.setNavigationOnClickListener(v -> _this.onNavigationClicked(v));
-        toolbar.setOnMenuItemClickListener(item -> _this.onMenuItemClicked(item));
+        toolbar.setNavigationOnClickListener(v -> onNavigationClicked(v));
+        toolbar.setOnMenuItemClickListener(item -> onMenuItemClicked(item));
     }
 }
