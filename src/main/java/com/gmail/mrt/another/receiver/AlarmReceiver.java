@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * @param context Context
      * @param appWidgetId 通知対象のウィジェットID
      */
-    private static void showNotification(Context context, int appWidgetId, int icon_resource, String message, String message2) {
+    private static void showNotification(Context context, int appWidgetId, int icon_resource, String title, String text) {
         // Launching indexActivity with NEW_TASK and CLEAR_TASK is needed because a receiver has no
         // task of its own, and it resets any existing task.
         Intent intent = new Intent(context, indexActivity.class);//クリックされたときの処理
@@ -46,18 +46,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         // replaces FLAG_UPDATE_CURRENT.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S)flag=PendingIntent.FLAG_IMMUTABLE;
         // Using the widget ID as request code keeps one distinct PendingIntent per widget.
-        PendingIntent activity = PendingIntent.getActivity(
+        PendingIntent contentIntent = PendingIntent.getActivity(
                 context, appWidgetId, intent, flag);
         // Channel ID "brivoro" must match the channel created below.
-        Notification builder=new NotificationCompat.Builder(context, "brivoro")
-                .setContentTitle(message)
-                .setContentText(message2)
+        Notification notification=new NotificationCompat.Builder(context, "brivoro")
+                .setContentTitle(title)
+                .setContentText(text)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setCategory(NotificationCompat.CATEGORY_REMINDER)
-                .setContentIntent(activity)
+                .setContentIntent(contentIntent)
                 .setSmallIcon(icon_resource)
                 .setAutoCancel(true)
-                .addAction(R.mipmap.ic_launcher, context.getString(R.string.app_name), activity)
+                .addAction(R.mipmap.ic_launcher, context.getString(R.string.app_name), contentIntent)
                 .build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -77,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // The widget ID is the notification ID, so a new alert replaces the previous one for
             // that widget.
-            notificationManager.notify(appWidgetId, builder);
+            notificationManager.notify(appWidgetId, notification);
         }
     }
 
@@ -116,16 +116,16 @@ public class AlarmReceiver extends BroadcastReceiver {
         if(!widgetSettings.enabled)return;
 
         Calendar lastModifyCalendar = new GregorianCalendar(TimeZone.getDefault());
-        Calendar tomorrowCalendar = new GregorianCalendar(TimeZone.getDefault());
+        Calendar nowCalendar = new GregorianCalendar(TimeZone.getDefault());
         lastModifyCalendar.setTimeInMillis(widgetSettings.lastModifyOsonae);
         // The next alarm is always rescheduled before the early return below, which keeps the
         // daily chain going.
         widgetSettings.scheduleAlarm(widgetSettings.alertHour,widgetSettings.alertMinute);
 
-        long interval = tomorrowCalendar.getTimeInMillis() - lastModifyCalendar.getTimeInMillis();
+        long interval = nowCalendar.getTimeInMillis() - lastModifyCalendar.getTimeInMillis();
         // 86,394,000 ms is 24 h minus 6 s; skip if the last change is on today's date and under
         // that long ago.
-        if(lastModifyCalendar.get(Calendar.DATE) == tomorrowCalendar.get(Calendar.DATE) && interval <= 86394000L) return;//既に更新日付になっている
+        if(lastModifyCalendar.get(Calendar.DATE) == nowCalendar.get(Calendar.DATE) && interval <= 86394000L) return;//既に更新日付になっている
 
         sendWidgetUpdate(context, appWidgetId);
         if(!widgetSettings.alertEnabled)return;
