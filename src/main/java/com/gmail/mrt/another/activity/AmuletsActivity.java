@@ -32,7 +32,7 @@ import java.util.Random;
 public class AmuletsActivity extends AppCompatActivity implements ImageUploadFragment.ImageFragmentListener {
 
     private AdView adView = null;
-    private InterstitialAd rewardedAd = null;
+    private InterstitialAd interstitialAd = null;
 
     @Override
     public void onImageRemoved(String fileName) {
@@ -45,9 +45,9 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
     public void onCancel() {
 
         // When an interstitial has loaded, it is shown instead of finishing here. The activity is
-        // then closed from dismissCallback, which also clears rewardedAd.
-        if (rewardedAd != null) {
-            rewardedAd.show(AmuletsActivity.this);
+        // then closed from dismissCallback, which also clears interstitialAd.
+        if (interstitialAd != null) {
+            interstitialAd.show(AmuletsActivity.this);
         } else {
             finish();
         }
@@ -60,7 +60,7 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
         setContentView(R.layout.activity_amulets);
 
         // Runs only on first creation. After recreation the fragment manager restores the
-        // fragment, while adView and rewardedAd stay null. The null checks in the lifecycle
+        // fragment, while adView and interstitialAd stay null. The null checks in the lifecycle
         // methods rely on this, and onCancel then simply finishes.
         if (savedInstanceState == null) {
 
@@ -93,14 +93,14 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
                 // 広告を破棄して画面を閉じる
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    rewardedAd = null;
+                    interstitialAd = null;
                     finish();
                 }
             };
             // nextInt(6) returns 0..5, so an interstitial is requested about one time in six.
             if (new Random().nextInt(6) == 0) {
                 InterstitialAd.load(this, getResources().getString(R.string.admob_omikuji_ad), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-                    // On a load failure rewardedAd stays null, so onCancel finishes directly.
+                    // On a load failure interstitialAd stays null, so onCancel finishes directly.
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
                     }
@@ -108,8 +108,8 @@ public class AmuletsActivity extends AppCompatActivity implements ImageUploadFra
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         // The callback is attached before onCancel can show the ad.
-                        rewardedAd = ad;
-                        rewardedAd.setFullScreenContentCallback(dismissCallback);
+                        interstitialAd = ad;
+                        interstitialAd.setFullScreenContentCallback(dismissCallback);
                     }
                 });
             }
