@@ -67,14 +67,14 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 		// Stays INVALID_APPWIDGET_ID when the activity is not started for a widget.
 		this.widgetId = this.getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
-        WidgetSettings param = new WidgetSettings(this.widgetId, this);
+        WidgetSettings settings = new WidgetSettings(this.widgetId, this);
 
 		// ウィジェットIDが差し込まれた場合ウィジェットに対するアクティビティと判断する
-		if(this.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID && !param.enabled) {
+		if(this.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID && !settings.enabled) {
 			// 設定保存
 			// 一部のデータだけ継承する
-			param.savePreferences();
-			param.scheduleAlarm(param.alertHour, param.alertMinute);
+			settings.savePreferences();
+			settings.scheduleAlarm(settings.alertHour, settings.alertMinute);
 			// 設定保存
 			Intent resultValue = new Intent();
 			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.widgetId);
@@ -88,16 +88,16 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 		// screen works on -1.
 		if (this.widgetIds.size() == 0) {
 			// 見つからなければアプリ用のウィジェットを-1番として作成
-			param = new WidgetSettings(-1, this.getApplicationContext());
-			param.savePreferences();
-			this.widgetIds.add(param.widgetId);
+			settings = new WidgetSettings(-1, this.getApplicationContext());
+			settings.savePreferences();
+			this.widgetIds.add(settings.widgetId);
 			preferences.edit().putBoolean(PrefKey.SAFEMODE.getKey(), true).apply();
 			this.widgetId = -1;
-			NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 			// From Android 13, posting notifications needs a runtime permission. It is requested
 			// only when notifications are off and the permission is missing, and the result is
 			// ignored.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !mNotificationManager.areNotificationsEnabled()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationManager.areNotificationsEnabled()) {
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 					registerForActivityResult(new RequestPermission(), result -> {
 					}).launch(Manifest.permission.POST_NOTIFICATIONS);
@@ -174,7 +174,7 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 	public void onSaveRequested() {
 		// Same broadcast as WishActivity.updateWidget, without pushing a bare layout first.
 		// widgetId may be -1 here.
-		android.content.Intent updateWidgetFromIntent = new android.content.Intent();
+		Intent updateWidgetFromIntent = new Intent();
 		updateWidgetFromIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		// Android 8 and later deliver a broadcast to a manifest receiver only when it names the app.
 		updateWidgetFromIntent.setPackage(this.getPackageName());
@@ -186,9 +186,9 @@ public class indexActivity extends AppCompatActivity implements BrivoroFragment.
 	
 	@Override
 	public void onBrivoroUsed(int notificationId) {
-		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (nm != null) {
-			nm.cancel(notificationId);
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (notificationManager != null) {
+			notificationManager.cancel(notificationId);
 		}
 	}
 }
