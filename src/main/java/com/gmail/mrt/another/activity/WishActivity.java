@@ -73,17 +73,6 @@ public class WishActivity extends AppCompatActivity
 	
 	private InputMethodManager inputMethodManager;
 	
-	/**
-	 * ウィジェットIDを取得します
-	 * @return ウィジェットID
-	 */
-	static int getWidgetId(WishActivity activity) {
-		// Static accessor so the inner WishPagerAdapter can pass the id to the page fragments it
-		// creates.
-		return activity.widgetId;
-	}
-	
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -333,9 +322,9 @@ public class WishActivity extends AppCompatActivity
 			// getItem is called to instantiate the fragment for the given page.
 			if(position == 1) {
 				// 完了した願い事一覧
-				return WishListFragment2.newInstance(getWidgetId(WishActivity.this));
+				return WishListFragment2.newInstance(widgetId);
 			} else {
-				return WishListFragment.newInstance(getWidgetId(WishActivity.this));
+				return WishListFragment.newInstance(widgetId);
 			}
 		}
 		
@@ -496,28 +485,28 @@ public class WishActivity extends AppCompatActivity
 			Wish wish = wishDao.getNextWish(this.widgetId, safeMode);
 			if (wish != null) {
 				// 取得できておりかつ設定と違うときだけ更新
-				WidgetSettings params = new WidgetSettings(this.widgetId, this.getApplicationContext());
+				WidgetSettings settings = new WidgetSettings(this.widgetId, this.getApplicationContext());
 				// Saves and redraws only on a difference. A target day of 0 or less always
 				// triggers a save and redraw, even when nothing else differs.
-				if (!params.myWish.equals(wish.getMessage())
-					|| wish.getTargetAt() <= 0 || params.lifeTimerTargetDay != wish.getTargetAt()) {
-					params.myWish = wish.getMessage();
-					params.lifeTimerTargetDay = wish.getTargetAt();
+				if (!settings.myWish.equals(wish.getMessage())
+					|| wish.getTargetAt() <= 0 || settings.lifeTimerTargetDay != wish.getTargetAt()) {
+					settings.myWish = wish.getMessage();
+					settings.lifeTimerTargetDay = wish.getTargetAt();
 					// 保存
-					params.savePreferences();
+					settings.savePreferences();
 					// リアルタイムでウィジェット更新
 					this.updateWidget();
 				}
 			} else {
 				// 取得できなかったら必ずデータベースの内容と一致
-				WidgetSettings params = new WidgetSettings(this.widgetId, this.getApplicationContext());
+				WidgetSettings settings = new WidgetSettings(this.widgetId, this.getApplicationContext());
 				// With no wish, the settings are reset to "" and 0, and are saved only if not
 				// already in that state.
-				if (!params.myWish.equals("") || params.lifeTimerTargetDay != 0) {
-					params.myWish = "";
-					params.lifeTimerTargetDay = 0L;
+				if (!settings.myWish.equals("") || settings.lifeTimerTargetDay != 0) {
+					settings.myWish = "";
+					settings.lifeTimerTargetDay = 0L;
 					// 保存
-					params.savePreferences();
+					settings.savePreferences();
 					// リアルタイムでウィジェット更新
 					this.updateWidget();
 				}
@@ -538,9 +527,9 @@ public class WishActivity extends AppCompatActivity
 	public void updateWidget(){
 		AppWidgetManager appWidgetManager =
 				AppWidgetManager.getInstance(this.getApplicationContext());
-		RemoteViews rv = new RemoteViews(this.getApplicationContext().getPackageName(),
+		RemoteViews remoteViews = new RemoteViews(this.getApplicationContext().getPackageName(),
 				R.layout.widget_variable);
-		appWidgetManager.updateAppWidget(this.widgetId, rv);
+		appWidgetManager.updateAppWidget(this.widgetId, remoteViews);
 		// Widget更新
 		Intent updateWidgetFromIntent = new Intent();
 		updateWidgetFromIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
