@@ -158,17 +158,17 @@ public class BackupActivity extends AppCompatActivity {
 
     // Driveから設定を引っ張ってくる
     private String downloadBackupContent() {
-        String ret="";
+        String content="";
         // The query matches the exact file name and excludes folders and trashed files. With the
         // DRIVE_APPDATA scope only appDataFolder is visible, so other files of the account are
         // never matched.
-        String q = "name = '" + backupFileName + "' and mimeType != 'application/vnd.google-apps" +
+        String query = "name = '" + backupFileName + "' and mimeType != 'application/vnd.google-apps" +
                 ".folder' and trashed = false";
         String pageToken = null;
         do {
             try {
                 FileList result = driveService.files().list()
-                        .setQ(q)
+                        .setQ(query)
                         .setSpaces("appDataFolder")
                         .setFields("nextPageToken, files(id, name)")
                         .setPageToken(pageToken)
@@ -184,7 +184,7 @@ public class BackupActivity extends AppCompatActivity {
                             // Only the first line is read. JSONObject.toString escapes line breaks
                             // inside strings, including the ones Base64.DEFAULT puts into "img", so
                             // the whole backup written by buildBackupJson is a single line.
-                            ret = reader.readLine();
+                            content = reader.readLine();
                         }
                         // This break leaves only the for loop. Paging goes on while Drive returns
                         // a next page token.
@@ -199,7 +199,7 @@ public class BackupActivity extends AppCompatActivity {
             }
         } while (pageToken != null);
 
-        return ret;
+        return content;
     }
 
     // ファイルに画像を保存
@@ -330,15 +330,15 @@ public class BackupActivity extends AppCompatActivity {
 
             // 旅行イベント
             travelDao.deleteAll();
-            JSONArray traveJsonArray = jsonObject.getJSONArray("travel");
-            for (int i = 0; i < traveJsonArray.length(); i++) {
-                JSONObject traveObject = traveJsonArray.getJSONObject(i);
+            JSONArray travelArray = jsonObject.getJSONArray("travel");
+            for (int i = 0; i < travelArray.length(); i++) {
+                JSONObject travelObject = travelArray.getJSONObject(i);
                 // A travel entry without "created" gets the current time.
-                long timestamp = (traveObject.has("created")?traveObject.getLong("created"):System.currentTimeMillis() );
+                long timestamp = (travelObject.has("created")?travelObject.getLong("created"):System.currentTimeMillis() );
                 FoxSceneBuilder fsb = new FoxSceneBuilder(
-                        traveObject.has("id")?traveObject.getLong("id"):0,
-                        traveObject.has("data")?traveObject.getString("data"):"",
-                        traveObject.has("place")?traveObject.getString("place"):"",
+                        travelObject.has("id")?travelObject.getLong("id"):0,
+                        travelObject.has("data")?travelObject.getString("data"):"",
+                        travelObject.has("place")?travelObject.getString("place"):"",
                         null,
                         timestamp
                         );
@@ -410,7 +410,7 @@ public class BackupActivity extends AppCompatActivity {
     private void runBackup(Handler handler) {
         // This runs on the executor thread because it makes network calls. Views are touched only
         // inside the posted runnable, which runs on the main looper.
-        Boolean rc = uploadBackup();
+        boolean uploaded = uploadBackup();
         // 結果表示はUIスレッドで行う
         handler.post(() -> {
 
@@ -420,7 +420,7 @@ public class BackupActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
 
             Snackbar snackbar;
-            if(rc){
+            if(uploaded){
                 snackbar = Snackbar.make(
                         progressBar,
                         getString(R.string.complete),
@@ -458,10 +458,10 @@ public class BackupActivity extends AppCompatActivity {
             return false;
         }
 
-        File odjFile = new File();
-        odjFile.setName(backupFileName);
+        File driveFile = new File();
+        driveFile.setName(backupFileName);
         FileContent mediaContent = new FileContent("text/plain", cache);
-        String q = "name = '" + backupFileName + "' and mimeType != 'application/vnd.google-apps" +
+        String query = "name = '" + backupFileName + "' and mimeType != 'application/vnd.google-apps" +
             ".folder' and trashed = false";
         String pageToken = null;
         // "" means no existing backup was found. If several files match, the last one seen is
@@ -471,16 +471,16 @@ public class BackupActivity extends AppCompatActivity {
         // 既存のバックアップを検索
         do {
             try {
-                FileList result1 = driveService.files().list()
-                        .setQ(q)
+                FileList fileList = driveService.files().list()
+                        .setQ(query)
                         .setSpaces("appDataFolder")
                         .setFields("nextPageToken, files(id, name)")
                         .setPageToken(pageToken)
                         .execute();
 
-                pageToken = result1.getNextPageToken();
+                pageToken = fileList.getNextPageToken();
 
-                for (File file : result1.getFiles()) {
+                for (File file : fileList.getFiles()) {
                     if (file.getName().equals(backupFileName)) {
                         driveId = file.getId();
                     }
@@ -500,13 +500,13 @@ public class BackupActivity extends AppCompatActivity {
             try {
                 if (driveId.equals("")) {
                     // 見つからなかった＝新規作成
-                    odjFile.setParents(Collections.singletonList("appDataFolder"));
-                    driveService.files().create(odjFile, mediaContent)
+                    driveFile.setParents(Collections.singletonList("appDataFolder"));
+                    driveService.files().create(driveFile, mediaContent)
                             .setFields("id, parents")
                             .execute();
                 } else {
                     // アップデート
-                    driveService.files().update(driveId, odjFile, mediaContent)
+                    driveService.files().update(driveId, driveFile, mediaContent)
                             .setFields("id, name, appProperties")
                             .execute();
                 }
@@ -534,10 +534,10 @@ public class BackupActivity extends AppCompatActivity {
             Bitmap amulet = loadPng(String.format(PrefKey.AMULETS_FILE_NAME.getKey(), widgetId), this);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             amulet.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            byte[] byte_arr = stream.toByteArray();
+            byte[] pngBytes = stream.toByteArray();
             // Base64.DEFAULT inserts line breaks. They end up escaped inside the JSON string, so
             // the output stays one line.
-            imageText = Base64.encodeToString(byte_arr, Base64.DEFAULT);
+            imageText = Base64.encodeToString(pngBytes, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -557,11 +557,11 @@ public class BackupActivity extends AppCompatActivity {
 
         // To do取得
         TodoDao todoDao = new TodoDao(db);
-        ArrayList<Integer> intArray = new ArrayList<>();
+        ArrayList<Integer> wishIds = new ArrayList<>();
         for(Wish wish : wishes){
-            intArray.add(wish.getWishId());
+            wishIds.add(wish.getWishId());
         }
-        ArrayList<Todo> todos = todoDao.findByWishIds(intArray);
+        ArrayList<Todo> todos = todoDao.findByWishIds(wishIds);
 
         // 調達済みアイテム
         GiftDao giftDao = new GiftDao(db);
@@ -638,14 +638,14 @@ public class BackupActivity extends AppCompatActivity {
             }
 
             // 旅行情報
-            JSONArray traveArray = new JSONArray();
+            JSONArray travelArray = new JSONArray();
             for(FoxSceneBuilder builder : foxSceneBuilders){
                 JSONObject travel_json = new JSONObject();
                 travel_json.put("id",builder.getCreatedTime());
                 travel_json.put("place",builder.getPlace());
                 travel_json.put("data",builder.getJson());
                 travel_json.put("created",builder.getLastUsedTime());
-                traveArray.put(travel_json);
+                travelArray.put(travel_json);
             }
 
             // バックオフィス
@@ -668,7 +668,7 @@ public class BackupActivity extends AppCompatActivity {
             jsonObject.put("todo",todoArray);               // 願いを叶えるため
             jsonObject.put("gift",giftArray);               // たまったギフト
             jsonObject.put("backoffice",backofficeObject);  // バックオフィス
-            jsonObject.put("travel",traveArray);            // 旅行履歴
+            jsonObject.put("travel",travelArray);            // 旅行履歴
 
         } catch (Exception e) {
             Snackbar snackbar = Snackbar.make(
