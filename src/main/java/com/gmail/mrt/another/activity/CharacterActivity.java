@@ -188,7 +188,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         binding.mainLayout.setOnClickListener(v -> {openFortuneCookie(v);});
         binding.actionButton.setOnClickListener(v -> {showRewardDialog(v);});
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_character);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.inflateMenu(R.menu.menu_character);
@@ -196,10 +196,10 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         toolbar.setOnMenuItemClickListener(menuItem -> {return onMenuItemSelected(menuItem);});
 
         // 動くアイテムの情報を初期化する
-        ArrayList<String> listStaticItem = RoomItem.getWallItemNames();
+        ArrayList<String> wallItemNames = RoomItem.getWallItemNames();
         // A wall item name stored under FOX_PUT_ITEM_TYPE would be drawn as a placed item. Wall
         // items have their own key, FOX_PUT_WALL_ITEM_TYPE.
-        if (listStaticItem.contains(prefs.getString(PrefKey.FOX_PUT_ITEM_TYPE.getKey(), ""))) {
+        if (wallItemNames.contains(prefs.getString(PrefKey.FOX_PUT_ITEM_TYPE.getKey(), ""))) {
             // 古いデータを修正する
             prefs.edit().remove(PrefKey.FOX_PUT_ITEM_TYPE.getKey()).apply();
         }
@@ -349,13 +349,13 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
 
     /**
      * しでの数を表示する
-     * @param ishighLight 強調表示するか
+     * @param highlight 強調表示するか
      * @param count しでの数
      */
     @SuppressLint("SetTextI18n")
-    private void updateShideCount(boolean ishighLight, int count) {
+    private void updateShideCount(boolean highlight, int count) {
         binding.footnoteText.setText(Integer.valueOf(count).toString());
-        if (ishighLight) {
+        if (highlight) {
             binding.bottomLayout.setBackgroundColor(getResources().getColor(R.color.shideHighlight, getTheme() ));
             binding.footnoteText.setTextColor(Color.WHITE);
             binding.footnoteText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -419,7 +419,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             ((CharmDialog) charmFragment).hideGiveButton();
         }
 
-        FullScreenContentCallback unitAdCallback = new FullScreenContentCallback() {
+        FullScreenContentCallback extendAdCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Dropping the object makes later onDateExtended calls do nothing until
@@ -442,7 +442,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 }
                 // 広告をロードできた場合
                 extendRewardAd = rewardAd;
-                extendRewardAd.setFullScreenContentCallback(unitAdCallback);
+                extendRewardAd.setFullScreenContentCallback(extendAdCallback);
             }
         });
     }
@@ -584,7 +584,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
     private void showBellReward() {
         // 広告ボタンを隠す
         binding.actionButton.setVisibility(View.GONE);
-        boolean isReswarded = false;
+        boolean isRewarded = false;
         boolean foundCharm = false;
 
         int bellCount = prefs.getInt(PrefKey.FOX_BELL_COUNT.getKey(), 0);
@@ -595,7 +595,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             if (foundCharm) {
                 // 呪文を入手した場合は好感度を0にする
                 bellCount = 0;
-                isReswarded = true;
+                isRewarded = true;
             }
         } else {
             bellCount += 1;
@@ -604,10 +604,10 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             builder.setNegativeButton(getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> {cancelBellDialog(dialog, which);});
             builder.create().show();
 
-            isReswarded = true;
+            isRewarded = true;
         }
 
-        if (isReswarded) {
+        if (isRewarded) {
             // 報酬を受け取った日時を記録する
             GregorianCalendar now = new GregorianCalendar(TimeZone.getDefault());
             // commit is tried first. If it reports failure, the same values are queued with apply.
@@ -725,16 +725,16 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         }
 
         // Each dialog is looked up by its tag first, so repeated resumes do not stack copies.
-        if ((fox.getLastEatAnimation(this).equals("fox_cafe_owl")) && (fox.isRecentlyEaten(this)) && ((CafeOwlDialog) getSupportFragmentManager().findFragmentByTag("fox_cafe_owl") == null)) {
+        if ((fox.getLastEatAnimation(this).equals("fox_cafe_owl")) && (fox.isRecentlyEaten(this)) && (getSupportFragmentManager().findFragmentByTag("fox_cafe_owl") == null)) {
             CafeOwlDialog.newInstance(true).show(getSupportFragmentManager(), "fox_cafe_owl");
         }
-        if ((fox.getLastEatAnimation(this).equals("fox_play_tic_tac_toe")) && (fox.isRecentlyEaten(this)) && ((TicTacToeDialog) getSupportFragmentManager().findFragmentByTag("fox_play_tic_tac_toe") == null)) {
+        if ((fox.getLastEatAnimation(this).equals("fox_play_tic_tac_toe")) && (fox.isRecentlyEaten(this)) && (getSupportFragmentManager().findFragmentByTag("fox_play_tic_tac_toe") == null)) {
             long ticTacEndAt = prefs.getLong(PrefKey.FOX_LAST_EAT_DATE.getKey(), 0);
             // The argument is true when more than 60,000 ms (one minute) have passed since
             // FOX_LAST_EAT_DATE.
             TicTacToeDialog.newInstance(!((today.getTimeInMillis() - ticTacEndAt) <= (1000 * 60))).show(getSupportFragmentManager(), "fox_play_tic_tac_toe");
         }
-        if ((fox.getLastEatAnimation(this).equals("fox_rest")) && (fox.isRecentlyEaten(this)) && ((GiftItemRestDialog) getSupportFragmentManager().findFragmentByTag("fox_rest") == null)) {
+        if ((fox.getLastEatAnimation(this).equals("fox_rest")) && (fox.isRecentlyEaten(this)) && (getSupportFragmentManager().findFragmentByTag("fox_rest") == null)) {
             GiftItemRestDialog.newInstance(true).show(getSupportFragmentManager(), "fox_rest");
         }
 
@@ -921,12 +921,12 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 if (event != FoxBehavior.FoxEvent.PUT_ITEM) {
                     binding.emptyText.setText("");
                     List<Integer> animationImages = new ArrayList<Integer>();
-                    Random randomRange = new Random();
+                    Random random = new Random();
                     // Hours 6–20 use the day set of 1 or 4 images, and hours 21–5 use the night
                     // set of 2 to 5 images. Extra images are added with a 1-in-2 or 1-in-3 chance.
                     if (currentHour < 21 && currentHour > 5) {
                         animationImages.add(R.drawable.newyear_camp_smile);
-                        if (randomRange.nextInt(3) == 0) {
+                        if (random.nextInt(3) == 0) {
                             animationImages.add(R.drawable.newyear_camp_mm_smile);
                             animationImages.add(R.drawable.newyear_camp_nudle);
                             animationImages.add(R.drawable.newyear_camp_mm_relux);
@@ -934,15 +934,15 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                     } else {
                         animationImages.add(R.drawable.newyear_camp_smile_w);
                         animationImages.add(R.drawable.newyear_camp_drink_w);
-                        if (randomRange.nextInt(2) == 0) {
+                        if (random.nextInt(2) == 0) {
                             animationImages.add(R.drawable.newyear_camp_mm_smile_w);
                         }
-                        if (randomRange.nextInt(3) == 0) {
+                        if (random.nextInt(3) == 0) {
                             animationImages.add(R.drawable.newyear_camp_mm_relux_w);
                             animationImages.add(R.drawable.newyear_camp_nudle_w);
                         }
                     }
-                    binding.searchIcon.setImageResource(animationImages.get(randomRange.nextInt(animationImages.size())));
+                    binding.searchIcon.setImageResource(animationImages.get(random.nextInt(animationImages.size())));
                     return;
                 }
 
@@ -968,8 +968,8 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                     prefs.edit().putInt(PrefKey.FOX_THX_STEP.getKey(), 2).apply();
                     return;
                 } else {
-                    String[] thanksfulls = getResources().getStringArray(R.array.character_thanksfull_msgs);
-                    String thanksString = thanksfulls[(int)(Math.random() * thanksfulls.length)];
+                    String[] thanksMessages = getResources().getStringArray(R.array.character_thanksfull_msgs);
+                    String thanksString = thanksMessages[(int)(Math.random() * thanksMessages.length)];
                     binding.emptyText.setText(thanksString);
 
                     binding.searchIcon.setImageResource(R.drawable.fox_thx);
@@ -1071,9 +1071,9 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
 
     /**
      * 甘味を食べる絵に甘味の画像を重ねる
-     * @param layerSequence 甘味の番号
+     * @param sweetNumber 甘味の番号
      */
-    private void showSweetGiftImage(int layerSequence) {
+    private void showSweetGiftImage(int sweetNumber) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         Integer[] animationImages = new Integer[] {
@@ -1089,7 +1089,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
 
         BitmapFactory.Options itemOptions = new BitmapFactory.Options();
         itemOptions.inMutable = true;
-        int resourceId = getResources().getIdentifier("bo_gift_item_sweet_" + layerSequence, "drawable", getPackageName());
+        int resourceId = getResources().getIdentifier("bo_gift_item_sweet_" + sweetNumber, "drawable", getPackageName());
         Bitmap itemImage = BitmapFactory.decodeResource(getResources(), resourceId, itemOptions);
         // The sweet goes in a square 13% of the width across, starting at 46% of the width and 60%
         // of the height. For a 1000×800 image that is Rect(460, 480, 590, 610). bottom uses the
