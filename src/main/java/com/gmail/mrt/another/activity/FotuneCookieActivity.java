@@ -47,10 +47,10 @@ public class FotuneCookieActivity extends AppCompatActivity {
             // Math.random() is below 1, so the index always falls in 0..length-1.
             return sayings[(int)(Math.random() * sayings.length)];
         } else {
-            String randomId = "fortuneCookie_" + (new Random().nextInt(339) + 1);
+            String resourceName = "fortuneCookie_" + (new Random().nextInt(339) + 1);
             // Every name from fortuneCookie_1 to fortuneCookie_339 must exist as a string
             // resource. getIdentifier returns 0 for an unknown name, and getString then throws.
-            int id = getResources().getIdentifier(randomId, "string", getPackageName());
+            int id = getResources().getIdentifier(resourceName, "string", getPackageName());
             return getResources().getString(id);
         }
     }

@@ -188,8 +188,8 @@ public class TravelAlbumActivity extends AppCompatActivity {
         PrefKey prefKey = PrefKey.FOX_TRAVEL_BACK_AT;
         // A missing key defaults to now, which is not before now, so nothing is removed. The key
         // is removed only when its stored time is strictly earlier.
-        long at = preferences.getLong(prefKey.getKey(), now_ms);
-        if (at < now_ms) {
+        long backAt = preferences.getLong(prefKey.getKey(), now_ms);
+        if (backAt < now_ms) {
             preferences.edit().remove(prefKey.getKey()).apply();
         }
     }
@@ -201,8 +201,8 @@ public class TravelAlbumActivity extends AppCompatActivity {
         // / 360 = 3. Before any rows load it stays 1.
         int span = 1;
         if (loadedCount > 0) {
-            int w = binding.travelList.getWidth();
-            span = (int) Math.floor(w / dpToPx(120));
+            int width = binding.travelList.getWidth();
+            span = (int) Math.floor(width / dpToPx(120));
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, span);
         binding.travelList.setLayoutManager(layoutManager);
