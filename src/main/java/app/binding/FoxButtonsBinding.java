@@ -42,7 +42,7 @@ public abstract class FoxButtonsBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView titleText;
   // variables
-  protected app.dialog2.TicTacToeDialog viewModel;
+  protected app.dialog.TicTacToeDialog viewModel;
 
   /**
    * Stores the views as given. The subclass decides which bindings slot fills each one.
@@ -84,5 +84,5 @@ public abstract class FoxButtonsBinding extends ViewDataBinding {
    * Implementations store the model and request a rebind. Null is accepted, and it makes clicks do
    * nothing.
    */
-  public abstract void setViewModel(@Nullable app.dialog2.TicTacToeDialog viewModel);
+  public abstract void setViewModel(@Nullable app.dialog.TicTacToeDialog viewModel);
 }

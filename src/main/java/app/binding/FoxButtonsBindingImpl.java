@@ -117,7 +117,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
     }
 
     @Override
-    public void setViewModel(@Nullable app.dialog2.TicTacToeDialog ViewModel) {
+    public void setViewModel(@Nullable app.dialog.TicTacToeDialog ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x1 marks the view model as changed, but no view depends on it, so the next pass
@@ -133,7 +133,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (14 == variableId) {
-            setViewModel((app.dialog2.TicTacToeDialog) variable);
+            setViewModel((app.dialog.TicTacToeDialog) variable);
         } else {
             variableSet = false;
         }
@@ -155,7 +155,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 11: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -169,7 +169,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 8: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -183,7 +183,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 6: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -197,7 +197,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 4: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -211,7 +211,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 2: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -225,7 +225,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 10: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -239,7 +239,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 9: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -253,7 +253,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 7: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -267,7 +267,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 5: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -281,7 +281,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 3: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -295,7 +295,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             case 1: {
                 // localize variables for thread safety
                 // viewModel
-                app.dialog2.TicTacToeDialog viewModel = this.viewModel;
+                app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.charm.DiaryFormat;
-import app.dialog2.DiaryFormatDialog;
+import app.dialog.DiaryFormatDialog;
 
 import com.gmail.mrt.another.R;
 

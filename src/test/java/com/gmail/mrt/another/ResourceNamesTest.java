@@ -35,7 +35,7 @@ import app.calendar.LunarCalendar;
 import app.charm.Charm;
 import app.charm.FoxSceneBuilder;
 import app.charm.RoomItem;
-import app.dialog2.CafeOwlDialog;
+import app.dialog.CafeOwlDialog;
 
 /**
  * Every resource name the code builds at run time (getIdentifier) must resolve, so no lookup returns 0.

@@ -63,9 +63,9 @@ import app.dialog.BellRewardDialog;
 import app.dialog.CharmDialog;
 import app.dialog.ExplainBackofficeDialog;
 
-import app.dialog2.CafeOwlDialog;
-import app.dialog2.GiftItemRestDialog;
-import app.dialog2.TicTacToeDialog;
+import app.dialog.CafeOwlDialog;
+import app.dialog.GiftItemRestDialog;
+import app.dialog.TicTacToeDialog;
 
 import app.brivoro.PrefKey;
 

@@ -29,7 +29,7 @@ import java.util.Locale;
 import app.charm.BrivoroDbHelper;
 import app.charm.Thank;
 import app.charm.ThanksDao;
-import app.dialog2.DiaryFormatDialog;
+import app.dialog.DiaryFormatDialog;
 import app.journal.ThanksEditorFragment;
 import app.journal.ThanksFragment;
 

@@ -1,9 +1,9 @@
-package app.dialog2;
+package app.dialog;
 
-import static app.dialog2.TicTacToeDialog.DRAW;
-import static app.dialog2.TicTacToeDialog.EMPTY;
-import static app.dialog2.TicTacToeDialog.FOX;
-import static app.dialog2.TicTacToeDialog.PLAYER;
+import static app.dialog.TicTacToeDialog.DRAW;
+import static app.dialog.TicTacToeDialog.EMPTY;
+import static app.dialog.TicTacToeDialog.FOX;
+import static app.dialog.TicTacToeDialog.PLAYER;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
