@@ -48,7 +48,7 @@ import app.charm.WishDao;
 import app.journal.PasscodeFragment;
 import app.journal.WishEditorFragment;
 import app.journal.WishListFragment;
-import app.journal.WishListFragment2;
+import app.journal.CompletedWishListFragment;
 import app.brivoro.PrefKey;
 import app.brivoro.WidgetSettings;
 
@@ -242,11 +242,11 @@ public class WishActivity extends AppCompatActivity
 			
 			// フラグが入っていたらリストを再作成
 			if(isCheck) {
-				((WishListFragment2)this.pagerAdapter.getFragmentAt(this.viewPager, 1)).reloadWishes();
+				((CompletedWishListFragment)this.pagerAdapter.getFragmentAt(this.viewPager, 1)).reloadWishes();
 			}
 			
 		} else {
-			((WishListFragment2)this.pagerAdapter.getFragmentAt(this.viewPager, 1)).updateWish(targetPosition);
+			((CompletedWishListFragment)this.pagerAdapter.getFragmentAt(this.viewPager, 1)).updateWish(targetPosition);
 			
 			// フラグが入っていたかあたらしく作っていたらリストを再作成
 			if(isCheck || isNew) {
@@ -282,9 +282,9 @@ public class WishActivity extends AppCompatActivity
 			// リストを更新
 			if (this.viewPager.getCurrentItem() == 0) {
 				((WishListFragment) this.pagerAdapter.getFragmentAt(this.viewPager, 0)).updateWish(targetPosition);
-				((WishListFragment2) this.pagerAdapter.getFragmentAt(this.viewPager, 1)).reloadWishes();
+				((CompletedWishListFragment) this.pagerAdapter.getFragmentAt(this.viewPager, 1)).reloadWishes();
 			} else {
-				((WishListFragment2) this.pagerAdapter.getFragmentAt(this.viewPager, 1)).updateWish(targetPosition);
+				((CompletedWishListFragment) this.pagerAdapter.getFragmentAt(this.viewPager, 1)).updateWish(targetPosition);
 				((WishListFragment) this.pagerAdapter.getFragmentAt(this.viewPager, 0)).refresh();
 			}
 			
@@ -309,7 +309,7 @@ public class WishActivity extends AppCompatActivity
 	 */
 	public class WishPagerAdapter extends FragmentStatePagerAdapter {
 		/**
-		 * Fixed two-page adapter. Page 0 is WishListFragment and page 1 is WishListFragment2, and
+		 * Fixed two-page adapter. Page 0 is WishListFragment and page 1 is CompletedWishListFragment, and
 		 * the casts in getFragmentAt callers rely on this order.
 		 */
 		WishPagerAdapter(FragmentManager fm) {
@@ -322,7 +322,7 @@ public class WishActivity extends AppCompatActivity
 			// getItem is called to instantiate the fragment for the given page.
 			if(position == 1) {
 				// 完了した願い事一覧
-				return WishListFragment2.newInstance(widgetId);
+				return CompletedWishListFragment.newInstance(widgetId);
 			} else {
 				return WishListFragment.newInstance(widgetId);
 			}

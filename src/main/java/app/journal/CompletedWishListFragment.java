@@ -28,7 +28,7 @@ import app.brivoro.PrefKey;
 
 import com.gmail.mrt.another.R;
 
-public class WishListFragment2 extends Fragment {
+public class CompletedWishListFragment extends Fragment {
     private WishListener listener;
     private WishAdapter adapter;
     private int widgetId = 0;
@@ -99,14 +99,14 @@ public class WishListFragment2 extends Fragment {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // A newState of 0 equals RecyclerView.SCROLL_STATE_IDLE.
                     if (newState == 0) {
-                        getListener(WishListFragment2.this).onRefresh();
+                        getListener(CompletedWishListFragment.this).onRefresh();
                     }
                     super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    getListener(WishListFragment2.this).onTodoMove(dx, dy);
+                    getListener(CompletedWishListFragment.this).onTodoMove(dx, dy);
                 }
             });
             loadWishes();
@@ -166,8 +166,8 @@ public class WishListFragment2 extends Fragment {
         }
     }
 
-    public static WishListFragment2 newInstance(int widgetId) {
-        WishListFragment2 fragment = new WishListFragment2();
+    public static CompletedWishListFragment newInstance(int widgetId) {
+        CompletedWishListFragment fragment = new CompletedWishListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         fragment.setArguments(bundle);
@@ -178,7 +178,7 @@ public class WishListFragment2 extends Fragment {
      * The static accessor lets the anonymous scroll handler read the listener when each event
      * arrives.
      */
-    static WishListener getListener(WishListFragment2 instance) {
+    static WishListener getListener(CompletedWishListFragment instance) {
         return instance.listener;
     }
 }
