@@ -98,15 +98,15 @@ public class CompletedWishListFragment extends Fragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // A newState of 0 equals RecyclerView.SCROLL_STATE_IDLE.
-                    if (newState == 0) {
-                        getListener(CompletedWishListFragment.this).onRefresh();
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        listener.onRefresh();
                     }
                     super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    getListener(CompletedWishListFragment.this).onTodoMove(dx, dy);
+                    listener.onTodoMove(dx, dy);
                 }
             });
             loadWishes();
@@ -116,7 +116,7 @@ public class CompletedWishListFragment extends Fragment {
     // TODO価値向上の即時反映
     public void updateWish(int wishId) {
         // A position of -1 means the wish is not currently shown.
-        int idx = adapter.findWishPosition(wishId);
+        int position = adapter.findWishPosition(wishId);
         BrivoroDbHelper brivoroDbHelper = new BrivoroDbHelper(getContext());
         SQLiteDatabase db = brivoroDbHelper.getReadableDatabase();
         WishDao wishDao = new WishDao(db);
@@ -132,15 +132,15 @@ public class CompletedWishListFragment extends Fragment {
         // A shown wish that is gone or no longer completed is removed. A shown completed wish is
         // replaced in place. A completed wish that is not shown is added at the top. Otherwise
         // nothing changes.
-        if (idx != -1 && (wish == null || !wish.isCompleted())) {
-            adapter.removeWish(idx);
+        if (position != RecyclerView.NO_POSITION && (wish == null || !wish.isCompleted())) {
+            adapter.removeWish(position);
             adapter.replaceTodosOfWish(wishId, new ArrayList<>());
             // 変化を即時反映
-            adapter.notifyItemRemoved(idx);
-        } else if (idx != -1) {
-            adapter.setWish(idx, wish);
+            adapter.notifyItemRemoved(position);
+        } else if (position != RecyclerView.NO_POSITION) {
+            adapter.setWish(position, wish);
             adapter.replaceTodosOfWish(wishId, todos);
-            adapter.notifyItemChanged(idx);
+            adapter.notifyItemChanged(position);
         } else if (wish != null && wish.isCompleted()) {
             // 先頭追加
             adapter.addWish(0, wish);
@@ -172,13 +172,5 @@ public class CompletedWishListFragment extends Fragment {
         bundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         fragment.setArguments(bundle);
         return fragment;
-    }
-
-    /**
-     * The static accessor lets the anonymous scroll handler read the listener when each event
-     * arrives.
-     */
-    static WishListener getListener(CompletedWishListFragment instance) {
-        return instance.listener;
     }
 }
