@@ -27,19 +27,19 @@ public class BackofficeActionDialog extends DialogFragment {
          * on get request
          * @param item_type
          */
-        void onGetRequested(String iamgeId, ItemKind item_type);
+        void onGetRequested(String imageId, ItemKind item_type);
 
         /**
          * on put request
          * @param item_type
          */
-        void onPutRequested(String iamgeId, ItemKind item_type);
+        void onPutRequested(String imageId, ItemKind item_type);
 
         /**
          * on remove request
          * @param item_type
          */
-        void onRemoveRequested(String iamgeId, ItemKind item_type);
+        void onRemoveRequested(String imageId, ItemKind item_type);
     }
     private String imageId = "";
     private ItemKind type = null;
@@ -110,9 +110,9 @@ public class BackofficeActionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View dialog_view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_backoffice_item, null, false);
 
-        TextView itemName  = (TextView)dialog_view.findViewById(R.id.backofficeItemName);
-        ImageView itemImage= (ImageView)dialog_view.findViewById(R.id.backOfficeItemImage);
-        TextView itemDesc  = (TextView)dialog_view.findViewById(R.id.backofficeItemDescription);
+        TextView itemName  = dialog_view.findViewById(R.id.backofficeItemName);
+        ImageView itemImage= dialog_view.findViewById(R.id.backOfficeItemImage);
+        TextView itemDesc  = dialog_view.findViewById(R.id.backofficeItemDescription);
         RoomItem item = new RoomItem(0, imageId, 0,0, isGot);
 
         itemName.setText(item.getTitle(getContext()));

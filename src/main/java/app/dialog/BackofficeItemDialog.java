@@ -65,9 +65,9 @@ public class BackofficeItemDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View dialog_view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_backoffice_item, null, false);
 
-        TextView itemName  = (TextView)dialog_view.findViewById(R.id.backofficeItemName);
-        ImageView itemImage= (ImageView)dialog_view.findViewById(R.id.backOfficeItemImage);
-        TextView itemDesc  = (TextView)dialog_view.findViewById(R.id.backofficeItemDescription);
+        TextView itemName  = dialog_view.findViewById(R.id.backofficeItemName);
+        ImageView itemImage= dialog_view.findViewById(R.id.backOfficeItemImage);
+        TextView itemDesc  = dialog_view.findViewById(R.id.backofficeItemDescription);
         RoomItem item = new RoomItem(0, imageId, 0,0, isGot);
 
         itemName.setText(item.getTitle(getContext()));
@@ -84,8 +84,8 @@ public class BackofficeItemDialog extends DialogFragment {
             // do nothing
         }
         else {
-            String put_text = this.getString(R.string.give_backoffice_gift_item);
-            builder.setPositiveButton(put_text, 
+            String give_text = this.getString(R.string.give_backoffice_gift_item);
+            builder.setPositiveButton(give_text, 
                 (d, w) -> { this.onGiveClicked(d,w); });
         }
         builder.setView(dialog_view);

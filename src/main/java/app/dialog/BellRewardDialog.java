@@ -25,8 +25,7 @@ public class BellRewardDialog extends DialogFragment {
     public BellRewardDialog(){}
 
     public static BellRewardDialog newInstance() {
-        BellRewardDialog fragment = new BellRewardDialog();
-        return fragment;
+        return new BellRewardDialog();
     }
 
     private void onDismissClicked(View view){
@@ -46,7 +45,7 @@ public class BellRewardDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        RewardDialogBinding binding = (RewardDialogBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_bell_reward, null, false);
+        RewardDialogBinding binding = DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_bell_reward, null, false);
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
         binding.closeImage.setOnClickListener((view) -> 

@@ -61,7 +61,7 @@ public class CafeOwlDialog extends DialogFragment {
     }
 
     // 来客のY座標
-    private float getOwlY(String eyeState) {
+    private float getVisitorY(String eyeState) {
         switch (eyeState) {
             case "closeeye":
                 return topY;
@@ -82,16 +82,16 @@ public class CafeOwlDialog extends DialogFragment {
         options.inMutable = true;
         cafeBg = BitmapFactory.decodeResource(getResources(), R.drawable.cafe_owl, options);
         // 基準サイズ1あたりの画像ピクセル数
-        float hallMagnification = cafeBg.getWidth() / 900f;
-        float langmagnification = cafeBg.getHeight() / 900f;
+        float widthMagnification = cafeBg.getWidth() / 900f;
+        float heightMagnification = cafeBg.getHeight() / 900f;
         Canvas canvas = new Canvas(cafeBg);
         canvas.save();
 
         // フクロウの目
         String owlName = "cafe_owl_" + eyeStates.get((int)(Math.random() * eyeStates.size()));
         Bitmap owl;
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inMutable = true;
+        BitmapFactory.Options owlOptions = new BitmapFactory.Options();
+        owlOptions.inMutable = true;
         owl =
                 BitmapFactory.decodeResource(
                         getResources(),
@@ -100,15 +100,15 @@ public class CafeOwlDialog extends DialogFragment {
                                         owlName,
                                         "drawable",
                                         this.getActivity().getPackageName()),
-                        options2);
+                        owlOptions);
         Rect owlRectSrc = new Rect(0, 0, owl.getWidth(), owl.getHeight());
-        float owlLeft = 229.4f * hallMagnification;
-        float owlTop = 254.5f * langmagnification;
+        float owlLeft = 229.4f * widthMagnification;
+        float owlTop = 254.5f * heightMagnification;
         Rect owlRectScreen = new Rect(
                 (int) owlLeft,
                 (int) owlTop,
-                (int) (owlLeft + 427.7f * hallMagnification),
-                (int) (owlTop + 311.5f * langmagnification)
+                (int) (owlLeft + 427.7f * widthMagnification),
+                (int) (owlTop + 311.5f * heightMagnification)
         );
         canvas.drawBitmap(owl, owlRectSrc, owlRectScreen, null);
 
@@ -121,8 +121,8 @@ public class CafeOwlDialog extends DialogFragment {
             Bitmap animal;
             Rect animalRectSrc;
             Rect animalRectScreen;
-            BitmapFactory.Options options3 = new BitmapFactory.Options();
-            options3.inMutable = true;
+            BitmapFactory.Options visitorOptions = new BitmapFactory.Options();
+            visitorOptions.inMutable = true;
             for (int i = 0; i < todayVisitorArray.length(); i++) {
                 String[] visitorRawData = todayVisitorArray.getString(i).split(",");
                 // Entries are "drawable,side,position". Any entry without exactly three fields is
@@ -147,19 +147,19 @@ public class CafeOwlDialog extends DialogFragment {
                                                             .getActivity()
                                                             .getPackageName()), options);
                     animal = Bitmap.createBitmap(original, 0, 0,
-                            (int)(437.3f * hallMagnification),
-                            (int)(409.9f * langmagnification), matrix, true);
+                            (int)(437.3f * widthMagnification),
+                            (int)(409.9f * heightMagnification), matrix, true);
                     animalRectScreen = new Rect(
                             (int)(getSideX(visitorRawData[2]) *
-                                            hallMagnification
+                                            widthMagnification
                             ),
-                            (int)(getOwlY(visitorRawData[2]) * langmagnification),
+                            (int)(getVisitorY(visitorRawData[2]) * heightMagnification),
                             (int)
                                     (
-                                            getSideX(visitorRawData[2]) * hallMagnification +
-                                                    437.3f * hallMagnification
+                                            getSideX(visitorRawData[2]) * widthMagnification +
+                                                    437.3f * widthMagnification
                                     ),
-                            (int)(getOwlY(visitorRawData[2]) * langmagnification + 409.9f * langmagnification)
+                            (int)(getVisitorY(visitorRawData[2]) * heightMagnification + 409.9f * heightMagnification)
                     );
                     // The unflipped source is not needed once the mirrored copy exists.
                     original.recycle();
@@ -175,14 +175,14 @@ public class CafeOwlDialog extends DialogFragment {
                                                     this
                                                             .getActivity()
                                                             .getPackageName()),
-                                    options3);
+                                    visitorOptions);
                     // Unflipped visitors are scaled into a rectangle of the same size as flipped
                     // ones.
                     animalRectScreen = new Rect(
-                            (int) (getSideX(visitorRawData[2]) * hallMagnification),
-                            (int) (getOwlY(visitorRawData[2]) * langmagnification),
-                            (int) (getSideX(visitorRawData[2]) * hallMagnification + 437.3f * hallMagnification),
-                            (int)(getOwlY(visitorRawData[2]) * langmagnification + 409.9f * langmagnification)
+                            (int) (getSideX(visitorRawData[2]) * widthMagnification),
+                            (int) (getVisitorY(visitorRawData[2]) * heightMagnification),
+                            (int) (getSideX(visitorRawData[2]) * widthMagnification + 437.3f * widthMagnification),
+                            (int)(getVisitorY(visitorRawData[2]) * heightMagnification + 409.9f * heightMagnification)
                     );
 
 
@@ -234,9 +234,9 @@ public class CafeOwlDialog extends DialogFragment {
      * since the last pick. Otherwise the stored visitors and message are kept.
      */
     private void pickDailyVisitors() {
-        SharedPreferences finalPrefs = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(getActivity().getApplicationContext());
-        long lastVisitDateMillis = finalPrefs.getLong(PrefKey.CAFE_DEFINE_VISITOR_DATE.getKey(), 0);
+        long lastVisitDateMillis = prefs.getLong(PrefKey.CAFE_DEFINE_VISITOR_DATE.getKey(), 0);
         if (lastVisitDateMillis != 0 &&
                 System.currentTimeMillis() - lastVisitDateMillis <= 24 * 60 * 60 * 1000) {
             return;
@@ -269,7 +269,7 @@ public class CafeOwlDialog extends DialogFragment {
                         getResources().getIdentifier("owl_message_" + messageNumber, "string", getActivity()
                                 .getPackageName()));
         // Date, visitors and message are written in one edit, so they change together.
-        finalPrefs
+        prefs
                 .edit()
                 .putLong(PrefKey.CAFE_DEFINE_VISITOR_DATE.getKey(),
                         System.currentTimeMillis())
@@ -279,10 +279,10 @@ public class CafeOwlDialog extends DialogFragment {
                 .apply();
     }
     private void showOwlMessage() {
-        SharedPreferences finalPrefs = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(getActivity().getApplicationContext());
         String message =
-                finalPrefs.getString(PrefKey.CAFE_OWL_MESSAGE.getKey(),
+                prefs.getString(PrefKey.CAFE_OWL_MESSAGE.getKey(),
                         getResources().getString(R.string.owl_message_1));
 
         binding.messageText.setText(message);

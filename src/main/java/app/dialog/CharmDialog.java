@@ -58,29 +58,29 @@ public class CharmDialog extends DialogFragment {
     /**
      * Acts only when exactly one charm matches. With none or several, nothing is extended.
      */
-    private void loadCharms() {
+    private void extendCharm() {
         SQLiteDatabase db = (new BrivoroDbHelper(this.requireContext())).getReadableDatabase();
-        CharmDao cd = new CharmDao(db);
+        CharmDao charmDao = new CharmDao(db);
 
-        ArrayList<Charm> list = cd.getCharmsForImage(appWidgetId, imageId);
+        ArrayList<Charm> list = charmDao.getCharmsForImage(appWidgetId, imageId);
         if (1 != list.size()) {
-            cd.close();
+            charmDao.close();
             return;
         }
 
         CharmListener act = (CharmListener)(this.getActivity());
-        Calendar c = new GregorianCalendar(TimeZone.getDefault());
-        c.setTimeInMillis(list.get(0).getExpireAt());
+        Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
+        calendar.setTimeInMillis(list.get(0).getExpireAt());
         // Adds three calendar days in the default time zone, keeping the local time of day: 10:00
         // on the 1st becomes 10:00 on the 4th.
-        c.add(Calendar.DATE, 3);
-        act.onDateExtended(list.get(0).getId(), c.getTime().getTime());
+        calendar.add(Calendar.DATE, 3);
+        act.onDateExtended(list.get(0).getId(), calendar.getTime().getTime());
         
-        cd.close();
+        charmDao.close();
     }
 
-    private void onImageClicked(View v) {
-        this.loadCharms();
+    private void onExtendClicked(View v) {
+        this.extendCharm();
     }
 
     private void onPresentClicked(DialogInterface dialog, int which) {
@@ -106,18 +106,18 @@ public class CharmDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        binding = (CharmEffectiveDialogBinding) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 this.getActivity().getLayoutInflater(), R.layout.dialog_charm, null, false);
         SQLiteDatabase db = (new BrivoroDbHelper(this.getActivity().getApplicationContext())).getReadableDatabase();
-        CharmDao cd = new CharmDao(db);
+        CharmDao charmDao = new CharmDao(db);
 
-        ArrayList<Charm> list = cd.getCharmsForImage(appWidgetId, imageId);
+        ArrayList<Charm> list = charmDao.getCharmsForImage(appWidgetId, imageId);
         if (0 < list.size()) {
             binding.setInfo(list.get(0));
             StringBuilder dates = new StringBuilder();
             Iterator<Charm> it = list.iterator();
             while (it.hasNext()) {
-                Charm ch = it.next();
+                Charm charm = it.next();
                 // The empty check keeps a newline from leading the first date, so the dates end up
                 // one per line.
                 if (!dates.toString().equals("")) {
@@ -125,14 +125,14 @@ public class CharmDialog extends DialogFragment {
                 }
                 dates.append(
                     this.getActivity().getApplicationContext().getString(
-                        R.string.format_date, ch.getExpireAt()));
+                        R.string.format_date, charm.getExpireAt()));
             }
             binding.dateText.setText(dates.toString());
         }
-        cd.close();
+        charmDao.close();
         binding.extendButton.setOnClickListener((view) -> 
         {
-            onImageClicked(view);
+            onExtendClicked(view);
         });
         if (list.size() == 1) {
             // 24*60*60*1000*7 = 604,800,000 ms, one week, which still fits in an int. Fires when

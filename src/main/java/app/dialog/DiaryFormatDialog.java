@@ -35,8 +35,7 @@ public class DiaryFormatDialog extends BottomSheetDialogFragment {
     private BottomSheetBinding binding;
 
     public static DiaryFormatDialog newInstance() {
-        DiaryFormatDialog fragment = new DiaryFormatDialog();
-        return fragment;
+        return new DiaryFormatDialog();
     }
 
     private void dismissDialog(View v) {
@@ -46,8 +45,8 @@ public class DiaryFormatDialog extends BottomSheetDialogFragment {
     private void onFormatChosen(View v, DiaryFormat format) {
         // Whatever getParentFragment() returns must implement OnFormatSelectedListener, or this cast throws
         // ClassCastException when a format is tapped.
-        OnFormatSelectedListener activity = (OnFormatSelectedListener) getParentFragment();
-        activity.onFormatSelected(format);
+        OnFormatSelectedListener listener = (OnFormatSelectedListener) getParentFragment();
+        listener.onFormatSelected(format);
         // The sheet closes only after the listener has been called.
         dialog.dismiss();
     }
@@ -123,7 +122,7 @@ public class DiaryFormatDialog extends BottomSheetDialogFragment {
     // 表示時にボトムシートを展開状態にする
     private static void expandBottomSheet(DialogInterface dialogInterface) {
         FrameLayout bottomSheet =
-                (FrameLayout) ((BottomSheetDialog)
+                ((BottomSheetDialog)
                         dialogInterface)
                         .findViewById(R.id.design_bottom_sheet);
         // Both calls go to the behavior attached to the sheet container found above.

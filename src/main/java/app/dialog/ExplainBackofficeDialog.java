@@ -20,13 +20,12 @@ public class ExplainBackofficeDialog extends DialogFragment {
     public ExplainBackofficeDialog(){}
 
     public static ExplainBackofficeDialog newInstance() {
-        ExplainBackofficeDialog fragment = new ExplainBackofficeDialog();
-        return fragment;
+        return new ExplainBackofficeDialog();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        TitleExplainBinding binding = (TitleExplainBinding) DataBindingUtil.inflate(
+        TitleExplainBinding binding = DataBindingUtil.inflate(
                 this.getLayoutInflater(), R.layout.dialog_explain_backoffice, null, false);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
         builder.setNegativeButton(

@@ -37,7 +37,7 @@ public class GiftItemRestDialog extends DialogFragment {
     ImageView headFront;
     ImageView headBack;
     ImageView heartView;
-    private ObjectAnimator leftHandAnimator;
+    private ObjectAnimator rightHandAnimator;
     private ObjectAnimator tailAnimator;
     private AnimatorSet bodyBreathe;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -49,17 +49,17 @@ public class GiftItemRestDialog extends DialogFragment {
                     v.performClick();
                     // The pieces and animators exist only after setUpRestView has run on the first
                     // layout, so touches before that skip the hit tests.
-                    if (rightHand != null && leftHandAnimator != null) {
+                    if (rightHand != null && rightHandAnimator != null) {
                         if (
                                 rightHand.getX() <= x &&
                                         x <= rightHand.getX() + rightHand.getWidth() &&
                                         rightHand.getY() <= y &&
                                         y <= rightHand.getY() + rightHand.getHeight()
                         ) {
-                            // Despite its name, leftHandAnimator rotates the rightHand view (see
+                            // rightHandAnimator rotates the rightHand view (see
                             // setUpRestView). Moves within the area leave running animations alone.
-                            if (!leftHandAnimator.isStarted()) {
-                                leftHandAnimator.start();
+                            if (!rightHandAnimator.isStarted()) {
+                                rightHandAnimator.start();
                             }
                             heartView.setVisibility(View.VISIBLE);
                             if (!heartAnimator.isStarted()) {
@@ -88,7 +88,7 @@ public class GiftItemRestDialog extends DialogFragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.performClick();
                     heartView.setVisibility(View.GONE);
-                    leftHandAnimator.cancel();
+                    rightHandAnimator.cancel();
                     heartAnimator.cancel();
                     headBack.setVisibility(View.INVISIBLE);
                     headFront.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class GiftItemRestDialog extends DialogFragment {
         if (tailAnimator != null) {
             tailAnimator.cancel();
             bodyBreathe.cancel();
-            leftHandAnimator.cancel();
+            rightHandAnimator.cancel();
             heartAnimator.cancel();
         }
         super.onDestroyView();
@@ -282,38 +282,38 @@ public class GiftItemRestDialog extends DialogFragment {
 
         // Swings between -15 and 10 degrees around the pivot set above, and is only started from
         // the touch handler.
-        leftHandAnimator = ObjectAnimator.ofFloat(rightHand, "rotation", -15f, 10f);
-        leftHandAnimator.setDuration(700);
-        leftHandAnimator.setRepeatCount(ValueAnimator.INFINITE); // 永続的
-        leftHandAnimator.setRepeatMode(ValueAnimator.REVERSE); // 互い違いに
-        leftHandAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        leftHandAnimator.end();
+        rightHandAnimator = ObjectAnimator.ofFloat(rightHand, "rotation", -15f, 10f);
+        rightHandAnimator.setDuration(700);
+        rightHandAnimator.setRepeatCount(ValueAnimator.INFINITE); // 永続的
+        rightHandAnimator.setRepeatMode(ValueAnimator.REVERSE); // 互い違いに
+        rightHandAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        rightHandAnimator.end();
 
-        ValueAnimator heartUp1 = ObjectAnimator.ofFloat(heartView, "x", heartLeftMargin, Math.round((heartLeftMargin + headFront.getWidth()) * 1.1f));
+        ValueAnimator heartMoveX = ObjectAnimator.ofFloat(heartView, "x", heartLeftMargin, Math.round((heartLeftMargin + headFront.getWidth()) * 1.1f));
         // The heart's top equals the head's top, so the target is 0.9 of it. For example, top 333
         // rises to 300 (333 - 33.3 = 299.7).
-        ValueAnimator heartUp2 = ObjectAnimator.ofFloat(heartView, "y", heartTopMargin, Math.round(heartTopMargin - headFrontParams.topMargin * 0.1f));
+        ValueAnimator heartMoveY = ObjectAnimator.ofFloat(heartView, "y", heartTopMargin, Math.round(heartTopMargin - headFrontParams.topMargin * 0.1f));
         ValueAnimator heartRotate = ObjectAnimator.ofFloat(heartView, "rotation", -10f, 10f);
         // Alpha runs from 0 to 1 on every cycle, so the heart fades in as it moves.
-        ValueAnimator fadeoutaAnimation = ObjectAnimator.ofFloat(heartView, View.ALPHA, 0.0f, 1.0f);
+        ValueAnimator heartFadeIn = ObjectAnimator.ofFloat(heartView, View.ALPHA, 0.0f, 1.0f);
 
-        heartUp1.setRepeatCount(ValueAnimator.INFINITE);
-        heartUp2.setRepeatCount(ValueAnimator.INFINITE);
+        heartMoveX.setRepeatCount(ValueAnimator.INFINITE);
+        heartMoveY.setRepeatCount(ValueAnimator.INFINITE);
         heartRotate.setRepeatCount(ValueAnimator.INFINITE);
-        fadeoutaAnimation.setRepeatCount(ValueAnimator.INFINITE);
+        heartFadeIn.setRepeatCount(ValueAnimator.INFINITE);
 
         // RESTART makes each cycle jump back to the start position, so the heart keeps rising
         // again from the head instead of drifting back.
-        heartUp1.setRepeatMode(ValueAnimator.RESTART);
-        heartUp2.setRepeatMode(ValueAnimator.RESTART);
+        heartMoveX.setRepeatMode(ValueAnimator.RESTART);
+        heartMoveY.setRepeatMode(ValueAnimator.RESTART);
         heartRotate.setRepeatMode(ValueAnimator.RESTART);
-        fadeoutaAnimation.setRepeatMode(ValueAnimator.RESTART);
+        heartFadeIn.setRepeatMode(ValueAnimator.RESTART);
 
         heartAnimator = new AnimatorSet();
         heartAnimator.setDuration(1300);
         // The set's duration and interpolator are applied to all four child animations.
         heartAnimator.setInterpolator(new DecelerateInterpolator());
-        heartAnimator.playTogether(heartUp1, heartUp2, heartRotate, fadeoutaAnimation);
+        heartAnimator.playTogether(heartMoveX, heartMoveY, heartRotate, heartFadeIn);
 
         tailAnimator.start();
         bodyBreathe.start();

@@ -58,7 +58,7 @@ public class TodoEditDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MessageInputBinding binding;
-        binding = (MessageInputBinding) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 this.getActivity().getLayoutInflater(),
                 R.layout.dialog_todo_editor, null, false);
         // Seeds the editor with the current id and content. The other constructor values are fixed

@@ -75,7 +75,7 @@ public class TravelDetailDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    binding = (PhotoItemBinding) DataBindingUtil.inflate(
+    binding = DataBindingUtil.inflate(
         this.getActivity().getLayoutInflater(), R.layout.dialog_travel_detail, null, false);
 
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
