@@ -118,21 +118,21 @@ public class BrivoroFragment extends Fragment {
         // The warning starts hidden. It shows only while the user has not dismissed it and
         // showCount is below 5. That count already includes this creation.
         if (!prefs.getBoolean("disabledWarnNoWidget",false) && brivoro.showCount<5) {
-            FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
             // 12*60*60 = 43200, which is twelve hours counted in seconds.
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                     .setMinimumFetchIntervalInSeconds(12*60*60).build();
-            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
             // If the flag already reads true, the warning shows at once. Otherwise it is checked
             // again when the fetch completes.
-            if (mFirebaseRemoteConfig.getBoolean("welcomeguideJP")) {
+            if (remoteConfig.getBoolean("welcomeguideJP")) {
                 binding.rootLayout.setVisibility(View.VISIBLE);
             }
             else {
-                mFirebaseRemoteConfig.fetchAndActivate()
-                        .addOnCompleteListener(task -> showWelcomeGuideIfNeeded(mFirebaseRemoteConfig, task));
+                remoteConfig.fetchAndActivate()
+                        .addOnCompleteListener(task -> showWelcomeGuideIfNeeded(remoteConfig, task));
             }
         }
 
@@ -187,10 +187,10 @@ public class BrivoroFragment extends Fragment {
         drawOmikuji();
     }
 
-    private void showWelcomeGuideIfNeeded(FirebaseRemoteConfig mFirebaseRemoteConfig, Task task) {
+    private void showWelcomeGuideIfNeeded(FirebaseRemoteConfig remoteConfig, Task task) {
         // A failed fetch leaves the warning hidden.
         if (task.isSuccessful()) {
-            if (mFirebaseRemoteConfig.getBoolean("welcomeguideJP")) {
+            if (remoteConfig.getBoolean("welcomeguideJP")) {
                 binding.rootLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -276,11 +276,11 @@ public class BrivoroFragment extends Fragment {
         cal.set(Calendar.MINUTE,0);
         cal.set(Calendar.SECOND,0);
         LunarCalendar lunarCalendar =new LunarCalendar();
-        double nextdays=LunarCalendar.getNewMoonDistance(cal.getTimeInMillis());
+        double moonAge=LunarCalendar.getNewMoonDistance(cal.getTimeInMillis());
         int phaseIndex = lunarCalendar.getMoonPhaseIndex(cal.getTimeInMillis());
         // One decimal in the default locale. For example, 3.46 days shows as "3.5", possibly with
         // a comma.
-        binding.priceText.setText(String.format("%.1f",nextdays));
+        binding.priceText.setText(String.format("%.1f",moonAge));
         binding.avatarImage.setImageDrawable(null);
         // Picks the drawable named moon_age_<index>, e.g. moon_age_3. A name with no matching
         // resource yields id 0.
@@ -344,8 +344,8 @@ public class BrivoroFragment extends Fragment {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.omikuji_buttoms_apper);
 
         binding.bannerLayout.startAnimation(animation);
-        Animation animation2 = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
-        binding.backdropImage.startAnimation(animation2);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
+        binding.backdropImage.startAnimation(fadeInAnimation);
         // A non-empty morning message gets a dialog; otherwise only a short snackbar shows.
         if (!brivoro.morningMessage.equals("")) {
             showOsonaeDialog();
@@ -369,8 +369,8 @@ public class BrivoroFragment extends Fragment {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.omikuji_buttoms_apper);
 
         binding.bannerLayout.startAnimation(animation);
-        Animation animation2 = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
-        binding.backdropImage.startAnimation(animation2);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
+        binding.backdropImage.startAnimation(fadeInAnimation);
         Snackbar.make(binding.getRoot(), brivoro.brivoroType==7?getResources().getString(R.string.MSG_LOTUS_CHANGE):getResources().getString(R.string.MSG_OMIKI_CHANGE), Snackbar.LENGTH_SHORT)
                 .show();
     }
@@ -466,13 +466,13 @@ public class BrivoroFragment extends Fragment {
 
     private void showHistoryDialog() {
 
-        ListView lv = new ListView(getContext());
-        lv.setAdapter(new ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, textHelper.getDetailItems(brivoro)));
-        lv.setScrollingCacheEnabled(false);
+        ListView listView = new ListView(getContext());
+        listView.setAdapter(new ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, textHelper.getDetailItems(brivoro)));
+        listView.setScrollingCacheEnabled(false);
         MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(requireContext());
         alertBuilder.setTitle(textHelper.getFortuneText(brivoro));
         alertBuilder.setNegativeButton(getResources().getString(R.string.MSG_DIALOG_CLOSE), (dialog, which) -> dismissCloseDialog(dialog, which));
-        alertBuilder.setView(lv);
+        alertBuilder.setView(listView);
         alertBuilder.create().show();
     }
 
@@ -506,7 +506,7 @@ public class BrivoroFragment extends Fragment {
     }
 
     private void openMarketReview(DialogInterface dialog, int id) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.shrine")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.shrine")));
         dialog.cancel();
     }
 

@@ -58,13 +58,6 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
     private ListView listView;
 
     /**
-     * Static entry point called from the anonymous popup listener in onIndexChanged.
-     */
-    static void openDeleteDialog(BrivoroListFragment fragment, int widgetId) {
-        fragment.showDeleteDialog(widgetId);
-    }
-
-    /**
      * Moves everything stored under oldWidgetId to newWidgetId: database rows, image file,
      * settings, notification and alert.
      */
@@ -99,12 +92,12 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
             // The image is optional. A missing file, a failed rename or an exception here does not
             // stop the migration.
             try {
-                File fOld = new File(requireContext().getFilesDir(),
+                File oldFile = new File(requireContext().getFilesDir(),
                         String.format(PrefKey.AMULETS_FILE_NAME.getKey(), oldWidgetId));
-                File fNew = new File(requireContext().getFilesDir(),
+                File newFile = new File(requireContext().getFilesDir(),
                         String.format(PrefKey.AMULETS_FILE_NAME.getKey(), newWidgetId));
-                if (fOld.exists()) {
-                    fOld.renameTo(fNew);
+                if (oldFile.exists()) {
+                    oldFile.renameTo(newFile);
                 }
             } catch (Exception e) {
                 // NOOP
@@ -231,8 +224,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
     }
 
     public static BrivoroListFragment newInstance() {
-        BrivoroListFragment fragment = new BrivoroListFragment();
-        return fragment;
+        return new BrivoroListFragment();
     }
 
     /**
@@ -251,10 +243,10 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
         }
 
         // 保存済みのIDを配置中のウィジェットと照合する
-        FoxDataManager dm = new FoxDataManager();
+        FoxDataManager dataManager = new FoxDataManager();
         int index = 0;
         boolean valid;
-        for (Integer id : dm.getEnabledIds(requireContext())) {
+        for (Integer id : dataManager.getEnabledIds(requireContext())) {
             WidgetSettings settings = new WidgetSettings(id, getContext());
 
             // The ad placeholder goes in once, at position 1, and only when there are at least two
@@ -363,7 +355,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
 
-        listView = (ListView) view.findViewById(R.id.indexListView);
+        listView = view.findViewById(R.id.indexListView);
         adapter = new BrivoroAdapter(items, this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((a, c, i, id) -> this.onItemClick(a, c, i, id));
@@ -393,7 +385,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.action_delete) {
-                    openDeleteDialog(BrivoroListFragment.this, widgetId);
+                    showDeleteDialog(widgetId);
                     return true;
                 }
                 return false;

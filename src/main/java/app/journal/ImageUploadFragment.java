@@ -105,11 +105,11 @@ public class ImageUploadFragment extends Fragment {
         boolean result;
 
         OutputStream os = new BufferedOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
-        Bitmap b = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        result = b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        result = copy.compress(Bitmap.CompressFormat.PNG, 100, os);
 
         // Only the copy is recycled. The original is still displayed by the caller.
-        b.recycle();
+        copy.recycle();
         os.close();
         return result;
     }

@@ -45,12 +45,12 @@ public class PasscodeFragment extends Fragment {
      */
     private String maskedPasscode() {
         StringBuilder stringBuilder = new StringBuilder();
-        int append = enteredDigits.size();
+        int enteredCount = enteredDigits.size();
         for (int i = 0; i < 4; ++i) {
             if (!stringBuilder.toString().equals("")) {
                 stringBuilder.append(" ");
             }
-            stringBuilder.append(i <= append - 1 ? "*" : "_");
+            stringBuilder.append(i <= enteredCount - 1 ? "*" : "_");
         }
         return stringBuilder.toString();
     }
@@ -108,8 +108,8 @@ public class PasscodeFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater li, ViewGroup container, Bundle savedInstanceState) {
-        PasscodeBaseBinding binding = DataBindingUtil.inflate(li, R.layout.fragment_lock, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        PasscodeBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_lock, container, false);
 
         titleView = binding.titleText;
         passcodeView = binding.passcodeText;
@@ -208,8 +208,8 @@ public class PasscodeFragment extends Fragment {
         if (enteredDigits.size() == 4 && mode == ConfirmMode.confirm && checkPasscode()) {
             mode = ConfirmMode.enable;
             StringBuilder digits = new StringBuilder();
-            for (String enterdigit : enteredDigits) {
-                digits.append(enterdigit);
+            for (String enteredDigit : enteredDigits) {
+                digits.append(enteredDigit);
             }
             // Digits 1, 2, 3, 4 are stored as "1234". The code is written before the lock flag, in
             // two separate applies.

@@ -49,7 +49,7 @@ public class ThanksFragment extends Fragment {
     /**
      * Stays -1 until onViewCreated reads it from the arguments or saved state.
      */
-    private int privateWidgetId = -1;
+    private int widgetId = -1;
 
     private RecyclerView recyclerView = null;
     private ThanksAdapter adapter = null;
@@ -173,7 +173,7 @@ public class ThanksFragment extends Fragment {
         final boolean isSafeMode = prefs.getBoolean(PrefKey.SAFEMODE.getKey(), false);
         // loadedCount is the row offset, so after two full pages of 30 the next query starts at
         // 60.
-        final ArrayList<Thank> loaded = dao.findPage(privateWidgetId, loadedCount, pageSize, isSafeMode);
+        final ArrayList<Thank> loaded = dao.findPage(widgetId, loadedCount, pageSize, isSafeMode);
 
         dao.close();
         helper.close();
@@ -199,7 +199,7 @@ public class ThanksFragment extends Fragment {
         final SQLiteOpenHelper helper = new BrivoroDbHelper(getContext());
         final SQLiteDatabase db = helper.getWritableDatabase();
         final ThanksDao dao = new ThanksDao(db);
-        long newId = dao.insert(privateWidgetId, message);
+        long newId = dao.insert(widgetId, message);
         if (newId == -1) {
             dao.close();
             helper.close();
@@ -315,7 +315,7 @@ public class ThanksFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keeps the widget id across recreation; onViewCreated reads it back.
-        outState.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, privateWidgetId);
+        outState.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
     }
 
     @Override
@@ -329,16 +329,16 @@ public class ThanksFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (getArguments() != null) {
-            privateWidgetId = getArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            widgetId = getArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
         // A saved id takes precedence over the one passed in the arguments; either falls back to
         // INVALID_APPWIDGET_ID.
         if (savedInstanceState != null) {
-            privateWidgetId = savedInstanceState.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            widgetId = savedInstanceState.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.thanks_list);
+        recyclerView = view.findViewById(R.id.thanks_list);
         final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {

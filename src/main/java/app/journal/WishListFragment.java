@@ -57,9 +57,7 @@ public class WishListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mywish_list, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_mywish_list, container, false);
     }
     @Override
     public void onDetach() {
@@ -126,8 +124,8 @@ public class WishListFragment extends Fragment {
         WishDao dao = new WishDao(db);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The SAFEMODE preference, default false, is passed to the query.
-        boolean mode = prefs.getBoolean(PrefKey.SAFEMODE.getKey(), false);
-        ArrayList<Wish> list = dao.getIncompleteWishes(widgetId,mode);
+        boolean safeMode = prefs.getBoolean(PrefKey.SAFEMODE.getKey(), false);
+        ArrayList<Wish> list = dao.getIncompleteWishes(widgetId,safeMode);
         ArrayList<Integer> wishIds = new ArrayList<>();
         for (Wish wish : list) {
             wishIds.add(wish.getWishId());
