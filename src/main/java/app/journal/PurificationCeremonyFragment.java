@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -63,9 +64,9 @@ public class PurificationCeremonyFragment extends Fragment {
         Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
         Calendar current = new GregorianCalendar(TimeZone.getDefault());
         calendar.setTimeInMillis(timestamp);
-        long result = current.getTimeInMillis() - calendar.getTimeInMillis();
+        long elapsed = current.getTimeInMillis() - calendar.getTimeInMillis();
         // 1.day = 24hour * 60min *60sec *1000msec = 86400000msec
-        return result > 86400000L;
+        return elapsed > DateUtils.DAY_IN_MILLIS;
     }
 
     private void onNavigationClick(View v) {

@@ -124,7 +124,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // The picker opens on the stored hour and minute, and its result is handled in
         // onReminderTimeSet.
         com.google.android.material.timepicker.MaterialTimePicker picker = new com.google.android.material.timepicker.MaterialTimePicker.Builder()
-                .setTimeFormat(1)
+                .setTimeFormat(com.google.android.material.timepicker.TimeFormat.CLOCK_24H)
                 .setHour(settings.alertHour)
                 .setMinute(settings.alertMinute)
                 .setTitleText(R.string.reminder_time)
@@ -175,16 +175,16 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         godNames = getResources().getStringArray(R.array.GodOfSpecialty);
         godIds = getResources().getStringArray(R.array.GodOfSpecialtyID);
         settings = new WidgetSettings(widgetId, context);
-        brivoroTypePref = (ListPreference) getPreferenceScreen().findPreference("BrivoroType");
-        alertPref = (CheckBoxPreference) getPreferenceScreen().findPreference("EnabledAlert");
+        brivoroTypePref = getPreferenceScreen().findPreference("BrivoroType");
+        alertPref = getPreferenceScreen().findPreference("EnabledAlert");
         reminderTimePref = getPreferenceScreen().findPreference(PrefKey.PREFIX_TMP_TIME_PREFIX.getKey());
-        messagePref = (EditTextPreference) getPreferenceScreen().findPreference("morningQ");
-        lifeTimerPref = (CheckBoxPreference) getPreferenceScreen().findPreference("EnabledLifeTimer");
-        moonAgePref = (CheckBoxPreference) getPreferenceScreen().findPreference("EnabledMoonAge");
-        magicalKotodamaPref = (CheckBoxPreference) getPreferenceScreen().findPreference("EnabledMileage");
-        dayModePref = (CheckBoxPreference) getPreferenceScreen().findPreference("forceDayMode");
-        safeModePref = (CheckBoxPreference) getPreferenceScreen().findPreference("safemode");
-        sealPref = (CheckBoxPreference) getPreferenceScreen().findPreference("shintoAltarSeal");
+        messagePref = getPreferenceScreen().findPreference("morningQ");
+        lifeTimerPref = getPreferenceScreen().findPreference("EnabledLifeTimer");
+        moonAgePref = getPreferenceScreen().findPreference("EnabledMoonAge");
+        magicalKotodamaPref = getPreferenceScreen().findPreference("EnabledMileage");
+        dayModePref = getPreferenceScreen().findPreference("forceDayMode");
+        safeModePref = getPreferenceScreen().findPreference("safemode");
+        sealPref = getPreferenceScreen().findPreference("shintoAltarSeal");
 
         findPreference("tmp_pwd").setOnPreferenceClickListener(p -> onResetLockClick(p));
 
@@ -312,7 +312,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         Intent intent = null;
         // API 26 and later have a per-app notification page. Older versions open the app details
         // page.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName());
         } else {
@@ -347,10 +347,10 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         alertPref.setSummary(alertPref.isChecked() ? R.string.on : R.string.off);
         lifeTimerPref.setSummary(lifeTimerPref.isChecked() ? R.string.on : R.string.off);
         moonAgePref.setSummary(moonAgePref.isChecked() ? R.string.on : R.string.off);
-        android.os.PowerManager mPowerManager = getContext().getSystemService(PowerManager.class);
+        android.os.PowerManager powerManager = getContext().getSystemService(PowerManager.class);
         // The battery hint is only updated while the app is not exempt. Once it is exempt, the
         // last setting stays.
-        if (!mPowerManager.isIgnoringBatteryOptimizations(getContext().getPackageName())) {
+        if (!powerManager.isIgnoringBatteryOptimizations(getContext().getPackageName())) {
             ignoreDozePref.setVisible(alertPref.isChecked());
         }
     }

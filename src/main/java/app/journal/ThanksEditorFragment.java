@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -127,7 +126,7 @@ public class ThanksEditorFragment extends Fragment implements DiaryFormatDialog.
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ImageView)view.findViewById(R.id.diary_format_list)).setOnClickListener(this::onDiaryFormatClick);
+        view.findViewById(R.id.diary_format_list).setOnClickListener(this::onDiaryFormatClick);
         if (getArguments() != null) {
             thanksId = getArguments().getInt("thanks_id");
             thanksMessage = getArguments().getString("thanks_message");

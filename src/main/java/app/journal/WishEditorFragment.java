@@ -192,7 +192,7 @@ public class WishEditorFragment extends Fragment
   }
 
   private void showSubtaskDialog(int subtaskId, String content) {
-    if(deleting == true) return;
+    if(deleting) return;
 
     TodoEditDialog dialog = TodoEditDialog.newInstance(subtaskId, content);
     // The edited text comes back through onTodoEdited.
@@ -240,10 +240,10 @@ public class WishEditorFragment extends Fragment
       public void onTodoDelete(View view, int position) {
         // One deletion can be pending at a time. The flag is cleared on dismissal or undo, and
         // while it is set subtask editing is ignored as well.
-        if(deleting == true) return;
+        if(deleting) return;
         deleting = true;
 
-        Snackbar.make(view, getResources().getString(R.string.deleting), -1)
+        Snackbar.make(view, getResources().getString(R.string.deleting), Snackbar.LENGTH_SHORT)
             .addCallback(new Snackbar.Callback() {
               @Override
               public void onDismissed(Snackbar transientBottomBar, int event) {
@@ -305,7 +305,7 @@ public class WishEditorFragment extends Fragment
       appWidgetId = savedInstanceState.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
     }
     binding.toolbar.getMenu().findItem(R.id.action_delete)
-        .setVisible(wishId != NEW_WISH_ID ? true : false);
+        .setVisible(wishId != NEW_WISH_ID);
 
     BrivoroDbHelper dbHelper = new BrivoroDbHelper(view.getContext());
     SQLiteDatabase rdb = dbHelper.getReadableDatabase();
@@ -407,7 +407,7 @@ public class WishEditorFragment extends Fragment
       subtaskAdapter.replaceTodos(subtasks);
       subtaskAdapter.notifyItemChanged(subtaskAdapter.findTodoPosition(id));
     }
-    Snackbar.make(binding.getRoot(), getResources().getString(R.string.complete), -1).show();
+    Snackbar.make(binding.getRoot(), getResources().getString(R.string.complete), Snackbar.LENGTH_SHORT).show();
   }
 
   private void setTargetDate(Long selected) {
@@ -492,11 +492,11 @@ public class WishEditorFragment extends Fragment
             if (saveWish()) {
               // The second argument is true only when the completion switch differs from the
               // stored state.
-              listener.onWishSaved(wishId, (wasCompleted != binding.nameSwitch.isChecked()) ? true : false, newWish);
+              listener.onWishSaved(wishId, wasCompleted != binding.nameSwitch.isChecked(), newWish);
               binding.codeInput.setText("");
               listener.onEditorClosed();
             } else {
-              Snackbar.make(binding.getRoot(), getString(R.string.error), -1).show();
+              Snackbar.make(binding.getRoot(), getString(R.string.error), Snackbar.LENGTH_SHORT).show();
             }
           }
         }
