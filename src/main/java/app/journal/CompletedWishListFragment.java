@@ -97,7 +97,6 @@ public class CompletedWishListFragment extends Fragment {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    // A newState of 0 equals RecyclerView.SCROLL_STATE_IDLE.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         listener.onRefresh();
                     }
