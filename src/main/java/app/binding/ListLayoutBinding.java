@@ -21,31 +21,31 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
 
     public final Button actionButton;
 
-    public final ConstraintLayout bottomLayout;
+    public final ConstraintLayout shideView;
 
-    public final ImageView closeIcon;
+    public final ImageView fortuneCookieImg;
 
-    public final TextView footnoteText;
+    public final TextView shideCount;
 
-    public final TextView headerText;
+    public final TextView bellHeader;
 
-    public final TextView locationText;
+    public final TextView fortuneCookieTitle;
 
-    public final ImageView menuIcon;
+    public final ImageView background;
 
-    public final ConstraintLayout overlayLayout;
+    public final ConstraintLayout travelList;
 
-    public final ImageView pauseIcon;
+    public final ImageView travelListNotice;
 
-    public final ImageView playIcon;
+    public final ImageView travelListImg;
 
-    public final ImageView searchIcon;
+    public final ImageView chara;
 
-    public final ImageView shareIcon;
+    public final ImageView iconShide;
 
-    public final TextView subheaderText;
+    public final TextView charmHeader;
 
-    public final TextView versionText;
+    public final TextView travelListTitle;
 
     /**
      * The argument order is fixed and differs from the field order. Several parameters share a
@@ -53,58 +53,58 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
      * compiles but wires the wrong view.
      */
     protected ListLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                TextView headerText, TextView subheaderText, Button actionButton,
-                                AppBarLayout appBar, ImageView menuIcon, RecyclerView itemList,
-                                ImageView searchIcon, TextView emptyText,
-                                ConstraintLayout mainLayout, ImageView closeIcon,
-                                TextView locationText, ImageView shareIcon, TextView timeText,
-                                RecyclerView secondaryList, NestedScrollView detailScroll,
-                                TextView footnoteText, ConstraintLayout bottomLayout,
-                                Toolbar toolbar, ConstraintLayout overlayLayout, ImageView playIcon,
-                                ImageView pauseIcon, TextView versionText) {
+                                TextView bellHeader, TextView charmHeader, Button actionButton,
+                                AppBarLayout appBar, ImageView background, RecyclerView bellRecyclerView,
+                                ImageView chara, TextView diary,
+                                ConstraintLayout fortuneCookie, ImageView fortuneCookieImg,
+                                TextView fortuneCookieTitle, ImageView iconShide, TextView noBellText,
+                                RecyclerView charmRecyclerView, NestedScrollView scrollView,
+                                TextView shideCount, ConstraintLayout shideView,
+                                Toolbar toolbar, ConstraintLayout travelList, ImageView travelListImg,
+                                ImageView travelListNotice, TextView travelListTitle) {
         // Must precede the field assignments; it passes the root and local field count to
         // ViewDataBinding.
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerText = headerText;
-        this.subheaderText = subheaderText;
+        this.bellHeader = bellHeader;
+        this.charmHeader = charmHeader;
         this.actionButton = actionButton;
         this.appBar = appBar;
-        this.menuIcon = menuIcon;
-        this.itemList = itemList;
-        this.searchIcon = searchIcon;
-        this.emptyText = emptyText;
-        this.mainLayout = mainLayout;
-        this.closeIcon = closeIcon;
-        this.locationText = locationText;
-        this.shareIcon = shareIcon;
-        this.timeText = timeText;
-        this.secondaryList = secondaryList;
-        this.detailScroll = detailScroll;
-        this.footnoteText = footnoteText;
-        this.bottomLayout = bottomLayout;
+        this.background = background;
+        this.bellRecyclerView = bellRecyclerView;
+        this.chara = chara;
+        this.diary = diary;
+        this.fortuneCookie = fortuneCookie;
+        this.fortuneCookieImg = fortuneCookieImg;
+        this.fortuneCookieTitle = fortuneCookieTitle;
+        this.iconShide = iconShide;
+        this.noBellText = noBellText;
+        this.charmRecyclerView = charmRecyclerView;
+        this.scrollView = scrollView;
+        this.shideCount = shideCount;
+        this.shideView = shideView;
         this.toolbar = toolbar;
-        this.overlayLayout = overlayLayout;
-        this.playIcon = playIcon;
-        this.pauseIcon = pauseIcon;
-        this.versionText = versionText;
+        this.travelList = travelList;
+        this.travelListImg = travelListImg;
+        this.travelListNotice = travelListNotice;
+        this.travelListTitle = travelListTitle;
     }
 
     /**
      * Declared after the constructor, yet still assigned exactly once inside it.
      */
-    public final TextView emptyText;
+    public final TextView diary;
 
-    public final RecyclerView itemList;
+    public final RecyclerView bellRecyclerView;
 
-    public final ConstraintLayout mainLayout;
+    public final ConstraintLayout fortuneCookie;
 
-    public final NestedScrollView detailScroll;
+    public final NestedScrollView scrollView;
 
-    public final RecyclerView secondaryList;
+    public final RecyclerView charmRecyclerView;
 
     public final AppBarLayout appBar;
 
-    public final TextView timeText;
+    public final TextView noBellText;
 
     public final Toolbar toolbar;
 }

@@ -163,8 +163,8 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             public void onAdShowedFullScreenContent() {
             }
         };
-        binding.secondaryList.addItemDecoration(new SpacingItemDecoration(8));
-        binding.itemList.setLayoutManager(new GridLayoutManager(this, 10));
+        binding.charmRecyclerView.addItemDecoration(new SpacingItemDecoration(8));
+        binding.bellRecyclerView.setLayoutManager(new GridLayoutManager(this, 10));
 
         // ボタンを隠す
         binding.actionButton.setVisibility(View.GONE);
@@ -184,8 +184,8 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 }
             });
         }
-        binding.overlayLayout.setOnClickListener(v -> {openTravelAlbum(v);});
-        binding.mainLayout.setOnClickListener(v -> {openFortuneCookie(v);});
+        binding.travelList.setOnClickListener(v -> {openTravelAlbum(v);});
+        binding.fortuneCookie.setOnClickListener(v -> {openFortuneCookie(v);});
         binding.actionButton.setOnClickListener(v -> {showRewardDialog(v);});
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -245,9 +245,9 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         // During the new year period the camp background replaces the composed room, unless the
         // fox has just eaten.
         if ((fox.isNewYearPeriod() && (!fox.isRecentlyEaten(this)))) {
-            binding.menuIcon.setImageDrawable(null);
-            binding.menuIcon.setImageBitmap(null);
-            binding.menuIcon.setImageResource(R.drawable.newyear_camp_bg);
+            binding.background.setImageDrawable(null);
+            binding.background.setImageBitmap(null);
+            binding.background.setImageResource(R.drawable.newyear_camp_bg);
             return;
         }
 
@@ -342,9 +342,9 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                     null);
         }
 
-        binding.menuIcon.setImageDrawable(null);
-        binding.menuIcon.setImageBitmap(null);
-        binding.menuIcon.setImageBitmap(roomImage);
+        binding.background.setImageDrawable(null);
+        binding.background.setImageBitmap(null);
+        binding.background.setImageBitmap(roomImage);
     }
 
     /**
@@ -354,15 +354,15 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
      */
     @SuppressLint("SetTextI18n")
     private void updateShideCount(boolean highlight, int count) {
-        binding.footnoteText.setText(Integer.valueOf(count).toString());
+        binding.shideCount.setText(Integer.valueOf(count).toString());
         if (highlight) {
-            binding.bottomLayout.setBackgroundColor(getResources().getColor(R.color.shideHighlight, getTheme() ));
-            binding.footnoteText.setTextColor(Color.WHITE);
-            binding.footnoteText.setTypeface(Typeface.DEFAULT_BOLD);
+            binding.shideView.setBackgroundColor(getResources().getColor(R.color.shideHighlight, getTheme() ));
+            binding.shideCount.setTextColor(Color.WHITE);
+            binding.shideCount.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
-            binding.bottomLayout.setBackgroundColor(Color.TRANSPARENT);
-            binding.footnoteText.setTextColor(getResources().getColor(R.color.bo_item_icon_text , getTheme()));
-            binding.footnoteText.setTypeface(Typeface.DEFAULT);
+            binding.shideView.setBackgroundColor(Color.TRANSPARENT);
+            binding.shideCount.setTextColor(getResources().getColor(R.color.bo_item_icon_text , getTheme()));
+            binding.shideCount.setTypeface(Typeface.DEFAULT);
         }
     }
 
@@ -473,7 +473,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         // With no charms the grid uses a single column.
         int columnCount = (charms.size() > 0) ? 3 : 1;
         GridLayoutManager manager = new GridLayoutManager(this, columnCount);
-        binding.secondaryList.setLayoutManager(manager);
+        binding.charmRecyclerView.setLayoutManager(manager);
         charmAdapter.notifyDataSetChanged();
     }
 
@@ -516,7 +516,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 Snackbar.make(binding.getRoot(), getResources().getString(R.string.present_charm_complete), BaseTransientBottomBar.LENGTH_SHORT).show();
                 // 新しい日記を書く
                 pickDiary();
-                binding.emptyText.setText(prefs.getString(PrefKey.FOX_LAST_DIARY.getKey(), ""));
+                binding.diary.setText(prefs.getString(PrefKey.FOX_LAST_DIARY.getKey(), ""));
                 composeFoxImage();
             }
         }
@@ -619,7 +619,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             bellAdapter.setCount(bellCount);
             bellAdapter.notifyDataSetChanged();
             // The time text is shown only right after the count has reset to 0.
-            binding.timeText.setVisibility(bellCount == 0 ? View.VISIBLE : View.GONE);
+            binding.noBellText.setVisibility(bellCount == 0 ? View.VISIBLE : View.GONE);
         } else {
             Snackbar.make(binding.getRoot(), getResources().getString(R.string.error), BaseTransientBottomBar.LENGTH_SHORT).show();
         }
@@ -648,8 +648,8 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             visitCount += 1;
             newDay = true;
         }
-        binding.secondaryList.setAdapter(charmAdapter);
-        binding.itemList.setAdapter(bellAdapter);
+        binding.charmRecyclerView.setAdapter(charmAdapter);
+        binding.bellRecyclerView.setAdapter(bellAdapter);
 
         reloadCharms();
 
@@ -705,7 +705,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
 
         bellAdapter.setCount(bellCount);
         bellAdapter.notifyDataSetChanged();
-        binding.timeText.setVisibility(bellCount == 0 ? View.VISIBLE : View.GONE);
+        binding.noBellText.setVisibility(bellCount == 0 ? View.VISIBLE : View.GONE);
 
         // ランダムにアイテムで遊んでいる姿を表示するかを決める
         showRandomPuzzle = prefs.getString(PrefKey.FOX_PUT_ITEM_NOW.getKey(), "").equals("") && new Random().nextInt(5) == 1;
@@ -719,9 +719,9 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         // With no FOX_TRAVEL_BACK_AT stored, the default equals now and the icon stays hidden. It
         // is shown only once the stored time has passed.
         if (prefs.getLong(PrefKey.FOX_TRAVEL_BACK_AT.getKey(), today.getTimeInMillis()) < today.getTimeInMillis()) {
-            binding.pauseIcon.setVisibility(View.VISIBLE);
+            binding.travelListNotice.setVisibility(View.VISIBLE);
         } else {
-            binding.pauseIcon.setVisibility(View.GONE);
+            binding.travelListNotice.setVisibility(View.GONE);
         }
 
         // Each dialog is looked up by its tag first, so repeated resumes do not stack copies.
@@ -874,9 +874,9 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
         FoxBehavior fox = new FoxBehavior();
         // キャラクタ画像を読み込む
         String imageName = prefs.getString(PrefKey.FOX_TODAY_IMAGE_NAME.getKey(), "fox_sleep");
-        binding.menuIcon.setVisibility(View.VISIBLE);
-        binding.searchIcon.setImageDrawable(null);
-        binding.searchIcon.setImageBitmap(null);
+        binding.background.setVisibility(View.VISIBLE);
+        binding.chara.setImageDrawable(null);
+        binding.chara.setImageBitmap(null);
 
         // ありがとうの件数を表示する
         int thanks = prefs.getInt(PrefKey.SHIDE_COUNT.getKey(), 0);
@@ -887,7 +887,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             // アイテムを食べた直後は食べた後のアニメーションを表示する
             String eatType = fox.getLastEatType(this);
             if (eatType.equals("bo_gift_item_show_flower")) {
-                binding.emptyText.setText(randomFlowerMessage() + "\n" + FoxBehavior.getFlowerName(this, prefs.getString(PrefKey.FLOWER_TYPE.getKey(), "")));
+                binding.diary.setText(randomFlowerMessage() + "\n" + FoxBehavior.getFlowerName(this, prefs.getString(PrefKey.FLOWER_TYPE.getKey(), "")));
                 // 花束の画像を重ねて表示する
                 showFlowerImage();
             } else if (eatType.contains("bo_gift_item_sweet_")) {
@@ -897,13 +897,13 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 // gives 3 and the message resource bo_gift_item_sweet_3_message. A non-numeric
                 // suffix throws NumberFormatException.
                 int sweetNumber = Integer.parseInt(nameParts[nameParts.length - 1]);
-                binding.emptyText.setText(getResources().getIdentifier("bo_gift_item_sweet_" + sweetNumber + "_message", "string", getPackageName()));
+                binding.diary.setText(getResources().getIdentifier("bo_gift_item_sweet_" + sweetNumber + "_message", "string", getPackageName()));
                 // 甘味のアニメーションは三種類からランダムに決定し、甘味の画像を重ねる
                 showSweetGiftImage(sweetNumber);
             } else {
-                binding.emptyText.setText(fox.getItemName(this, fox.getLastEatType(this)));
+                binding.diary.setText(fox.getItemName(this, fox.getLastEatType(this)));
                 int imageId = getResources().getIdentifier(fox.getLastEatAnimation(this), "drawable", getPackageName());
-                binding.searchIcon.setImageResource(imageId);
+                binding.chara.setImageResource(imageId);
             }
         } else {
 
@@ -919,7 +919,7 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
             if (fox.isNewYearPeriod()) {
                 // キャンプのアニメーション
                 if (event != FoxBehavior.FoxEvent.PUT_ITEM) {
-                    binding.emptyText.setText("");
+                    binding.diary.setText("");
                     List<Integer> animationImages = new ArrayList<Integer>();
                     Random random = new Random();
                     // Hours 6–20 use the day set of 1 or 4 images, and hours 21–5 use the night
@@ -942,37 +942,37 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                             animationImages.add(R.drawable.newyear_camp_nudle_w);
                         }
                     }
-                    binding.searchIcon.setImageResource(animationImages.get(random.nextInt(animationImages.size())));
+                    binding.chara.setImageResource(animationImages.get(random.nextInt(animationImages.size())));
                     return;
                 }
 
                 String nowPlayingItem = prefs.getString(PrefKey.FOX_PUT_ITEM_NOW.getKey(), "");
                 RoomItem activeItem = new RoomItem(0, nowPlayingItem, 0, 0, true);
-                binding.emptyText.setText(activeItem.getMessage(getApplicationContext()));
+                binding.diary.setText(activeItem.getMessage(getApplicationContext()));
                 // FOX_PUT_ITEM_NOW is a one-shot message and is removed after being shown once.
                 prefs.edit().remove(PrefKey.FOX_PUT_ITEM_NOW.getKey()).apply();
 
             } else if (event == FoxBehavior.FoxEvent.PUT_ITEM) {
                 String nowPlayingItem = prefs.getString(PrefKey.FOX_PUT_ITEM_NOW.getKey(), "");
                 RoomItem activeItem = new RoomItem(0, nowPlayingItem, 0, 0, true);
-                binding.emptyText.setText(activeItem.getMessage(getApplicationContext()));
+                binding.diary.setText(activeItem.getMessage(getApplicationContext()));
                 int resourceId = getResources().getIdentifier(imageName, "drawable", getPackageName());
-                binding.searchIcon.setImageResource(resourceId);
+                binding.chara.setImageResource(resourceId);
                 prefs.edit().remove(PrefKey.FOX_PUT_ITEM_NOW.getKey()).apply();
 
             } else if (prefs.getInt(PrefKey.FOX_THX_STEP.getKey(), 0) > 0) {
                 if (prefs.getInt(PrefKey.FOX_THX_STEP.getKey(), 0) == 1) {
                     // 一回目、ありがとうを言うための準備をする狐の画像に切り替える
-                    binding.emptyText.setText("");
-                    binding.searchIcon.setImageResource(R.drawable.fox_thx_ready);
+                    binding.diary.setText("");
+                    binding.chara.setImageResource(R.drawable.fox_thx_ready);
                     prefs.edit().putInt(PrefKey.FOX_THX_STEP.getKey(), 2).apply();
                     return;
                 } else {
                     String[] thanksMessages = getResources().getStringArray(R.array.character_thanksfull_msgs);
                     String thanksString = thanksMessages[(int)(Math.random() * thanksMessages.length)];
-                    binding.emptyText.setText(thanksString);
+                    binding.diary.setText(thanksString);
 
-                    binding.searchIcon.setImageResource(R.drawable.fox_thx);
+                    binding.chara.setImageResource(R.drawable.fox_thx);
 
                     // ありがとうの件数を更新する
                     int newCount = prefs.getInt(PrefKey.SHIDE_COUNT.getKey(), 0) + 1;
@@ -985,73 +985,73 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
 
             } else if (event == FoxBehavior.FoxEvent.MOON_01) {
                 // 月見のイベントでは部屋の画像を隠す
-                binding.emptyText.setText(getString(R.string.fox_event_moon01));
-                binding.menuIcon.setVisibility(View.INVISIBLE);
-                binding.searchIcon.setImageResource(R.drawable.fox_event_moon01);
+                binding.diary.setText(getString(R.string.fox_event_moon01));
+                binding.background.setVisibility(View.INVISIBLE);
+                binding.chara.setImageResource(R.drawable.fox_event_moon01);
                 return;
             } else if (event == FoxBehavior.FoxEvent.MOON_23) {
                 // 月見のイベントでは部屋の画像を隠す
-                binding.emptyText.setText("");
-                binding.menuIcon.setVisibility(View.INVISIBLE);
-                binding.searchIcon.setImageResource(R.drawable.fox_event_star);
+                binding.diary.setText("");
+                binding.background.setVisibility(View.INVISIBLE);
+                binding.chara.setImageResource(R.drawable.fox_event_star);
                 return;
             } else if (event == FoxBehavior.FoxEvent.END_SUMMER) {
                 // 旅からの帰り道に夕日を見つめるアニメーション
-                binding.emptyText.setText("");
-                binding.menuIcon.setVisibility(View.INVISIBLE);
-                binding.searchIcon.setImageResource(R.drawable.fox_event_travel_sunset);
+                binding.diary.setText("");
+                binding.background.setVisibility(View.INVISIBLE);
+                binding.chara.setImageResource(R.drawable.fox_event_travel_sunset);
                 return;
             } else if (event == FoxBehavior.FoxEvent.HANAMI_UME) {
                 // 梅の花見の絵を表示する
                 String[] diaries = getResources().getStringArray(R.array.character_diaries);
                 String diary = diaries[(int)(Math.random() * diaries.length)];
-                binding.emptyText.setText(diary);
-                binding.menuIcon.setVisibility(View.INVISIBLE);
-                binding.searchIcon.setImageResource(R.drawable.fox_event_hanami_ume);
+                binding.diary.setText(diary);
+                binding.background.setVisibility(View.INVISIBLE);
+                binding.chara.setImageResource(R.drawable.fox_event_hanami_ume);
                 return;
             } else if (event == FoxBehavior.FoxEvent.HANAMI_SAKURA) {
                 // 桜の花見の絵を表示する
                 String[] diaries = getResources().getStringArray(R.array.character_diaries);
                 String diary = diaries[(int)(Math.random() * diaries.length)];
-                binding.emptyText.setText(diary);
-                binding.menuIcon.setVisibility(View.INVISIBLE);
-                binding.searchIcon.setImageResource(R.drawable.fox_event_hanami_sakura);
+                binding.diary.setText(diary);
+                binding.background.setVisibility(View.INVISIBLE);
+                binding.chara.setImageResource(R.drawable.fox_event_hanami_sakura);
                 return;
             } else if (event == FoxBehavior.FoxEvent.STUDY) {
-                binding.emptyText.setText(getString(R.string.fox_study_message));
-                binding.searchIcon.setImageResource(R.drawable.fox_study);
+                binding.diary.setText(getString(R.string.fox_study_message));
+                binding.chara.setImageResource(R.drawable.fox_study);
             } else if (event == FoxBehavior.FoxEvent.GHOST) {
-                binding.emptyText.setText(getString(R.string.fox_play_ghost));
-                binding.searchIcon.setImageResource(R.drawable.fox_play_ghost);
+                binding.diary.setText(getString(R.string.fox_play_ghost));
+                binding.chara.setImageResource(R.drawable.fox_play_ghost);
             } else if (event == FoxBehavior.FoxEvent.MIDNIGHT_NO_SLEEP) {
-                binding.emptyText.setText(getString(R.string.fox_event_midnight_no_sleep));
-                binding.searchIcon.setImageResource(R.drawable.fox_event_midnight_no_sleep);
+                binding.diary.setText(getString(R.string.fox_event_midnight_no_sleep));
+                binding.chara.setImageResource(R.drawable.fox_event_midnight_no_sleep);
                 return;
             } else if (event == FoxBehavior.FoxEvent.NEW_DAY) {
                 // 新しい日のアニメーション
-                binding.emptyText.setText("");
-                binding.searchIcon.setImageResource(R.drawable.fox_event_new_day);
+                binding.diary.setText("");
+                binding.chara.setImageResource(R.drawable.fox_event_new_day);
                 return;
             } else if (event == FoxBehavior.FoxEvent.SLEEP_IN_OUTDOOR) {
                 // 外で寝ちゃってそう
-                binding.emptyText.setText("");
-                binding.searchIcon.setImageResource(R.drawable.fox_event_sleep_in_outdoor);
+                binding.diary.setText("");
+                binding.chara.setImageResource(R.drawable.fox_event_sleep_in_outdoor);
                 return;
             } else if (showRandomPuzzle && !imageName.contains("sea_otter") && displayResources.first != -1) {
                 // 配置アイテムで遊んでいるアニメーションを表示する
-                binding.searchIcon.setImageResource(displayResources.first);
+                binding.chara.setImageResource(displayResources.first);
 
                 if (displayResources.second != -1) {
                     // アニメーションにテキストが対応するものは入力する
-                    binding.emptyText.setText(getString(displayResources.second));
+                    binding.diary.setText(getString(displayResources.second));
                 } else {
-                    binding.emptyText.setText("");
+                    binding.diary.setText("");
                 }
                 return;
             } else {
-                binding.emptyText.setText(prefs.getString(PrefKey.FOX_LAST_DIARY.getKey(), ""));
+                binding.diary.setText(prefs.getString(PrefKey.FOX_LAST_DIARY.getKey(), ""));
                 int resourceId = getResources().getIdentifier(imageName, "drawable", getPackageName());
-                binding.searchIcon.setImageResource(resourceId);
+                binding.chara.setImageResource(resourceId);
                 return;
             }
         }
@@ -1103,9 +1103,9 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 new Rect(left, top, right, bottom),
                 null);
 
-        binding.searchIcon.setImageDrawable(null);
-        binding.searchIcon.setImageBitmap(null);
-        binding.searchIcon.setImageBitmap(roomImage);
+        binding.chara.setImageDrawable(null);
+        binding.chara.setImageBitmap(null);
+        binding.chara.setImageBitmap(roomImage);
     }
 
     /**
@@ -1129,8 +1129,8 @@ public class CharacterActivity extends AppCompatActivity implements CharmDialog.
                 FoxBehavior.getFlowerBounds(typeName, roomImage.getWidth(), roomImage.getHeight()),
                 null);
 
-        binding.searchIcon.setImageDrawable(null);
-        binding.searchIcon.setImageBitmap(null);
-        binding.searchIcon.setImageBitmap(roomImage);
+        binding.chara.setImageDrawable(null);
+        binding.chara.setImageBitmap(null);
+        binding.chara.setImageBitmap(roomImage);
     }
 }

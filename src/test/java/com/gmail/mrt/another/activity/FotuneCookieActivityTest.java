@@ -30,7 +30,7 @@ public class FotuneCookieActivityTest {
     @Test
     public void pickedCookieRevealsAFortuneAfterTheRewardedAd() throws Exception {
         CharacterActivity fox = CharacterItemActivityTest.openFoxRoom();
-        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).mainLayout.performClick();
+        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).fortuneCookie.performClick();
         FotuneCookieActivity cookies = AppStart.follow(fox, FotuneCookieActivity.class);
         View button = cookies.findViewById(R.id.actionReward);
         View result = cookies.findViewById(R.id.resultWrapper);
@@ -57,7 +57,7 @@ public class FotuneCookieActivityTest {
     @Test
     public void aTurnedScreenStillTakesAPick() {
         CharacterActivity fox = CharacterItemActivityTest.openFoxRoom();
-        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).mainLayout.performClick();
+        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).fortuneCookie.performClick();
         FotuneCookieActivity cookies = Robolectric.buildActivity(FotuneCookieActivity.class, shadowOf(fox).getNextStartedActivity())
                 .setup().recreate().get();
         cookies.findViewById(R.id.cookie_2).performClick();

@@ -54,7 +54,7 @@ public class TravelAlbumActivityTest {
         travel(back);
         travel(System.currentTimeMillis() + 1200000L);
         CharacterActivity fox = CharacterItemActivityTest.openFoxRoom();
-        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).overlayLayout.performClick();
+        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).travelList.performClick();
         TravelAlbumActivity album = AppStart.follow(fox, TravelAlbumActivity.class);
 
         RecyclerView list = album.findViewById(R.id.travel_list);
@@ -72,7 +72,7 @@ public class TravelAlbumActivityTest {
     public void aTurnedAlbumStillListsAndOpensTheTravels() throws Exception {
         travel(System.currentTimeMillis() - 60000L);
         CharacterActivity fox = CharacterItemActivityTest.openFoxRoom();
-        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).overlayLayout.performClick();
+        ((ListLayoutBinding) DataBindingUtil.findBinding(fox.findViewById(R.id.toolbar))).travelList.performClick();
         TravelAlbumActivity album = Robolectric.buildActivity(TravelAlbumActivity.class, shadowOf(fox).getNextStartedActivity())
                 .setup().recreate().windowFocusChanged(true).get();
         AppStart.idle();
