@@ -23,13 +23,13 @@ import app.brivoro.WidgetSettings;
 public abstract class DataBindingBase extends ViewDataBinding {
     public final AdManagerAdView adView;
 
-    public final LinearLayout bannerLayout;
+    public final LinearLayout omikujiButtons;
 
-    public final LinearLayout bodyLayout;
+    public final LinearLayout menuThanks;
 
-    public final LinearLayout footerLayout;
+    public final LinearLayout mainLayout;
 
-    public final LinearLayout rootLayout;
+    public final LinearLayout warnNoWidget;
 
     /**
      * Stays null until a subclass's setModel stores a model; the constructor never sets it.
@@ -42,51 +42,51 @@ public abstract class DataBindingBase extends ViewDataBinding {
      * LinearLayouts), so swapping two of the same type still compiles but binds the wrong view.
      */
     protected DataBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-                              ImageView backdropImage, AppBarLayout appBar, Button primaryButton,
-                              Button secondaryButton, Button tertiaryButton, Button quaternaryButton,
-                              Button quinaryButton, LinearLayout contentLayout, TextView titleText,
-                              ImageView leadingIcon, ImageView trailingIcon,
-                              LinearLayout footerLayout, LinearLayout headerLayout,
-                              LinearLayout bodyLayout, LinearLayout actionLayout,
-                              TextView subtitleText, ImageView avatarImage, CardView cardContainer,
-                              TextView priceText, TextView dateText, TextView countText,
-                              LinearLayout bannerLayout, NestedScrollView scrollContainer,
-                              AdManagerAdView adView, TextView statusText, ImageView iconImage,
-                              TextView captionText, View dividerView, TextView footerText,
-                              Toolbar toolbar, LinearLayout rootLayout) {
+                              ImageView backdropImage, AppBarLayout appBar, Button renewSakakiButton,
+                              Button exchangeOfferingButton, Button btnHowToAddWidget, Button btnOmikuji,
+                              Button btnWiseSaying, LinearLayout character, TextView characterDescription,
+                              ImageView closeGuide, ImageView lightImage,
+                              LinearLayout mainLayout, LinearLayout menuPurification,
+                              LinearLayout menuThanks, LinearLayout menuWish,
+                              TextView mileageLabel, ImageView moonAgeImage, CardView moonAgeCard,
+                              TextView moonAgeString, TextView moonAgeTitle, TextView moonName,
+                              LinearLayout omikujiButtons, NestedScrollView parentContainer,
+                              AdManagerAdView adView, TextView purificationCeremonyDescription, ImageView review,
+                              TextView rokuyo, View seal, TextView thanksListTitle,
+                              Toolbar toolbar, LinearLayout warnNoWidget) {
         // Must run first; it hands the root view and the local field count to ViewDataBinding.
         super(_bindingComponent, _root, _localFieldCount);
         this.backdropImage = backdropImage;
         this.appBar = appBar;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
-        this.tertiaryButton = tertiaryButton;
-        this.quaternaryButton = quaternaryButton;
-        this.quinaryButton = quinaryButton;
-        this.contentLayout = contentLayout;
-        this.titleText = titleText;
-        this.leadingIcon = leadingIcon;
-        this.trailingIcon = trailingIcon;
-        this.footerLayout = footerLayout;
-        this.headerLayout = headerLayout;
-        this.bodyLayout = bodyLayout;
-        this.actionLayout = actionLayout;
-        this.subtitleText = subtitleText;
-        this.avatarImage = avatarImage;
-        this.cardContainer = cardContainer;
-        this.priceText = priceText;
-        this.dateText = dateText;
-        this.countText = countText;
-        this.bannerLayout = bannerLayout;
-        this.scrollContainer = scrollContainer;
+        this.renewSakakiButton = renewSakakiButton;
+        this.exchangeOfferingButton = exchangeOfferingButton;
+        this.btnHowToAddWidget = btnHowToAddWidget;
+        this.btnOmikuji = btnOmikuji;
+        this.btnWiseSaying = btnWiseSaying;
+        this.character = character;
+        this.characterDescription = characterDescription;
+        this.closeGuide = closeGuide;
+        this.lightImage = lightImage;
+        this.mainLayout = mainLayout;
+        this.menuPurification = menuPurification;
+        this.menuThanks = menuThanks;
+        this.menuWish = menuWish;
+        this.mileageLabel = mileageLabel;
+        this.moonAgeImage = moonAgeImage;
+        this.moonAgeCard = moonAgeCard;
+        this.moonAgeString = moonAgeString;
+        this.moonAgeTitle = moonAgeTitle;
+        this.moonName = moonName;
+        this.omikujiButtons = omikujiButtons;
+        this.parentContainer = parentContainer;
         this.adView = adView;
-        this.statusText = statusText;
-        this.iconImage = iconImage;
-        this.captionText = captionText;
-        this.dividerView = dividerView;
-        this.footerText = footerText;
+        this.purificationCeremonyDescription = purificationCeremonyDescription;
+        this.review = review;
+        this.rokuyo = rokuyo;
+        this.seal = seal;
+        this.thanksListTitle = thanksListTitle;
         this.toolbar = toolbar;
-        this.rootLayout = rootLayout;
+        this.warnNoWidget = warnNoWidget;
     }
 
     /**
@@ -94,55 +94,55 @@ public abstract class DataBindingBase extends ViewDataBinding {
      */
     public final ImageView backdropImage;
 
-    public final ImageView avatarImage;
+    public final ImageView moonAgeImage;
 
-    public final TextView captionText;
+    public final TextView rokuyo;
 
-    public final CardView cardContainer;
+    public final CardView moonAgeCard;
 
-    public final TextView countText;
+    public final TextView moonName;
 
-    public final TextView dateText;
+    public final TextView moonAgeTitle;
 
-    public final View dividerView;
+    public final View seal;
 
-    public final TextView footerText;
+    public final TextView thanksListTitle;
 
-    public final LinearLayout headerLayout;
+    public final LinearLayout menuPurification;
 
-    public final ImageView iconImage;
+    public final ImageView review;
 
-    public final Button primaryButton;
+    public final Button renewSakakiButton;
 
-    public final TextView priceText;
+    public final TextView moonAgeString;
 
-    public final Button secondaryButton;
+    public final Button exchangeOfferingButton;
 
-    public final Button tertiaryButton;
+    public final Button btnHowToAddWidget;
 
-    public final Button quaternaryButton;
+    public final Button btnOmikuji;
 
-    public final Button quinaryButton;
+    public final Button btnWiseSaying;
 
-    public final LinearLayout contentLayout;
+    public final LinearLayout character;
 
-    public final NestedScrollView scrollContainer;
+    public final NestedScrollView parentContainer;
 
-    public final TextView statusText;
+    public final TextView purificationCeremonyDescription;
 
-    public final TextView titleText;
+    public final TextView characterDescription;
 
     public final Toolbar toolbar;
 
-    public final ImageView trailingIcon;
+    public final ImageView lightImage;
 
     public final AppBarLayout appBar;
 
-    public final ImageView leadingIcon;
+    public final ImageView closeGuide;
 
-    public final TextView subtitleText;
+    public final TextView mileageLabel;
 
-    public final LinearLayout actionLayout;
+    public final LinearLayout menuWish;
 
     /**
      * Subclasses decide how the model reaches the views.

@@ -72,14 +72,14 @@ public class MoonFortuneBinding extends DataBindingBase {
         this.mDirtyFlags = -1;
         // Clears the tag on exactly the views that executeBindings writes to, plus the root.
         this.backdropImage.setTag(null);
-        this.primaryButton.setTag(null);
-        this.secondaryButton.setTag(null);
-        this.trailingIcon.setTag(null);
+        this.renewSakakiButton.setTag(null);
+        this.exchangeOfferingButton.setTag(null);
+        this.lightImage.setTag(null);
         this.mRootView = (CoordinatorLayout) bindings[0];
         this.mRootView.setTag(null);
-        this.subtitleText.setTag(null);
-        this.cardContainer.setTag(null);
-        this.bannerLayout.setTag(null);
+        this.mileageLabel.setTag(null);
+        this.moonAgeCard.setTag(null);
+        this.omikujiButtons.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -185,13 +185,13 @@ public class MoonFortuneBinding extends DataBindingBase {
         int imageResource;
         int cardVisibility;
         int mileageVisibility;
-        int iconVisibility;
+        int lightVisibility;
         boolean osakakiExpired;
-        int primaryButtonVisibility;
-        int secondaryButtonVisibility;
+        int renewSakakiVisibility;
+        int exchangeOfferingVisibility;
         boolean osonaeExpired;
         // 0x1f covers bits 1–16. For example, a fieldId 3 change sets only 4, which overlaps 0x15
-        // and 0x1d, so only the secondary button and the banner are written.
+        // and 0x1d, so only the exchange-offering button and the omikuji buttons are written.
         if ((0x1fL & dirtyFlags) != 0L) {
             imageResource = (dirtyFlags & 0x13L) != 0L && model != null ? model.getImageResource() : 0;
             long modelFlags = dirtyFlags & 0x11L;
@@ -200,7 +200,7 @@ public class MoonFortuneBinding extends DataBindingBase {
                 boolean cardVisible;
                 boolean mileageVisible;
                 boolean lightUpToday;
-                // With a null model, the card, mileage text and icon all become GONE, and the text
+                // With a null model, the card, mileage text and light all become GONE, and the text
                 // is formatted with 0.
                 if (model != null) {
                     mileage = model.mileage;
@@ -222,16 +222,16 @@ public class MoonFortuneBinding extends DataBindingBase {
                 if ((dirtyFlags & 0x11L) != 0L) {
                     dirtyFlags |= lightUpToday ? 256L : 128L;
                 }
-                mileageText = this.subtitleText.getResources().getString(R.string.mileage_format, Integer.valueOf(mileage));
+                mileageText = this.mileageLabel.getResources().getString(R.string.mileage_format, Integer.valueOf(mileage));
                 cardVisibility = cardVisible ? 0 : 8;
                 mileageVisibility = mileageVisible ? 0 : 8;
-                iconVisibility = lightUpToday ? 0 : 8;
+                lightVisibility = lightUpToday ? 0 : 8;
             } else {
                 // These values are never applied: the views that use them are written only under
                 // the same 0x11 mask, which is clear here.
                 cardVisibility = 0;
                 mileageVisibility = 0;
-                iconVisibility = 0;
+                lightVisibility = 0;
             }
             if ((dirtyFlags & 0x1dL) != 0L) {
                 if (model != null) {
@@ -249,31 +249,31 @@ public class MoonFortuneBinding extends DataBindingBase {
                         dirtyFlags |= 0x20000L;
                     }
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE, so the primary button shows only while
+                // 8 is View.GONE and 0 is View.VISIBLE, so the renew-sakaki button shows only while
                 // osakaki has expired.
-                primaryButtonVisibility = (dirtyFlags & 0x19L) != 0L && !osakakiExpired ? 8 : 0;
+                renewSakakiVisibility = (dirtyFlags & 0x19L) != 0L && !osakakiExpired ? 8 : 0;
             } else {
                 osakakiExpired = false;
-                primaryButtonVisibility = 0;
+                renewSakakiVisibility = 0;
             }
-            long secondaryFlags = dirtyFlags & 0x15L;
-            if (secondaryFlags != 0L) {
+            long exchangeOfferingFlags = dirtyFlags & 0x15L;
+            if (exchangeOfferingFlags != 0L) {
                 if (model != null) {
                     osonaeExpired = model.getOsonaeExpired();
                 } else {
                     osonaeExpired = false;
                 }
-                if (secondaryFlags != 0L) {
+                if (exchangeOfferingFlags != 0L) {
                     if (osonaeExpired) {
                         dirtyFlags |= 0x400L;
                     } else {
                         dirtyFlags |= 0x200L;
                     }
                 }
-                // The secondary button shows only while osonae has expired.
-                secondaryButtonVisibility = osonaeExpired ? 0 : 8;
+                // The exchange-offering button shows only while osonae has expired.
+                exchangeOfferingVisibility = osonaeExpired ? 0 : 8;
             } else {
-                secondaryButtonVisibility = 0;
+                exchangeOfferingVisibility = 0;
                 osonaeExpired = false;
             }
         } else {
@@ -281,14 +281,14 @@ public class MoonFortuneBinding extends DataBindingBase {
             osakakiExpired = false;
             cardVisibility = 0;
             mileageVisibility = 0;
-            iconVisibility = 0;
-            primaryButtonVisibility = 0;
-            secondaryButtonVisibility = 0;
+            lightVisibility = 0;
+            renewSakakiVisibility = 0;
+            exchangeOfferingVisibility = 0;
             osonaeExpired = false;
         }
         // Bit 0x20000 is set only when osakaki is not expired. osonaeExpired is then re-read,
-        // because with only bit 8 pending the block above left it false, and the banner test below
-        // needs the real value.
+        // because with only bit 8 pending the block above left it false, and the omikuji buttons
+        // test below needs the real value.
         if ((0x20000L & dirtyFlags) != 0L) {
             if (model != null) {
                 osonaeExpired = model.getOsonaeExpired();
@@ -297,22 +297,22 @@ public class MoonFortuneBinding extends DataBindingBase {
                 dirtyFlags |= osonaeExpired ? 1024L : 512L;
             }
         }
-        long bannerFlags = dirtyFlags & 0x1dL;
-        int bannerVisibility;
-        if (bannerFlags != 0L) {
-            // The banner shows only while neither of the two buttons is shown.
+        long omikujiButtonsFlags = dirtyFlags & 0x1dL;
+        int omikujiButtonsVisibility;
+        if (omikujiButtonsFlags != 0L) {
+            // The omikuji buttons show only while neither of the two buttons is shown.
             if (osakakiExpired) {
-                // From here on, osonaeExpired means "either expired"; the secondary button already
-                // took its value. For example, osakaki true and osonae false gives primary VISIBLE
-                // and banner GONE.
+                // From here on, osonaeExpired means "either expired"; the exchange-offering button
+                // already took its value. For example, osakaki true and osonae false gives
+                // renew-sakaki VISIBLE and omikuji buttons GONE.
                 osonaeExpired = true;
             }
-            if (bannerFlags != 0L) {
+            if (omikujiButtonsFlags != 0L) {
                 dirtyFlags |= osonaeExpired ? 4096L : 2048L;
             }
-            bannerVisibility = !osonaeExpired ? 0 : gone;
+            omikujiButtonsVisibility = !osonaeExpired ? 0 : gone;
         } else {
-            bannerVisibility = 0;
+            omikujiButtonsVisibility = 0;
         }
         // Each view is written under the same mask its value was computed under, so the default
         // values from the else branches never reach a view.
@@ -320,19 +320,19 @@ public class MoonFortuneBinding extends DataBindingBase {
             BrivoroAdapter.setImageResourceSafely(this.backdropImage, imageResource);
         }
         if ((dirtyFlags & 0x19L) != 0L) {
-            this.primaryButton.setVisibility(primaryButtonVisibility);
+            this.renewSakakiButton.setVisibility(renewSakakiVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0L) {
-            this.secondaryButton.setVisibility(secondaryButtonVisibility);
+            this.exchangeOfferingButton.setVisibility(exchangeOfferingVisibility);
         }
         if ((dirtyFlags & 0x11L) != 0L) {
-            this.trailingIcon.setVisibility(iconVisibility);
-            TextViewBindingAdapter.setText(this.subtitleText, mileageText);
-            this.subtitleText.setVisibility(mileageVisibility);
-            this.cardContainer.setVisibility(cardVisibility);
+            this.lightImage.setVisibility(lightVisibility);
+            TextViewBindingAdapter.setText(this.mileageLabel, mileageText);
+            this.mileageLabel.setVisibility(mileageVisibility);
+            this.moonAgeCard.setVisibility(cardVisibility);
         }
         if ((dirtyFlags & 0x1dL) != 0L) {
-            this.bannerLayout.setVisibility(bannerVisibility);
+            this.omikujiButtons.setVisibility(omikujiButtonsVisibility);
         }
     }
 }

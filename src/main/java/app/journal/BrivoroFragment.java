@@ -99,22 +99,22 @@ public class BrivoroFragment extends Fragment {
         // brivoro, prefs, textHelper and analytics are set in onCreate, which runs before this
         // method.
         binding.setModel(brivoro);
-        binding.quaternaryButton.setOnClickListener(this::onHistoryClicked);
+        binding.btnOmikuji.setOnClickListener(this::onHistoryClicked);
         binding.backdropImage.setOnClickListener(this::onAmuletsClicked);
 
-        binding.secondaryButton.setOnClickListener(this::onExchangeClicked);
-        binding.primaryButton.setOnClickListener(this::onOmikujiClicked);
-        binding.quinaryButton.setOnClickListener(this::onWiseSayingClicked);
-        binding.iconImage.setOnClickListener(this::onReviewClicked);
-        binding.tertiaryButton.setOnClickListener(this::onUpdateClicked);
-        binding.leadingIcon.setOnClickListener(this::onNoWidgetWarningClicked);
-        binding.bodyLayout.setOnClickListener(this::onThanksClicked);
-        binding.actionLayout.setOnClickListener(this::onWishClicked);
-        binding.headerLayout.setOnClickListener(this::onPurificationClicked);
-        binding.contentLayout.setOnClickListener(this::onCharacterClicked);
+        binding.exchangeOfferingButton.setOnClickListener(this::onExchangeClicked);
+        binding.renewSakakiButton.setOnClickListener(this::onOmikujiClicked);
+        binding.btnWiseSaying.setOnClickListener(this::onWiseSayingClicked);
+        binding.review.setOnClickListener(this::onReviewClicked);
+        binding.btnHowToAddWidget.setOnClickListener(this::onUpdateClicked);
+        binding.closeGuide.setOnClickListener(this::onNoWidgetWarningClicked);
+        binding.menuThanks.setOnClickListener(this::onThanksClicked);
+        binding.menuWish.setOnClickListener(this::onWishClicked);
+        binding.menuPurification.setOnClickListener(this::onPurificationClicked);
+        binding.character.setOnClickListener(this::onCharacterClicked);
 
         // NO WIDGET Warning
-        binding.rootLayout.setVisibility(View.GONE);
+        binding.warnNoWidget.setVisibility(View.GONE);
         // The warning starts hidden. It shows only while the user has not dismissed it and
         // showCount is below 5. That count already includes this creation.
         if (!prefs.getBoolean("disabledWarnNoWidget",false) && brivoro.showCount<5) {
@@ -128,7 +128,7 @@ public class BrivoroFragment extends Fragment {
             // If the flag already reads true, the warning shows at once. Otherwise it is checked
             // again when the fetch completes.
             if (remoteConfig.getBoolean("welcomeguideJP")) {
-                binding.rootLayout.setVisibility(View.VISIBLE);
+                binding.warnNoWidget.setVisibility(View.VISIBLE);
             }
             else {
                 remoteConfig.fetchAndActivate()
@@ -139,7 +139,7 @@ public class BrivoroFragment extends Fragment {
         //lotus
         if (brivoro.brivoroType==7) {
             // Type 7 uses lotus wording here, in the lantern image and in the omikuji message.
-            binding.primaryButton.setText(R.string.MSG_LOTUS_NG);
+            binding.renewSakakiButton.setText(R.string.MSG_LOTUS_NG);
         }
 
 
@@ -148,8 +148,8 @@ public class BrivoroFragment extends Fragment {
         // the pulsing review icon.
         if (new Random().nextInt(5)==0&& brivoro.showCount>7) {
             Animation pulse = AnimationUtils.loadAnimation(getContext(), R.anim.pulse);
-            binding.iconImage.startAnimation(pulse);
-            binding.iconImage.setVisibility(View.VISIBLE);
+            binding.review.startAnimation(pulse);
+            binding.review.setVisibility(View.VISIBLE);
         }
         // One chance in four per view creation that an inline ad is added.
         if (new Random().nextInt(4)==0) {
@@ -191,7 +191,7 @@ public class BrivoroFragment extends Fragment {
         // A failed fetch leaves the warning hidden.
         if (task.isSuccessful()) {
             if (remoteConfig.getBoolean("welcomeguideJP")) {
-                binding.rootLayout.setVisibility(View.VISIBLE);
+                binding.warnNoWidget.setVisibility(View.VISIBLE);
             }
         }
 
@@ -233,15 +233,15 @@ public class BrivoroFragment extends Fragment {
         // Both branches set every control, because the seal state can differ from the previous
         // call.
         if (brivoro.isShintoAltarSealActive()) {
-            binding.secondaryButton.setEnabled(false);
-            binding.primaryButton.setEnabled(false);
-            binding.dividerView.setVisibility(View.VISIBLE);
+            binding.exchangeOfferingButton.setEnabled(false);
+            binding.renewSakakiButton.setEnabled(false);
+            binding.seal.setVisibility(View.VISIBLE);
 
         }
         else {
-            binding.secondaryButton.setEnabled(true);
-            binding.primaryButton.setEnabled(true);
-            binding.dividerView.setVisibility(View.GONE);
+            binding.exchangeOfferingButton.setEnabled(true);
+            binding.renewSakakiButton.setEnabled(true);
+            binding.seal.setVisibility(View.GONE);
 
         }
     }
@@ -249,22 +249,22 @@ public class BrivoroFragment extends Fragment {
     private void updateLantern() {
         // Types 2 and 9 never show a light.
         if (brivoro.brivoroType==2||brivoro.brivoroType==9)
-            binding.trailingIcon.setImageDrawable(null);
+            binding.lightImage.setImageDrawable(null);
         else {
             Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
             // Day runs from 06:00 to 18:59. For example, 05:59 and 19:00 both count as night.
             boolean night = (calendar.get(Calendar.HOUR_OF_DAY) < 19) && (calendar.get(Calendar.HOUR_OF_DAY) > 5) ? false : true;
             if (brivoro.brivoroType==7) {
-                binding.trailingIcon.setImageResource(night?R.drawable.light_lantern_night:R.drawable.light_lantern_day);
+                binding.lightImage.setImageResource(night?R.drawable.light_lantern_night:R.drawable.light_lantern_day);
             }
             else if(brivoro.brivoroType==6) {
                 if (night)
-                    binding.trailingIcon.setImageResource(R.drawable.brivoro_fairy_night);
+                    binding.lightImage.setImageResource(R.drawable.brivoro_fairy_night);
                 else
-                    binding.trailingIcon.setImageDrawable(null);
+                    binding.lightImage.setImageDrawable(null);
             }
             else
-                binding.trailingIcon.setImageResource(night?R.drawable.light_tower_night:R.drawable.light_tower_day);
+                binding.lightImage.setImageResource(night?R.drawable.light_tower_night:R.drawable.light_tower_day);
         }
     }
 
@@ -280,14 +280,14 @@ public class BrivoroFragment extends Fragment {
         int phaseIndex = lunarCalendar.getMoonPhaseIndex(cal.getTimeInMillis());
         // One decimal in the default locale. For example, 3.46 days shows as "3.5", possibly with
         // a comma.
-        binding.priceText.setText(String.format("%.1f",moonAge));
-        binding.avatarImage.setImageDrawable(null);
+        binding.moonAgeString.setText(String.format("%.1f",moonAge));
+        binding.moonAgeImage.setImageDrawable(null);
         // Picks the drawable named moon_age_<index>, e.g. moon_age_3. A name with no matching
         // resource yields id 0.
-        binding.avatarImage.setImageResource( requireContext().getResources().getIdentifier("moon_age_"+phaseIndex, "drawable",requireContext().getPackageName()));
+        binding.moonAgeImage.setImageResource( requireContext().getResources().getIdentifier("moon_age_"+phaseIndex, "drawable",requireContext().getPackageName()));
         JapaneseAlmanac japaneseAlmanac= new JapaneseAlmanac();
         String text=japaneseAlmanac.buildDayInfo();
-        binding.captionText.setText(text);
+        binding.rokuyo.setText(text);
         int daysSinceNewMoon=LunarCalendar.daysSinceNewMoon(cal .getTimeInMillis());
        String moonCountText = LunarCalendar.getLunarPhaseName(requireContext(),daysSinceNewMoon);
         // Calendar months are zero-based, so +1 passes 1 to 12.
@@ -298,11 +298,11 @@ public class BrivoroFragment extends Fragment {
         }
         // With both labels empty, text size 0 hides the count text.
         if (!moonCountText.equals("")) {
-            binding.countText.setText(moonCountText);
-            binding.countText.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+            binding.moonName.setText(moonCountText);
+            binding.moonName.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
         }
         else
-            binding.countText.setTextSize(0);
+            binding.moonName.setTextSize(0);
 
 
     }
@@ -343,7 +343,7 @@ public class BrivoroFragment extends Fragment {
         updateDailyCounters();
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.omikuji_buttoms_apper);
 
-        binding.bannerLayout.startAnimation(animation);
+        binding.omikujiButtons.startAnimation(animation);
         Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         binding.backdropImage.startAnimation(fadeInAnimation);
         // A non-empty morning message gets a dialog; otherwise only a short snackbar shows.
@@ -368,7 +368,7 @@ public class BrivoroFragment extends Fragment {
         brivoro.savePreferences();
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.omikuji_buttoms_apper);
 
-        binding.bannerLayout.startAnimation(animation);
+        binding.omikujiButtons.startAnimation(animation);
         Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         binding.backdropImage.startAnimation(fadeInAnimation);
         Snackbar.make(binding.getRoot(), brivoro.brivoroType==7?getResources().getString(R.string.MSG_LOTUS_CHANGE):getResources().getString(R.string.MSG_OMIKI_CHANGE), Snackbar.LENGTH_SHORT)
@@ -398,7 +398,7 @@ public class BrivoroFragment extends Fragment {
         prefs.edit()
                 .putBoolean("disabledWarnNoWidget",true)
                 .apply();
-        binding.rootLayout.setVisibility(View.GONE);
+        binding.warnNoWidget.setVisibility(View.GONE);
     }
 
     private static void dismissReviewDialog(DialogInterface dialog, int id) {
@@ -562,7 +562,7 @@ public class BrivoroFragment extends Fragment {
                 brivoro.lightUpDate = calendar.getTimeInMillis();
                 brivoro.changeCounter = 0;
                 updateLantern();
-                binding.trailingIcon.setVisibility(View.VISIBLE);
+                binding.lightImage.setVisibility(View.VISIBLE);
             }
         }
         else {
@@ -574,7 +574,7 @@ public class BrivoroFragment extends Fragment {
         if (brivoro.mileageEnabled) {
             // Pre-increment, so the shown value is the new mileage.
             int mileage =++brivoro.mileage;
-             binding.subtitleText.setText(getString(R.string.mileage_format,mileage));
+             binding.mileageLabel.setText(getString(R.string.mileage_format,mileage));
         }
         // Persists the counter, dates and mileage together.
         brivoro.savePreferences();

@@ -75,14 +75,14 @@ public class BrivoroFragmentTest {
         MoonFortuneBinding binding = launch(entry);
         NotificationManager nm = context.getSystemService(NotificationManager.class);
         nm.notify(-1, new Notification.Builder(context, "brivoro").setSmallIcon(R.mipmap.ic_launcher).build());
-        assertEquals(View.VISIBLE, binding.secondaryButton.getVisibility());   // offering expired
+        assertEquals(View.VISIBLE, binding.exchangeOfferingButton.getVisibility());   // offering expired
 
-        click(binding.secondaryButton);
+        click(binding.exchangeOfferingButton);
         WidgetSettings saved = new WidgetSettings(-1, context);
         assertFalse(saved.osonaeExpired);
         assertEquals(1, saved.changeCounter);
         assertEquals(1, saved.mileage);
-        assertEquals(activity.getString(R.string.mileage_format, 1), binding.subtitleText.getText().toString());
+        assertEquals(activity.getString(R.string.mileage_format, 1), binding.mileageLabel.getText().toString());
         assertEquals(activity.getString(R.string.MSG_OSONAE_CHANGE), snackbar());
         assertNull(shadowOf(nm).getNotification(-1));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -91,18 +91,18 @@ public class BrivoroFragmentTest {
         assertEquals(2, redraw.getIntExtra("UPDATE_MODE", 0));
 
         // The omikuji dialog: the drawn fortune and its seven detail lines.
-        click(binding.quaternaryButton);
+        click(binding.btnOmikuji);
         OmikujiTexts texts = new OmikujiTexts(context);
         assertEquals(texts.getFortuneText(saved), dialogText(androidx.appcompat.R.id.alertTitle));
         ListView lines = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         assertEquals(texts.getDetailItems(saved).get(6), lines.getAdapter().getItem(6));
-        click(binding.quinaryButton);
+        click(binding.btnWiseSaying);
         assertEquals(context.getResources().getStringArray(R.array.wise_saying)[saved.wiseSayingIndex], dialogText(android.R.id.message));
-        click(binding.iconImage);
+        click(binding.review);
         assertEquals(activity.getString(R.string.message_review), dialogText(android.R.id.message));
 
         // Sakaki renewal saves its time.
-        click(binding.primaryButton);
+        click(binding.renewSakakiButton);
         assertFalse(new WidgetSettings(-1, context).osakakiExpired);
         assertEquals(activity.getString(R.string.MSG_OMIKI_CHANGE), snackbar());
     }
@@ -115,16 +115,16 @@ public class BrivoroFragmentTest {
         entry.changeCounter = 6;
         entry.morningMessage = "おはようございます";
         MoonFortuneBinding binding = launch(entry);
-        click(binding.secondaryButton);
+        click(binding.exchangeOfferingButton);
         WidgetSettings saved = new WidgetSettings(-1, context);
         assertEquals(0, saved.changeCounter);
         assertTrue(saved.isLightUpToday());
-        assertEquals(View.VISIBLE, binding.trailingIcon.getVisibility());
+        assertEquals(View.VISIBLE, binding.lightImage.getVisibility());
         assertEquals("おはようございます", dialogText(android.R.id.message));   // morning message instead of the snackbar
 
         saved.lastModifyOsonae = System.currentTimeMillis() - 2 * DAY;
         saved.changeCounter = 4;
-        click(launch(saved).secondaryButton);
+        click(launch(saved).exchangeOfferingButton);
         assertEquals(0, new WidgetSettings(-1, context).changeCounter);
     }
 
@@ -134,17 +134,17 @@ public class BrivoroFragmentTest {
         WidgetSettings entry = new WidgetSettings(-1, context);
         entry.shintoAltarSealTime = System.currentTimeMillis() + 10 * DAY;
         MoonFortuneBinding binding = launch(entry);
-        assertFalse(binding.secondaryButton.isEnabled());
-        assertFalse(binding.primaryButton.isEnabled());
-        assertEquals(View.VISIBLE, binding.dividerView.getVisibility());
+        assertFalse(binding.exchangeOfferingButton.isEnabled());
+        assertFalse(binding.renewSakakiButton.isEnabled());
+        assertEquals(View.VISIBLE, binding.seal.getVisibility());
     }
 
     /** Each tile and the settings item open their screen with the widget id; the no-widget warning follows the flag. */
     @Test
     public void tilesOpenTheirScreensWithTheWidgetId() {
         MoonFortuneBinding binding = launch(new WidgetSettings(-1, context));
-        assertEquals(View.GONE, binding.rootLayout.getVisibility());
-        View[] tiles = {binding.bodyLayout, binding.actionLayout, binding.headerLayout, binding.contentLayout, binding.backdropImage};
+        assertEquals(View.GONE, binding.warnNoWidget.getVisibility());
+        View[] tiles = {binding.menuThanks, binding.menuWish, binding.menuPurification, binding.character, binding.backdropImage};
         Class<?>[] screens = {ThanksActivity.class, WishActivity.class, PurificationCeremonyActivity.class, CharacterActivity.class, AmuletsActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             click(tiles[i]);

@@ -34,8 +34,8 @@ public class WidgetTest {
         assertEquals("widget_god_0_unchange", image(id));
 
         DataBindingBase binding = DataBindingUtil.findBinding(home.findViewById(R.id.btnOmikuji));
-        binding.primaryButton.performClick();
-        binding.secondaryButton.performClick();
+        binding.renewSakakiButton.performClick();
+        binding.exchangeOfferingButton.performClick();
         AppStart.idle();
         assertEquals("widget_god_0", image(id));
         assertEquals(app.getPackageName(), PreferencesTest.lastWidgetUpdate().getPackage());

@@ -83,7 +83,7 @@ public class CharacterActivityTest {
     private CharacterActivity open() {
         indexActivity home = AppStart.launch();
         BrivoroFragment f = (BrivoroFragment) home.getSupportFragmentManager().findFragmentByTag(BrivoroFragment.class.getName());
-        ((DataBindingBase) DataBindingUtil.getBinding(f.getView())).contentLayout.performClick();
+        ((DataBindingBase) DataBindingUtil.getBinding(f.getView())).character.performClick();
         CharacterActivity room = AppStart.follow(home, CharacterActivity.class);
         roomIntent = room.getIntent();
         prefs = PreferenceManager.getDefaultSharedPreferences(room);

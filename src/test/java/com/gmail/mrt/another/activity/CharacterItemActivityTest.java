@@ -48,7 +48,7 @@ public class CharacterItemActivityTest {
     static CharacterActivity openFoxRoom() {
         indexActivity home = AppStart.launch();
         DataBindingBase tiles = DataBindingUtil.findBinding(home.findViewById(R.id.menu_purification));
-        tiles.contentLayout.performClick();
+        tiles.character.performClick();
         return AppStart.follow(home, CharacterActivity.class);
     }
 

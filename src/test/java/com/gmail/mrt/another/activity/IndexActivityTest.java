@@ -56,9 +56,9 @@ public class IndexActivityTest {
         BrivoroFragment home = home(activity);
         assertEquals(-1, home.brivoro.widgetId);
         MoonFortuneBinding binding = DataBindingUtil.getBinding(home.requireView());
-        assertTrue(binding.priceText.getText().toString().matches("\\d+[.,]\\d"));   // moon age
-        assertNotNull(binding.avatarImage.getDrawable());                            // phase image
-        assertEquals(new JapaneseAlmanac().buildDayInfo(), binding.captionText.getText().toString()); // almanac line, often empty
+        assertTrue(binding.moonAgeString.getText().toString().matches("\\d+[.,]\\d"));   // moon age
+        assertNotNull(binding.moonAgeImage.getDrawable());                            // phase image
+        assertEquals(new JapaneseAlmanac().buildDayInfo(), binding.rokuyo.getText().toString()); // almanac line, often empty
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.admob)).getChildCount()); // banner placeholder
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
     }

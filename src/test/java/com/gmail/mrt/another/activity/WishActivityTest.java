@@ -63,7 +63,7 @@ public class WishActivityTest {
         indexActivity home = widgetId == null ? AppStart.launch() : AppStart.start(indexActivity.class,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, (int) widgetId));
         Fragment f = home.getSupportFragmentManager().findFragmentByTag(BrivoroFragment.class.getName());
-        ((DataBindingBase) DataBindingUtil.getBinding(f.getView())).actionLayout.performClick();   // Wish tile
+        ((DataBindingBase) DataBindingUtil.getBinding(f.getView())).menuWish.performClick();   // Wish tile
         return AppStart.follow(home, WishActivity.class);
     }
 
