@@ -16,52 +16,48 @@ import com.google.android.material.appbar.AppBarLayout;
  * Base binding for the main screen; every view is final and set once in the constructor.
  */
 public abstract class MainBaseBinding extends ViewDataBinding {
-    public final Button button;
+    public final Button actionReward;
     public final AppBarLayout appBar;
-    public final ImageView sealImage;
     public final ImageView characterImage;
-    public final ImageView cookieImage;
-    public final ImageView iconImage;
-    public final ImageView ringImage;
-    public final ImageView moonImage;
-    public final ConstraintLayout headerLayout;
+    public final ImageView cookie1;
+    public final ImageView cookie2;
+    public final ImageView cookie3;
+    public final ImageView cookie4;
+    public final ImageView cookie5;
+    public final ConstraintLayout cookies;
     public final View divider;
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final View separator;
-    public final TextView captionText;
-    public final ConstraintLayout contentLayout;
+    public final TextView explain;
+    public final TextView explainTitle;
+    public final View luckyColor;
+    public final TextView resultText;
+    public final ConstraintLayout resultWrapper;
     public final NestedScrollView scrollView;
-    public final TextView footerText;
+    public final TextView selectTitle;
     
     public final Toolbar toolbar;
 
     /**
-     * Parameter names differ from field names: moonInfoContainer becomes headerLayout,
-     * moonAgeTitle becomes titleText, moonName becomes subtitleText, moonAgeString becomes
-     * captionText, mainlayout becomes contentLayout, parentContainer becomes scrollView,
-     * titleSpecial becomes footerText, and the two rokuyo decorations become divider and
-     * separator. The six ImageView parameters in a row can be swapped without a compile error.
+     * The six ImageView parameters in a row can be swapped without a compile error.
      */
-    protected MainBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, Button button, AppBarLayout appBar, ImageView seal, ImageView character, ImageView cookie, ImageView icon, ImageView ring, ImageView moonImage, ConstraintLayout moonInfoContainer, View rokuyoLeftDecoration, TextView moonAgeTitle, TextView moonName, View rokuyoRightDecoration, TextView moonAgeString, ConstraintLayout mainlayout, NestedScrollView parentContainer, TextView titleSpecial, Toolbar toolbar) {
+    protected MainBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, Button actionReward, AppBarLayout appBar, ImageView characterImage, ImageView cookie1, ImageView cookie2, ImageView cookie3, ImageView cookie4, ImageView cookie5, ConstraintLayout cookies, View divider, TextView explain, TextView explainTitle, View luckyColor, TextView resultText, ConstraintLayout resultWrapper, NestedScrollView scrollView, TextView selectTitle, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.button = button;
+        this.actionReward = actionReward;
         this.appBar = appBar;
-        this.sealImage = seal;
-        this.characterImage = character;
-        this.cookieImage = cookie;
-        this.iconImage = icon;
-        this.ringImage = ring;
-        this.moonImage = moonImage;
-        this.headerLayout = moonInfoContainer;
-        this.divider = rokuyoLeftDecoration;
-        this.titleText = moonAgeTitle;
-        this.subtitleText = moonName;
-        this.separator = rokuyoRightDecoration;
-        this.captionText = moonAgeString;
-        this.contentLayout = mainlayout;
-        this.scrollView = parentContainer;
-        this.footerText = titleSpecial;
+        this.characterImage = characterImage;
+        this.cookie1 = cookie1;
+        this.cookie2 = cookie2;
+        this.cookie3 = cookie3;
+        this.cookie4 = cookie4;
+        this.cookie5 = cookie5;
+        this.cookies = cookies;
+        this.divider = divider;
+        this.explain = explain;
+        this.explainTitle = explainTitle;
+        this.luckyColor = luckyColor;
+        this.resultText = resultText;
+        this.resultWrapper = resultWrapper;
+        this.scrollView = scrollView;
+        this.selectTitle = selectTitle;
         this.toolbar = toolbar;
     }
 }

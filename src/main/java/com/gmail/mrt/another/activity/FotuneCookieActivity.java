@@ -69,23 +69,23 @@ public class FotuneCookieActivity extends AppCompatActivity {
      */
     private void onTile1Clicked(View v) {
         revealTiles();
-        binding.characterImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+        binding.cookie1.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
     }
     private void onTile2Clicked(View v) {
         revealTiles();
-        binding.cookieImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+        binding.cookie2.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
     }
     private void onTile3Clicked(View v) {
         revealTiles();
-        binding.iconImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+        binding.cookie3.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
     }
     private void onTile4Clicked(View v) {
         revealTiles();
-        binding.ringImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+        binding.cookie4.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
     }
     private void onTile5Clicked(View v) {
         revealTiles();
-        binding.moonImage.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
+        binding.cookie5.setBackgroundResource(R.drawable.shape_item_backoffice_item_enable_get);
     }
 
     private void onRewardEarned(RewardItem rewardItem) {
@@ -104,55 +104,55 @@ public class FotuneCookieActivity extends AppCompatActivity {
     }
 
     private void showFortune() {
-        binding.captionText.setText(getRandomSaying());
-        binding.sealImage.setImageResource(R.drawable.fortunecookie_charactor_after);
-        binding.contentLayout.setVisibility(View.VISIBLE);
-        binding.button.setVisibility(View.GONE);
+        binding.resultText.setText(getRandomSaying());
+        binding.characterImage.setImageResource(R.drawable.fortunecookie_charactor_after);
+        binding.resultWrapper.setVisibility(View.VISIBLE);
+        binding.actionReward.setVisibility(View.GONE);
 
         // Removing the listeners here stops the result from being drawn again with another tile.
         disableAllTiles();
 
         Random rand = new Random();
-        // Alpha is fixed at 255, so the separator is always opaque. Each colour channel is 0..255.
+        // Alpha is fixed at 255, so the lucky colour is always opaque. Each colour channel is 0..255.
         int color = Color.argb(255, rand.nextInt(256), rand.nextInt(256), rand.nextInt(256));
-        binding.separator.setBackgroundColor(color);
+        binding.luckyColor.setBackgroundColor(color);
 
         // Only the tapped tile still has a background, so only that one is hidden.
-        if (binding.characterImage.getBackground() != null) {
-            binding.characterImage.setVisibility(View.INVISIBLE);
+        if (binding.cookie1.getBackground() != null) {
+            binding.cookie1.setVisibility(View.INVISIBLE);
         }
-        if (binding.cookieImage.getBackground() != null) {
-            binding.cookieImage.setVisibility(View.INVISIBLE);
+        if (binding.cookie2.getBackground() != null) {
+            binding.cookie2.setVisibility(View.INVISIBLE);
         }
-        if (binding.iconImage.getBackground() != null) {
-            binding.iconImage.setVisibility(View.INVISIBLE);
+        if (binding.cookie3.getBackground() != null) {
+            binding.cookie3.setVisibility(View.INVISIBLE);
         }
-        if (binding.ringImage.getBackground() != null) {
-            binding.ringImage.setVisibility(View.INVISIBLE);
+        if (binding.cookie4.getBackground() != null) {
+            binding.cookie4.setVisibility(View.INVISIBLE);
         }
-        if (binding.moonImage.getBackground() != null) {
-            binding.moonImage.setVisibility(View.INVISIBLE);
+        if (binding.cookie5.getBackground() != null) {
+            binding.cookie5.setVisibility(View.INVISIBLE);
         }
     }
 
     private void disableAllTiles() {
-        binding.characterImage.setOnClickListener(null);
-        binding.cookieImage.setOnClickListener(null);
-        binding.iconImage.setOnClickListener(null);
-        binding.ringImage.setOnClickListener(null);
-        binding.moonImage.setOnClickListener(null);
-        binding.button.setEnabled(false);
+        binding.cookie1.setOnClickListener(null);
+        binding.cookie2.setOnClickListener(null);
+        binding.cookie3.setOnClickListener(null);
+        binding.cookie4.setOnClickListener(null);
+        binding.cookie5.setOnClickListener(null);
+        binding.actionReward.setEnabled(false);
     }
     private void revealTiles() {
         tilesRevealed = true;
         if (canShowReward()) {
-            binding.button.setEnabled(true);
+            binding.actionReward.setEnabled(true);
         }
-        binding.characterImage.setBackground(null);
-        binding.cookieImage.setBackground(null);
-        binding.iconImage.setBackground(null);
-        binding.ringImage.setBackground(null);
-        binding.moonImage.setBackground(null);
+        binding.cookie1.setBackground(null);
+        binding.cookie2.setBackground(null);
+        binding.cookie3.setBackground(null);
+        binding.cookie4.setBackground(null);
+        binding.cookie5.setBackground(null);
     }
 
     @Override
@@ -175,15 +175,15 @@ public class FotuneCookieActivity extends AppCompatActivity {
         };
 
         // The button stays disabled until a tile has been tapped and an ad has loaded.
-        binding.button.setEnabled(false);
-        binding.button.setText(R.string.loading);
+        binding.actionReward.setEnabled(false);
+        binding.actionReward.setText(R.string.loading);
         RewardedAd.load(this, getString(R.string.admob_fortune_cookie),
                 new AdRequest.Builder().build(),
                 new RewardedAdLoadCallback() {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadError) {
-                        binding.button.setText(R.string.error);
+                        binding.actionReward.setText(R.string.error);
                         // When the ad cannot load, the tiles stop responding and the button stays
                         // disabled, so no fortune can be revealed.
                         disableAllTiles();
@@ -191,21 +191,21 @@ public class FotuneCookieActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        binding.button.setText(R.string.fortuneCookieActionReword);
+                        binding.actionReward.setText(R.string.fortuneCookieActionReword);
                         rewardedAd = ad;
                         rewardedAd.setFullScreenContentCallback(dismissCallback);
                         if (canShowReward()) {
-                            binding.button.setEnabled(true);
+                            binding.actionReward.setEnabled(true);
                         }
                     }
                 });
 
-        binding.characterImage.setOnClickListener(v -> onTile1Clicked(v));
-        binding.cookieImage.setOnClickListener(v -> onTile2Clicked(v));
-        binding.iconImage.setOnClickListener(v -> onTile3Clicked(v));
-        binding.ringImage.setOnClickListener(v -> onTile4Clicked(v));
-        binding.moonImage.setOnClickListener(v -> onTile5Clicked(v));
-        binding.button.setOnClickListener(v -> onRewardButtonClicked(v));
+        binding.cookie1.setOnClickListener(v -> onTile1Clicked(v));
+        binding.cookie2.setOnClickListener(v -> onTile2Clicked(v));
+        binding.cookie3.setOnClickListener(v -> onTile3Clicked(v));
+        binding.cookie4.setOnClickListener(v -> onTile4Clicked(v));
+        binding.cookie5.setOnClickListener(v -> onTile5Clicked(v));
+        binding.actionReward.setOnClickListener(v -> onRewardButtonClicked(v));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
