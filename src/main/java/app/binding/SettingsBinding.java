@@ -17,23 +17,24 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Base binding for the settings form: a name group and a code group, each with an EditText,
- * TextInputEditText, TextInputLayout and SwitchMaterial, plus a list, footer and reset button.
+ * Base binding for the wish editor: a completed group and a wish group, each with an EditText,
+ * TextInputEditText, TextInputLayout and SwitchMaterial, plus the to-do list, its field and the
+ * add button.
  */
 public abstract class SettingsBinding extends ViewDataBinding {
-    public final Button resetButton;
+    public final Button actionAddTodo;
     public final AppBarLayout appBar;
-    public final LinearLayout contentLayout;
-    public final EditText nameEdit;
-    public final TextInputEditText nameInput;
-    public final TextInputLayout nameLayout;
-    public final SwitchMaterial nameSwitch;
-    public final EditText codeEdit;
-    public final TextInputEditText codeInput;
-    public final TextInputLayout codeLayout;
-    public final SwitchMaterial codeSwitch;
-    public final RecyclerView itemList;
-    public final LinearLayout footer;
+    public final LinearLayout completedLayout;
+    public final EditText editCompletedAt;
+    public final TextInputEditText completedMessageInput;
+    public final TextInputLayout editCompletedMessageLayout;
+    public final SwitchMaterial completedSwitch;
+    public final EditText editTargetAt;
+    public final TextInputEditText wishMessageInput;
+    public final TextInputLayout editWishMessageLayout;
+    public final SwitchMaterial switchShowToDo;
+    public final RecyclerView todoEditList;
+    public final LinearLayout todoField;
     
     public final Toolbar toolbar;
     /**
@@ -46,21 +47,21 @@ public abstract class SettingsBinding extends ViewDataBinding {
      * EditText or two SwitchMaterial parameters, can be swapped by a caller without a compile
      * error.
      */
-    protected SettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, Button resetButton, AppBarLayout appBar, LinearLayout contentLayout, EditText nameEdit, TextInputEditText nameInput, TextInputLayout nameLayout, SwitchMaterial nameSwitch, EditText codeEdit, TextInputEditText codeInput, TextInputLayout codeLayout, SwitchMaterial codeSwitch, RecyclerView itemList, LinearLayout footer, Toolbar toolbar) {
+    protected SettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, Button actionAddTodo, AppBarLayout appBar, LinearLayout completedLayout, EditText editCompletedAt, TextInputEditText completedMessageInput, TextInputLayout editCompletedMessageLayout, SwitchMaterial completedSwitch, EditText editTargetAt, TextInputEditText wishMessageInput, TextInputLayout editWishMessageLayout, SwitchMaterial switchShowToDo, RecyclerView todoEditList, LinearLayout todoField, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.resetButton = resetButton;
+        this.actionAddTodo = actionAddTodo;
         this.appBar = appBar;
-        this.contentLayout = contentLayout;
-        this.nameEdit = nameEdit;
-        this.nameInput = nameInput;
-        this.nameLayout = nameLayout;
-        this.nameSwitch = nameSwitch;
-        this.codeEdit = codeEdit;
-        this.codeInput = codeInput;
-        this.codeLayout = codeLayout;
-        this.codeSwitch = codeSwitch;
-        this.itemList = itemList;
-        this.footer = footer;
+        this.completedLayout = completedLayout;
+        this.editCompletedAt = editCompletedAt;
+        this.completedMessageInput = completedMessageInput;
+        this.editCompletedMessageLayout = editCompletedMessageLayout;
+        this.completedSwitch = completedSwitch;
+        this.editTargetAt = editTargetAt;
+        this.wishMessageInput = wishMessageInput;
+        this.editWishMessageLayout = editWishMessageLayout;
+        this.switchShowToDo = switchShowToDo;
+        this.todoEditList = todoEditList;
+        this.todoField = todoField;
         this.toolbar = toolbar;
     }
 

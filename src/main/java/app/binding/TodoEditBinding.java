@@ -15,7 +15,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 /**
  * Binds a Wish as settings onto the edit screen: both text fields, the completed switch, and
- * whether the switch and the content layout are visible.
+ * whether the switch and the completed layout are visible.
  */
 public class TodoEditBinding extends SettingsBinding  {
 
@@ -45,7 +45,7 @@ public class TodoEditBinding extends SettingsBinding  {
         // set, the change is dropped.
         @Override
         public void onChange() {
-            boolean todo = nameSwitch.isChecked();
+            boolean completed = completedSwitch.isChecked();
             // localize variables for thread safety
             // settings
             Wish settings = TodoEditBinding.this.settings;
@@ -54,7 +54,7 @@ public class TodoEditBinding extends SettingsBinding  {
 
             settingsJavaLangObjectNull = (settings) != (null);
             if (settingsJavaLangObjectNull) {
-                settings.setCompleted(todo);
+                settings.setCompleted(completed);
             }
         }
     };
@@ -85,10 +85,10 @@ public class TodoEditBinding extends SettingsBinding  {
             );
         // Clears the tags that mapBindings used to find these views. Only the tagged views are
         // cleared; the views found by id are left as they are.
-        this.contentLayout.setTag(null);
-        this.nameInput.setTag(null);
-        this.nameSwitch.setTag(null);
-        this.codeInput.setTag(null);
+        this.completedLayout.setTag(null);
+        this.completedMessageInput.setTag(null);
+        this.completedSwitch.setTag(null);
+        this.wishMessageInput.setTag(null);
         this.coordinatorRoot = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinatorRoot.setTag(null);
         // setRootTag lets DataBindingUtil.getBinding find this binding from the root view.
@@ -216,20 +216,20 @@ public class TodoEditBinding extends SettingsBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // 0 is View.VISIBLE and 8 is View.GONE. Completed false hides the content layout, and
+            // 0 is View.VISIBLE and 8 is View.GONE. Completed false hides the completed layout, and
             // a wishId of 0 or below hides the switch.
-            this.contentLayout.setVisibility(settingsCompletedInt0Int8);
-            TextViewBindingAdapter.setText(this.nameInput, settingsCompletedMessage);
+            this.completedLayout.setVisibility(settingsCompletedInt0Int8);
+            TextViewBindingAdapter.setText(this.completedMessageInput, settingsCompletedMessage);
             // On the first pass the switch is set before its listener is attached in the 0x2 step
             // below.
-            CompoundButtonBindingAdapter.setChecked(this.nameSwitch, settingsCompleted);
-            this.nameSwitch.setVisibility(appWidgetListCompletedEnabledSettingsWishIdInt0Int8);
-            TextViewBindingAdapter.setText(this.codeInput, settingsMessage);
+            CompoundButtonBindingAdapter.setChecked(this.completedSwitch, settingsCompleted);
+            this.completedSwitch.setVisibility(appWidgetListCompletedEnabledSettingsWishIdInt0Int8);
+            TextViewBindingAdapter.setText(this.wishMessageInput, settingsMessage);
         }
         if ((dirtyFlags & 0x2L) != 0) {
                 // The callback object never changes, so it is attached only on a full
                 // invalidation. setSettings alone does not reattach it.
-                CompoundButtonBindingAdapter.setListeners(this.nameSwitch, null, todoCheckedCallback);
+                CompoundButtonBindingAdapter.setListeners(this.completedSwitch, null, todoCheckedCallback);
         }
     }
 }

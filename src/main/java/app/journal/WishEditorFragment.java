@@ -112,7 +112,7 @@ public class WishEditorFragment extends Fragment
     SQLiteDatabase wdb = dbHelper.getWritableDatabase();
     WishDao wishDao = new WishDao(wdb);
     TodoDao todoDao = new TodoDao(wdb);
-    String targetAt = binding.codeEdit.getText().toString();
+    String targetAt = binding.editTargetAt.getText().toString();
     long targetTime = 0;
     // The text is parsed in the default locale and zone, in the same pattern the date fields are
     // written in.
@@ -128,7 +128,7 @@ public class WishEditorFragment extends Fragment
 
     if(wishId > 0) {
       newWish = false;
-      String completedAt = binding.nameEdit.getText().toString();
+      String completedAt = binding.editCompletedAt.getText().toString();
       long completedTime = 0;
       if(!completedAt.equals("")){
         try {
@@ -139,8 +139,8 @@ public class WishEditorFragment extends Fragment
       }
 
       int rows = wishDao.updateWish(wishId,
-          binding.codeInput.getText().toString(), targetTime, binding.nameSwitch.isChecked(),
-          binding.nameInput.getText().toString(), completedTime);
+          binding.wishMessageInput.getText().toString(), targetTime, binding.completedSwitch.isChecked(),
+          binding.completedMessageInput.getText().toString(), completedTime);
       if(rows > 0) result = true;
 
       ArrayList<Integer> existentIds = new ArrayList<>();
@@ -165,7 +165,7 @@ public class WishEditorFragment extends Fragment
     } else {
       newWish = true;
       long wishRow = wishDao.addWish(appWidgetId,
-          binding.codeInput.getText().toString(),
+          binding.wishMessageInput.getText().toString(),
           targetTime);
 
       ArrayList<Integer> existentIds = new ArrayList<>();
@@ -214,21 +214,21 @@ public class WishEditorFragment extends Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mywish_editor, container, false);
 
-    binding.codeEdit.setOnClickListener(this::showTargetDatePicker);
-    binding.codeSwitch.setOnClickListener(this::updateNoteVisibility);
-    binding.nameSwitch.setOnClickListener(this::updateCompletedVisibility);
-    binding.nameEdit.setOnClickListener(this::showCompletedDatePicker);
-    binding.resetButton.setOnClickListener(this::onAddSubtaskClick);
+    binding.editTargetAt.setOnClickListener(this::showTargetDatePicker);
+    binding.switchShowToDo.setOnClickListener(this::updateNoteVisibility);
+    binding.completedSwitch.setOnClickListener(this::updateCompletedVisibility);
+    binding.editCompletedAt.setOnClickListener(this::showCompletedDatePicker);
+    binding.actionAddTodo.setOnClickListener(this::onAddSubtaskClick);
 
     DividerItemDecoration
         decoration = new DividerItemDecoration(binding.getRoot().getContext(),
         new LinearLayoutManager(binding.getRoot().getContext()).getOrientation());
-    binding.itemList.addItemDecoration(decoration);
-    binding.itemList.addItemDecoration(new SpacingItemDecoration(0));
+    binding.todoEditList.addItemDecoration(decoration);
+    binding.todoEditList.addItemDecoration(new SpacingItemDecoration(0));
     LinearLayoutManager layoutManager = new LinearLayoutManager(binding.getRoot().getContext());
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    binding.itemList.setLayoutManager(layoutManager);
-    binding.itemList.setNestedScrollingEnabled(false);
+    binding.todoEditList.setLayoutManager(layoutManager);
+    binding.todoEditList.setNestedScrollingEnabled(false);
     subtaskAdapter = new TodoEditAdapter(subtasks);
     subtaskAdapter.setListener(new TodoEditAdapter.TodoEditListener() {
       @Override
@@ -259,7 +259,7 @@ public class WishEditorFragment extends Fragment
                     subtasks.remove(posDeleted);
                     subtaskAdapter.replaceTodos(subtasks);
                     subtaskAdapter.notifyItemRemoved(posDeleted);
-                    binding.itemList.getChildAt(posDeleted).setVisibility(View.VISIBLE);
+                    binding.todoEditList.getChildAt(posDeleted).setVisibility(View.VISIBLE);
                   }
                 }
               }
@@ -268,14 +268,14 @@ public class WishEditorFragment extends Fragment
               @Override
               public void onClick(View view) {
                 deleting = false;
-                binding.itemList.getChildAt(
+                binding.todoEditList.getChildAt(
                     subtaskAdapter.findTodoPosition(position)).setVisibility(View.VISIBLE);
               }
             }).show();
       }
     });
 
-    binding.itemList.setAdapter(subtaskAdapter);
+    binding.todoEditList.setAdapter(subtaskAdapter);
 
     binding.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
     binding.toolbar.setNavigationOnClickListener(this::onNavigateUpClick);
@@ -330,13 +330,13 @@ public class WishEditorFragment extends Fragment
           Calendar cal = new GregorianCalendar(TimeZone.getDefault());
           cal.setTimeInMillis(wish.getTargetAt());
           targetDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-          binding.codeEdit.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(wish.getTargetAt()));
+          binding.editTargetAt.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(wish.getTargetAt()));
         }
         if(wish.getCompletedAt() != 0) {
           Calendar cal = new GregorianCalendar(TimeZone.getDefault());
           cal.setTimeInMillis(wish.getCompletedAt());
           completedDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-          binding.nameEdit.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(
+          binding.editCompletedAt.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(
               wish.getCompletedAt()));
         }
         TodoDao todoDao = new TodoDao(rdb);
@@ -416,7 +416,7 @@ public class WishEditorFragment extends Fragment
     cal.setTimeInMillis(selected);
     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
     format.setTimeZone(cal.getTimeZone());
-    binding.codeEdit.setText(format.format(selected));
+    binding.editTargetAt.setText(format.format(selected));
     targetDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
   }
 
@@ -432,11 +432,11 @@ public class WishEditorFragment extends Fragment
   }
 
   private void updateNoteVisibility(View view) {
-    binding.footer.setVisibility(binding.codeSwitch.isChecked() ? View.VISIBLE : View.GONE);
+    binding.todoField.setVisibility(binding.switchShowToDo.isChecked() ? View.VISIBLE : View.GONE);
   }
 
   private void updateCompletedVisibility(View view) {
-    binding.contentLayout.setVisibility(
+    binding.completedLayout.setVisibility(
         wish.isCompleted() ? View.VISIBLE : View.GONE);
   }
 
@@ -446,7 +446,7 @@ public class WishEditorFragment extends Fragment
     cal.setTimeInMillis(selected);
     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
     format.setTimeZone(cal.getTimeZone());
-    binding.nameEdit.setText(format.format(selected));
+    binding.editCompletedAt.setText(format.format(selected));
     completedDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
   }
 
@@ -477,7 +477,7 @@ public class WishEditorFragment extends Fragment
 
       case R.id.action_delete:
         if (listener != null) {
-          binding.codeInput.setText("");
+          binding.wishMessageInput.setText("");
           listener.onWishDeleted(wishId);
         }
         return true;
@@ -485,15 +485,15 @@ public class WishEditorFragment extends Fragment
       case R.id.action_complete:
         if (listener != null) {
           // The title is required. When it is empty nothing is saved and the editor stays open.
-          if(binding.codeInput.getText().toString().equals("")) {
-            binding.codeInput.setError(getString(R.string.required));
+          if(binding.wishMessageInput.getText().toString().equals("")) {
+            binding.wishMessageInput.setError(getString(R.string.required));
             return false;
           } else {
             if (saveWish()) {
               // The second argument is true only when the completion switch differs from the
               // stored state.
-              listener.onWishSaved(wishId, wasCompleted != binding.nameSwitch.isChecked(), newWish);
-              binding.codeInput.setText("");
+              listener.onWishSaved(wishId, wasCompleted != binding.completedSwitch.isChecked(), newWish);
+              binding.wishMessageInput.setText("");
               listener.onEditorClosed();
             } else {
               Snackbar.make(binding.getRoot(), getString(R.string.error), Snackbar.LENGTH_SHORT).show();

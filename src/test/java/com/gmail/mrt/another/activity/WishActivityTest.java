@@ -140,37 +140,37 @@ public class WishActivityTest {
         SettingsBinding e = editor(a);
         assertFalse(e.toolbar.getMenu().findItem(R.id.action_delete).isVisible());
         menu(e, R.id.action_complete);
-        assertEquals(a.getString(R.string.required), e.codeInput.getError().toString());
+        assertEquals(a.getString(R.string.required), e.wishMessageInput.getError().toString());
         assertNotNull(editor(a));
 
-        e.codeInput.setText("Visit Kyoto");
-        pickDate(e, e.codeEdit, "wish_target_at");
+        e.wishMessageInput.setText("Visit Kyoto");
+        pickDate(e, e.editTargetAt, "wish_target_at");
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-        assertEquals(day.format(new Date()), e.codeEdit.getText().toString());
-        assertEquals(View.GONE, e.footer.getVisibility());
-        e.codeSwitch.performClick();
-        assertEquals(View.VISIBLE, e.footer.getVisibility());
-        e.resetButton.performClick();
+        assertEquals(day.format(new Date()), e.editTargetAt.getText().toString());
+        assertEquals(View.GONE, e.todoField.getVisibility());
+        e.switchShowToDo.performClick();
+        assertEquals(View.VISIBLE, e.todoField.getVisibility());
+        e.actionAddTodo.performClick();
         todoDialog(a, "Book hotel");
-        e.resetButton.performClick();
+        e.actionAddTodo.performClick();
         todoDialog(a, "Buy ticket");
-        row(e.itemList, 0, R.id.content).performClick();
+        row(e.todoEditList, 0, R.id.content).performClick();
         todoDialog(a, "Book inn");
-        row(e.itemList, 1, R.id.action_delete).performClick();
+        row(e.todoEditList, 1, R.id.action_delete).performClick();
         AppStart.idle();
         tap(a.findViewById(R.id.snackbar_action));   // undo keeps it
         later();
-        assertEquals(2, e.itemList.getAdapter().getItemCount());
-        row(e.itemList, 1, R.id.action_delete).performClick();
+        assertEquals(2, e.todoEditList.getAdapter().getItemCount());
+        row(e.todoEditList, 1, R.id.action_delete).performClick();
         later();
-        assertEquals(1, e.itemList.getAdapter().getItemCount());
+        assertEquals(1, e.todoEditList.getAdapter().getItemCount());
         menu(e, R.id.action_complete);
 
         assertNull(editor(a));
         ArrayList<Wish> saved = new WishDao(db()).getIncompleteWishes(-1, false);
         assertEquals(1, saved.size());
         assertEquals("Visit Kyoto", saved.get(0).getMessage());
-        assertEquals(day.parse(e.codeEdit.getText().toString()).getTime(), saved.get(0).getTargetAt());
+        assertEquals(day.parse(e.editTargetAt.getText().toString()).getTime(), saved.get(0).getTargetAt());
         ArrayList<Todo> todos = new TodoDao(db()).findByWishId(saved.get(0).getWishId());
         assertEquals(1, todos.size());
         assertEquals("Book inn", todos.get(0).getContent());
@@ -210,21 +210,21 @@ public class WishActivityTest {
         wishButton(list(a, 0), 1, R.id.action_check).performClick();
         AppStart.idle();
         SettingsBinding e = editor(a);
-        assertEquals("near", e.codeInput.getText().toString());
+        assertEquals("near", e.wishMessageInput.getText().toString());
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-        pickDate(e, e.codeEdit, "wish_target_at");
-        assertEquals(day.format(new Date(now + 3 * DAY)), e.codeEdit.getText().toString());
-        row(e.itemList, 1, R.id.action_delete).performClick();
+        pickDate(e, e.editTargetAt, "wish_target_at");
+        assertEquals(day.format(new Date(now + 3 * DAY)), e.editTargetAt.getText().toString());
+        row(e.todoEditList, 1, R.id.action_delete).performClick();
         later();
-        e.resetButton.performClick();
+        e.actionAddTodo.performClick();
         todoDialog(a, "added");
-        e.nameSwitch.performClick();
-        assertEquals(View.VISIBLE, e.contentLayout.getVisibility());
-        pickDate(e, e.nameEdit, "wish_completed_at");
+        e.completedSwitch.performClick();
+        assertEquals(View.VISIBLE, e.completedLayout.getVisibility());
+        pickDate(e, e.editCompletedAt, "wish_completed_at");
         SimpleDateFormat utcDay = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
         utcDay.setTimeZone(TimeZone.getTimeZone("UTC"));
-        assertEquals(utcDay.format(new Date()), e.nameEdit.getText().toString());   // the picker's today
-        e.nameInput.setText("came true");
+        assertEquals(utcDay.format(new Date()), e.editCompletedAt.getText().toString());   // the picker's today
+        e.completedMessageInput.setText("came true");
         menu(e, R.id.action_complete);
 
         Wish done = new WishDao(db()).getWishById(near);
@@ -292,7 +292,7 @@ public class WishActivityTest {
         wishButton(list(a, 0), 0, R.id.action_check).performClick();
         AppStart.idle();
         SettingsBinding e = editor(a);
-        row(e.itemList, 0, R.id.action_delete).performClick();
+        row(e.todoEditList, 0, R.id.action_delete).performClick();
         later();
         menu(e, R.id.action_complete);
         assertTrue(new TodoDao(db()).findByWishId(open).isEmpty());
