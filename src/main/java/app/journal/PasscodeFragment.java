@@ -126,17 +126,17 @@ public class PasscodeFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         View.OnClickListener onClickListener = v -> onDigitClick(v);
-        binding.keypadButton1.setOnClickListener(onClickListener);
-        binding.keypadButton2.setOnClickListener(onClickListener);
-        binding.keypadButton3.setOnClickListener(onClickListener);
-        binding.keypadButton4.setOnClickListener(onClickListener);
-        binding.keypadButton5.setOnClickListener(onClickListener);
-        binding.keypadButton6.setOnClickListener(onClickListener);
-        binding.keypadButton7.setOnClickListener(onClickListener);
-        binding.keypadButton8.setOnClickListener(onClickListener);
-        binding.keypadButton9.setOnClickListener(onClickListener);
-        binding.keypadButton10.setOnClickListener(onClickListener);
-        binding.keypadButton11.setOnClickListener(onClickListener);
+        binding.pin0.setOnClickListener(onClickListener);
+        binding.pin1.setOnClickListener(onClickListener);
+        binding.pin2.setOnClickListener(onClickListener);
+        binding.pin3.setOnClickListener(onClickListener);
+        binding.pin4.setOnClickListener(onClickListener);
+        binding.pin5.setOnClickListener(onClickListener);
+        binding.pin6.setOnClickListener(onClickListener);
+        binding.pin7.setOnClickListener(onClickListener);
+        binding.pin8.setOnClickListener(onClickListener);
+        binding.pin9.setOnClickListener(onClickListener);
+        binding.pinDelete.setOnClickListener(onClickListener);
         // The starting mode follows the stored lock flag.
         if (prefs.getBoolean(PrefKey.THANKS_IS_LOCK.getKey(), false)) {
             mode = ConfirmMode.enable;
