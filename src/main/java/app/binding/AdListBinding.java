@@ -35,7 +35,7 @@ public class AdListBinding extends RecyclerBaseBinding {
     }
 
     private AdListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The view with ID admob fills the container parameter and is cast to LinearLayout, so
+        // The view with ID admob fills the adContainer parameter and is cast to LinearLayout, so
         // that view in the layout must be a LinearLayout.
         super(bindingComponent, root, 0, (LinearLayout) bindings[4], (AppBarLayout) bindings[1], (RecyclerView) bindings[3], (Toolbar) bindings[2]);
         this.mDirtyFlags = -1;

@@ -21,13 +21,13 @@ public abstract class CharmEffectiveDialogBinding extends ViewDataBinding {
   public final MaterialButton extendButton;
 
   @NonNull
-  public final TextView headerText;
+  public final TextView descriptionText;
 
   @NonNull
   public final TextView dateText;
 
   @NonNull
-  public final TextView countText;
+  public final TextView dateHeaderText;
 
   @NonNull
   public final ImageView iconImage;
@@ -42,19 +42,19 @@ public abstract class CharmEffectiveDialogBinding extends ViewDataBinding {
   protected Charm info;
 
   protected CharmEffectiveDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MaterialButton extendButton, TextView headerText, TextView dateText, TextView countText,
-      ImageView iconImage, TextView expireText) {
+      MaterialButton extendButton, TextView descriptionText, TextView dateText,
+      TextView dateHeaderText, ImageView iconImage, TextView expireText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.extendButton = extendButton;
-    this.headerText = headerText;
+    this.descriptionText = descriptionText;
     this.dateText = dateText;
-    this.countText = countText;
+    this.dateHeaderText = dateHeaderText;
     this.iconImage = iconImage;
     this.expireText = expireText;
   }
 
   /**
-   * Passing null clears the header text and gives resource id 0 to the image setter.
+   * Passing null clears the description text and gives resource id 0 to the image setter.
    */
   public abstract void setInfo(@Nullable Charm info);
 }

@@ -21,8 +21,8 @@ public class CharmEffectiveDialogBindingImpl extends CharmEffectiveDialogBinding
   @Nullable
   private static final SparseIntArray viewIds;
   static {
-    // Only views without expressions are listed. The icon (slot 1) and header (slot 2) are found
-    // through their view tags.
+    // Only views without expressions are listed. The icon (slot 1) and description (slot 2) are
+    // found through their view tags.
     viewIds = new SparseIntArray();
     viewIds.put(R.id.charmEffectiveDateHeader, 3);
     viewIds.put(R.id.charmEffectiveDate, 4);
@@ -42,7 +42,7 @@ public class CharmEffectiveDialogBindingImpl extends CharmEffectiveDialogBinding
       (TextView) bindings[4], (TextView) bindings[3], (ImageView) bindings[1], 
       (TextView) bindings[6]);
     // Clears the lookup tags once the views are mapped.
-    this.headerText.setTag(null);
+    this.descriptionText.setTag(null);
     this.iconImage.setTag(null);
     this.rootLayout = (ScrollView) bindings[0];
     this.rootLayout.setTag(null);
@@ -71,21 +71,21 @@ public class CharmEffectiveDialogBindingImpl extends CharmEffectiveDialogBinding
     // The field is read once, so both views use the same Charm.
     Charm info_ = info;
     int iconImageRes = 0;
-    String headerTextInfoDescription = null;
+    String description = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
       // read info != null
       boolean infoJavaLangObjectNull = false;
       // read info
       infoJavaLangObjectNull = (info_) != (null);
-      // With null info, the header gets null text and the image gets resource id 0.
+      // With null info, the description gets null text and the image gets resource id 0.
       if (infoJavaLangObjectNull) {
         iconImageRes = info_.getDrawableId(getRoot().getContext());
-        headerTextInfoDescription = info_.getDescription(getRoot().getContext());
+        description = info_.getDescription(getRoot().getContext());
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.setText(this.headerText, headerTextInfoDescription);
+      TextViewBindingAdapter.setText(this.descriptionText, description);
       Charm.setCharmImage(this.iconImage, iconImageRes);
     }
   }

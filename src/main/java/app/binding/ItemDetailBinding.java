@@ -16,9 +16,9 @@ import app.brivoro.WidgetSettings;
 public abstract class ItemDetailBinding extends ViewDataBinding {
   // views
   @NonNull
-  public final android.widget.ImageView imageLeft;
+  public final android.widget.ImageView forceDelete;
   @NonNull
-  public final android.widget.ImageView imageRight;
+  public final android.widget.ImageView brivoroImage;
   @NonNull
   public final android.widget.TextView titleText;
   @NonNull
@@ -31,15 +31,15 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
   protected IndexCallback listener;
 
   protected ItemDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
-      , android.widget.ImageView imageLeft
-      , android.widget.ImageView imageRight
+      , android.widget.ImageView forceDelete
+      , android.widget.ImageView brivoroImage
       , android.widget.TextView titleText
       , android.widget.TextView subtitleText
       , android.widget.TextView detailText
   ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageLeft = imageLeft;
-    this.imageRight = imageRight;
+    this.forceDelete = forceDelete;
+    this.brivoroImage = brivoroImage;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.detailText = detailText;
@@ -54,7 +54,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
   public abstract void setItem(@Nullable WidgetSettings item);
 
   /**
-   * The listener receives the item's id when the row's left image is clicked.
+   * The listener receives the item's id when the row's force-delete image is clicked.
    */
   public abstract void setListener(@Nullable IndexCallback listener);
 }

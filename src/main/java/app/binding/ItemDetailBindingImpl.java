@@ -45,8 +45,8 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             );
-        this.imageLeft.setTag(null);
-        this.imageRight.setTag(null);
+        this.forceDelete.setTag(null);
+        this.brivoroImage.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         this.detailText.setTag(null);
@@ -190,11 +190,11 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
         // The click listener never changes, so it is attached only on a full invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.imageLeft.setOnClickListener(mCallback);
+            this.forceDelete.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            BrivoroAdapter.setImageResourceSafely(this.imageRight, itemLinkStatus);
+            BrivoroAdapter.setImageResourceSafely(this.brivoroImage, itemLinkStatus);
             TextViewBindingAdapter.setText(this.titleText, itemImage);
             TextViewBindingAdapter.setText(this.subtitleText, itemLink);
             TextViewBindingAdapter.setText(this.detailText, itemSetting);

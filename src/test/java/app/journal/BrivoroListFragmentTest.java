@@ -74,7 +74,7 @@ public class BrivoroListFragmentTest {
         assertEquals(app.getString(R.string.widget_unlinked), binding.titleText.getText().toString());
         assertEquals(app.getResources().getStringArray(R.array.GodOfSpecialty)[2], binding.subtitleText.getText().toString());
         assertEquals(app.getString(R.string.widget_show_count, 0), binding.detailText.getText().toString());
-        assertEquals("brivoro_god_2_00", WidgetTest.name(binding.imageRight));
+        assertEquals("brivoro_god_2_00", WidgetTest.name(binding.brivoroImage));
 
         int linked = rowOf(list, placed);
         list.performItemClick(list.getChildAt(linked), linked, linked);
@@ -121,7 +121,7 @@ public class BrivoroListFragmentTest {
         kept.remove((Integer) id);
         assertTrue(app.getFileStreamPath("amulets_" + id + ".jpg").createNewFile());
         ItemDetailBinding binding = DataBindingUtil.getBinding(list.getChildAt(row - list.getFirstVisiblePosition()));
-        binding.imageLeft.performClick();
+        binding.forceDelete.performClick();
         AppStart.idle();
         ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
