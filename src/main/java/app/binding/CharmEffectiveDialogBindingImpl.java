@@ -69,19 +69,19 @@ public class CharmEffectiveDialogBindingImpl extends CharmEffectiveDialogBinding
       this.dirtyFlags = 0;
     }
     // The field is read once, so both views use the same Charm.
-    Charm info_ = info;
+    Charm charm = info;
     int iconImageRes = 0;
     String description = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
       // read info != null
-      boolean infoJavaLangObjectNull = false;
+      boolean hasInfo = false;
       // read info
-      infoJavaLangObjectNull = (info_) != (null);
+      hasInfo = (charm) != (null);
       // With null info, the description gets null text and the image gets resource id 0.
-      if (infoJavaLangObjectNull) {
-        iconImageRes = info_.getDrawableId(getRoot().getContext());
-        description = info_.getDescription(getRoot().getContext());
+      if (hasInfo) {
+        iconImageRes = charm.getDrawableId(getRoot().getContext());
+        description = charm.getDescription(getRoot().getContext());
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {

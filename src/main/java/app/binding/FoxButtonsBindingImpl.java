@@ -117,8 +117,8 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
     }
 
     @Override
-    public void setViewModel(@Nullable app.dialog.TicTacToeDialog ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable app.dialog.TicTacToeDialog viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             // 0x1 marks the view model as changed, but no view depends on it, so the next pass
             // sets nothing.
@@ -147,7 +147,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
 
     // sources 1-9 are the board buttons and pass the cell index (sourceId - 1)
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View view) {
         // Source 11 (buttonFirst) closes the dialog and source 10 (buttonEleventh) resets the
         // board. An unknown id is ignored. In every case a null view model turns the click into a
         // no-op.
@@ -157,11 +157,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.closeDialog();
                 }
                 break;
@@ -171,11 +171,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(7);
                 }
                 break;
@@ -185,11 +185,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(5);
                 }
                 break;
@@ -199,11 +199,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(3);
                 }
                 break;
@@ -213,11 +213,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(1);
                 }
                 break;
@@ -227,11 +227,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.resetBoard();
                 }
                 break;
@@ -241,11 +241,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(8);
                 }
                 break;
@@ -255,11 +255,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(6);
                 }
                 break;
@@ -269,11 +269,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(4);
                 }
                 break;
@@ -283,11 +283,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(2);
                 }
                 break;
@@ -297,11 +297,11 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
                 // viewModel
                 app.dialog.TicTacToeDialog viewModel = this.viewModel;
                 // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
+                boolean hasViewModel = false;
 
 
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
                     viewModel.makeMove(0);
                 }
                 break;

@@ -30,7 +30,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     // listeners
-    private final android.view.View.OnClickListener mCallback;
+    private final android.view.View.OnClickListener forceDeleteListener;
 
     public ItemDetailBindingImpl(
             @NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -54,11 +54,11 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback = new app.click.ClickHandler(this, 1);
+        forceDeleteListener = new app.click.ClickHandler(this, 1);
         invalidateAll();
     }
 
-    private boolean onChangeItem(WidgetSettings Item, int fieldId) {
+    private boolean onChangeItem(WidgetSettings item, int fieldId) {
         // field id 0 means any property of the item changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -71,8 +71,8 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
     }
 
     @Override
-    public void setVisible(boolean Visible) {
-        this.isVisible = Visible;
+    public void setVisible(boolean visible) {
+        this.isVisible = visible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -81,11 +81,11 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
     }
 
     @Override
-    public void setItem(@Nullable WidgetSettings Item) {
+    public void setItem(@Nullable WidgetSettings item) {
         // Registration moves to the new item before the field is stored, so notifications from the
         // old item stop reaching this binding.
-        updateRegistration(0, Item);
-        this.item = Item;
+        updateRegistration(0, item);
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -94,8 +94,8 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
     }
 
     @Override
-    public void setListener(@Nullable IndexCallback Listener) {
-        this.listener = Listener;
+    public void setListener(@Nullable IndexCallback listener) {
+        this.listener = listener;
         synchronized(this) {
             // No view shows the listener, and onClick reads it when clicked, so this flag only
             // schedules an empty pass.
@@ -113,24 +113,24 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View view) {
         // localize variables for thread safety
         // item
         WidgetSettings item = this.item;
         // listener
         IndexCallback listener = this.listener;
         // item != null
-        boolean itemJavaLangObjectNull = false;
+        boolean hasItem = false;
         // listener != null
-        boolean listenerJavaLangObjectNull = false;
+        boolean hasListener = false;
 
 
 
         // sourceId is ignored because only one callback exists. The click is dropped unless both
         // the listener and the item are set.
-        listenerJavaLangObjectNull = (listener) != (null);
-        itemJavaLangObjectNull = (item) != (null);
-        if (listenerJavaLangObjectNull && itemJavaLangObjectNull) {
+        hasListener = (listener) != (null);
+        hasItem = (item) != (null);
+        if (hasListener && hasItem) {
             // callback method call(s)
                 listener.onIndexChanged(item.widgetId);
         }
@@ -148,28 +148,28 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
         WidgetSettings item = this.item;
         // visible
         boolean visible = this.isVisible;
-        // item.setting
-        String itemSetting = null;
-        // item.link
-        String itemLink = null;
-        // item.image
-        String itemImage = null;
-        // item.linkStatus
-        int itemLinkStatus = 0;
-        // visible ? 0 : 8
-        int visibleInt0Int8 = 0;
+        // item.showCountText
+        String itemShowCountText = null;
+        // item.godName
+        String itemGodName = null;
+        // item.linkStatusText
+        String itemLinkStatusText = null;
+        // item.imageResource
+        int itemImageResource = 0;
+        // visible ? View.VISIBLE : View.GONE
+        int titleVisibility = View.VISIBLE;
 
         // 0x9 means an item change or a full invalidation. With a null item the texts are bound to
-        // null and linkStatus to 0.
+        // null and the image resource to 0.
         if ((dirtyFlags & 0x9L) != 0 && item != null) {
-                    // read item.setting
-                    itemSetting = item.getShowCountText();
-                    // read item.link
-                    itemLink = item.getGodName();
-                    // read item.image
-                    itemImage = item.getLinkStatusText();
-                    // read item.linkStatus
-                    itemLinkStatus = item.getImageResource();
+                    // read item.showCountText
+                    itemShowCountText = item.getShowCountText();
+                    // read item.godName
+                    itemGodName = item.getGodName();
+                    // read item.linkStatusText
+                    itemLinkStatusText = item.getLinkStatusText();
+                    // read item.imageResource
+                    itemImageResource = item.getImageResource();
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if ((dirtyFlags & 0xcL) != 0) {
@@ -180,28 +180,28 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
                         dirtyFlags |= 0x10L;
                 }
             }
-            // 8 is View.GONE. With visible false, the default, titleText is hidden; with true the
-            // value stays 0, View.VISIBLE.
+            // With visible false, the default, titleText is hidden; with true the value stays
+            // View.VISIBLE.
             if (!visible) {
-                visibleInt0Int8 = 8;
+                titleVisibility = View.GONE;
             }
         }
 
         // The click listener never changes, so it is attached only on a full invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.forceDelete.setOnClickListener(mCallback);
+            this.forceDelete.setOnClickListener(forceDeleteListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            BrivoroAdapter.setImageResourceSafely(this.brivoroImage, itemLinkStatus);
-            TextViewBindingAdapter.setText(this.titleText, itemImage);
-            TextViewBindingAdapter.setText(this.subtitleText, itemLink);
-            TextViewBindingAdapter.setText(this.detailText, itemSetting);
+            BrivoroAdapter.setImageResourceSafely(this.brivoroImage, itemImageResource);
+            TextViewBindingAdapter.setText(this.titleText, itemLinkStatusText);
+            TextViewBindingAdapter.setText(this.subtitleText, itemGodName);
+            TextViewBindingAdapter.setText(this.detailText, itemShowCountText);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.titleText.setVisibility(visibleInt0Int8);
+            this.titleText.setVisibility(titleVisibility);
         }
     }
 

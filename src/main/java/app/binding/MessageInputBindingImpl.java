@@ -61,17 +61,17 @@ public class MessageInputBindingImpl extends MessageInputBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    Todo info_ = info;
+    Todo todo = info;
     String infoContent = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
       // read info != null
-      boolean infoJavaLangObjectNull = false;
+      boolean hasInfo = false;
       // read info
-      infoJavaLangObjectNull = (info_) != (null);
+      hasInfo = (todo) != (null);
       // With null info, infoContent stays null and the field gets null text.
-      if (infoJavaLangObjectNull) {
-        infoContent = info_.getContent();
+      if (hasInfo) {
+        infoContent = todo.getContent();
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {

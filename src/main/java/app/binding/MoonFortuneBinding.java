@@ -159,10 +159,10 @@ public class MoonFortuneBinding extends DataBindingBase {
     }
 
     @Override
-    public void setModel(WidgetSettings Model) {
+    public void setModel(WidgetSettings model) {
         // Registers the new model as observed field 0, dropping the listener on the previous one.
-        updateRegistration(0, Model);
-        this.mModel = Model;
+        updateRegistration(0, model);
+        this.mModel = model;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -180,7 +180,6 @@ public class MoonFortuneBinding extends DataBindingBase {
             this.mDirtyFlags = 0;
         }
         WidgetSettings model = this.mModel;
-        int gone = 8;
         String mileageText = null;
         int imageResource;
         int cardVisibility;
@@ -223,9 +222,9 @@ public class MoonFortuneBinding extends DataBindingBase {
                     dirtyFlags |= lightUpToday ? 256L : 128L;
                 }
                 mileageText = this.mileageLabel.getResources().getString(R.string.mileage_format, Integer.valueOf(mileage));
-                cardVisibility = cardVisible ? 0 : 8;
-                mileageVisibility = mileageVisible ? 0 : 8;
-                lightVisibility = lightUpToday ? 0 : 8;
+                cardVisibility = cardVisible ? View.VISIBLE : View.GONE;
+                mileageVisibility = mileageVisible ? View.VISIBLE : View.GONE;
+                lightVisibility = lightUpToday ? View.VISIBLE : View.GONE;
             } else {
                 // These values are never applied: the views that use them are written only under
                 // the same 0x11 mask, which is clear here.
@@ -249,9 +248,8 @@ public class MoonFortuneBinding extends DataBindingBase {
                         dirtyFlags |= 0x20000L;
                     }
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE, so the renew-sakaki button shows only while
-                // osakaki has expired.
-                renewSakakiVisibility = (dirtyFlags & 0x19L) != 0L && !osakakiExpired ? 8 : 0;
+                // The renew-sakaki button shows only while osakaki has expired.
+                renewSakakiVisibility = (dirtyFlags & 0x19L) != 0L && !osakakiExpired ? View.GONE : View.VISIBLE;
             } else {
                 osakakiExpired = false;
                 renewSakakiVisibility = 0;
@@ -271,7 +269,7 @@ public class MoonFortuneBinding extends DataBindingBase {
                     }
                 }
                 // The exchange-offering button shows only while osonae has expired.
-                exchangeOfferingVisibility = osonaeExpired ? 0 : 8;
+                exchangeOfferingVisibility = osonaeExpired ? View.VISIBLE : View.GONE;
             } else {
                 exchangeOfferingVisibility = 0;
                 osonaeExpired = false;
@@ -310,7 +308,7 @@ public class MoonFortuneBinding extends DataBindingBase {
             if (omikujiButtonsFlags != 0L) {
                 dirtyFlags |= osonaeExpired ? 4096L : 2048L;
             }
-            omikujiButtonsVisibility = !osonaeExpired ? 0 : gone;
+            omikujiButtonsVisibility = !osonaeExpired ? View.VISIBLE : View.GONE;
         } else {
             omikujiButtonsVisibility = 0;
         }

@@ -50,10 +50,10 @@ public class TodoEditBinding extends SettingsBinding  {
             // settings
             Wish settings = TodoEditBinding.this.settings;
             // settings != null
-            boolean settingsJavaLangObjectNull = false;
+            boolean hasSettings = false;
 
-            settingsJavaLangObjectNull = (settings) != (null);
-            if (settingsJavaLangObjectNull) {
+            hasSettings = (settings) != (null);
+            if (hasSettings) {
                 settings.setCompleted(completed);
             }
         }
@@ -116,10 +116,10 @@ public class TodoEditBinding extends SettingsBinding  {
     }
 
     @Override
-    public void setSettings(@Nullable Wish Settings) {
+    public void setSettings(@Nullable Wish settings) {
         // The field is stored before the flag is raised, so the next executeBindings reads the new
         // value.
-        this.settings = Settings;
+        this.settings = settings;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -165,11 +165,11 @@ public class TodoEditBinding extends SettingsBinding  {
         // settings.completedMessage
         String settingsCompletedMessage = null;
         // settings.wishId > 0
-        boolean appWidgetListCompletedEnabledSettingsWishIdInt0Boolean = false;
-        // settings.wishId > 0 ? 0 : 8
-        int appWidgetListCompletedEnabledSettingsWishIdInt0Int8 = 0;
-        // settings.completed ? 0 : 8
-        int settingsCompletedInt0Int8 = 0;
+        boolean hasWishId = false;
+        // settings.wishId > 0 ? View.VISIBLE : View.GONE
+        int completedSwitchVisibility = 0;
+        // settings.completed ? View.VISIBLE : View.GONE
+        int completedLayoutVisibility = 0;
 
         // 0x3 covers a settings change (0x1) or a full invalidation (0x2). A null settings keeps
         // the defaults: no texts, wishId 0, completed false.
@@ -198,32 +198,32 @@ public class TodoEditBinding extends SettingsBinding  {
 
 
                 // read settings.wishId > 0
-                appWidgetListCompletedEnabledSettingsWishIdInt0Boolean = (settingsWishId) > (0);
-                // read settings.completed ? 0 : 8
-                settingsCompletedInt0Int8 = ((settingsCompleted) ? (0) : (8));
+                hasWishId = (settingsWishId) > (0);
+                // read settings.completed ? View.VISIBLE : View.GONE
+                completedLayoutVisibility = ((settingsCompleted) ? View.VISIBLE : View.GONE);
             if((dirtyFlags & 0x3L) != 0) {
-                if(appWidgetListCompletedEnabledSettingsWishIdInt0Boolean) {
+                if(hasWishId) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
                         dirtyFlags |= 0x4L;
                 }
             }
-                // read settings.wishId > 0 ? 0 : 8
-                appWidgetListCompletedEnabledSettingsWishIdInt0Int8 = ((appWidgetListCompletedEnabledSettingsWishIdInt0Boolean) ? (0) : (8));
+                // read settings.wishId > 0 ? View.VISIBLE : View.GONE
+                completedSwitchVisibility = ((hasWishId) ? View.VISIBLE : View.GONE);
         }
 
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // 0 is View.VISIBLE and 8 is View.GONE. Completed false hides the completed layout, and
-            // a wishId of 0 or below hides the switch.
-            this.completedLayout.setVisibility(settingsCompletedInt0Int8);
+            // Completed false hides the completed layout, and a wishId of 0 or below hides the
+            // switch.
+            this.completedLayout.setVisibility(completedLayoutVisibility);
             TextViewBindingAdapter.setText(this.completedMessageInput, settingsCompletedMessage);
             // On the first pass the switch is set before its listener is attached in the 0x2 step
             // below.
             CompoundButtonBindingAdapter.setChecked(this.completedSwitch, settingsCompleted);
-            this.completedSwitch.setVisibility(appWidgetListCompletedEnabledSettingsWishIdInt0Int8);
+            this.completedSwitch.setVisibility(completedSwitchVisibility);
             TextViewBindingAdapter.setText(this.wishMessageInput, settingsMessage);
         }
         if ((dirtyFlags & 0x2L) != 0) {
