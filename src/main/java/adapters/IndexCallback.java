@@ -4,5 +4,5 @@ public interface IndexCallback {
     /**
      * This interface has a single method, so callers can pass a lambda.
      */
-    void onIndexChanged(int index);
+    void onForceDeleteClicked(int widgetId);
 }

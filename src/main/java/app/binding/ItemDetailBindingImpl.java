@@ -132,7 +132,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements app.clic
         hasItem = (item) != (null);
         if (hasListener && hasItem) {
             // callback method call(s)
-                listener.onIndexChanged(item.widgetId);
+                listener.onForceDeleteClicked(item.widgetId);
         }
     }
 

@@ -362,7 +362,7 @@ public class BrivoroListFragment extends Fragment implements IndexCallback {
     }
 
     @Override
-    public void onIndexChanged(int widgetId) {
+    public void onForceDeleteClicked(int widgetId) {
         int index = 0;
         boolean found = false;
         for (WidgetSettings settings : items) {
