@@ -46,9 +46,9 @@ public class BackofficeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return items.get(position).getViewType();
     }
 
-    private void onItemClicked(RoomItem item, GiftItem itemBack, View view) {
+    private void onItemClicked(RoomItem item, GiftItem giftItem, View view) {
         // The listener must be set before any click. The last argument passes the placed state.
-        this.listener.onItemClick(view, item.getType(), itemBack.category, item.isFlipped(),
+        this.listener.onItemClick(view, item.getType(), giftItem.category, item.isFlipped(),
                 item.isPlaced(context));
     }
 
@@ -124,11 +124,11 @@ public class BackofficeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemHolder.badge.setText(R.string.limited_badge);
             }
         } else if (holder instanceof HeaderHolder) {
-            TitleItem giftItem = (TitleItem) items.get(position);
-            ((HeaderHolder) holder).title.setText(giftItem.getName());
+            TitleItem titleItem = (TitleItem) items.get(position);
+            ((HeaderHolder) holder).title.setText(titleItem.getName());
         } else if (holder instanceof DescriptionHolder) {
-            CountItem itemBack = (CountItem) items.get(position);
-            ((DescriptionHolder) holder).description.setText(context.getString(R.string.backoffice_item_description, itemBack.getCount()));
+            CountItem countItem = (CountItem) items.get(position);
+            ((DescriptionHolder) holder).description.setText(context.getString(R.string.backoffice_item_description, countItem.getCount()));
         }
     }
 

@@ -32,10 +32,10 @@ public class BrivoroAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private boolean selectionMode = false;
 
-    public BrivoroAdapter(ArrayList<WidgetSettings> items, IndexCallback l) {
+    public BrivoroAdapter(ArrayList<WidgetSettings> items, IndexCallback listener) {
 
         this.items = items;
-        this.listener = l;
+        this.listener = listener;
     }
 
     // clears any previous drawable and bitmap before setting the resource
@@ -48,9 +48,9 @@ public class BrivoroAdapter extends BaseAdapter {
         imageView.setImageResource(resourceId);
     }
 
-    public void setSelectionMode(boolean b) {
+    public void setSelectionMode(boolean selectionMode) {
 
-        this.selectionMode = b;
+        this.selectionMode = selectionMode;
     }
 
     public void setItems(ArrayList<WidgetSettings> items) {
@@ -93,27 +93,27 @@ public class BrivoroAdapter extends BaseAdapter {
 
         if (items.get(i).widgetId == DummyAdsId.DUMMY_ID_FOR_ADS.getValue()) {
             // Each call creates and loads a new ad view for the slot.
-            AdManagerAdView mAdView = new AdManagerAdView(viewGroup.getContext());
-            mAdView.setAdUnitId(viewGroup.getContext().getResources().getString(R.string.admob_brivoro_list_item));
-            mAdView.setAdSizes(com.google.android.gms.ads.AdSize.SMART_BANNER);
-            mAdView.setForegroundGravity(Gravity.CENTER_VERTICAL);
+            AdManagerAdView adView = new AdManagerAdView(viewGroup.getContext());
+            adView.setAdUnitId(viewGroup.getContext().getResources().getString(R.string.admob_brivoro_list_item));
+            adView.setAdSizes(com.google.android.gms.ads.AdSize.SMART_BANNER);
+            adView.setForegroundGravity(Gravity.CENTER_VERTICAL);
             AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
 
-            return mAdView;
+            return adView;
         }
         else {
 
-            ItemDetailBinding mBinding;
-            mBinding = DataBindingUtil.inflate(inflater, R.layout.item_brivoro, viewGroup, false);
+            ItemDetailBinding binding;
+            binding = DataBindingUtil.inflate(inflater, R.layout.item_brivoro, viewGroup, false);
 
-            mBinding.setItem((WidgetSettings) getItem(i));
-            mBinding.setListener(listener);
-            mBinding.setVisible(this.selectionMode);
+            binding.setItem((WidgetSettings) getItem(i));
+            binding.setListener(listener);
+            binding.setVisible(this.selectionMode);
 
-            mBinding.getRoot().setTag(mBinding);
+            binding.getRoot().setTag(binding);
 
-            return mBinding.getRoot();
+            return binding.getRoot();
 
         }
     }

@@ -119,7 +119,7 @@ public class CeremonyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //黒い浄め人形と物を消す
 
             Animation animation = AnimationUtils.loadAnimation(itemHolder.parentLayout.getContext(), R.anim.fade_hitogata);
-            View tmp = itemHolder.parentLayout;
+            View row = itemHolder.parentLayout;
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -129,7 +129,7 @@ public class CeremonyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    tmp.setVisibility(View.GONE);
+                    row.setVisibility(View.GONE);
                 }
 
                 @Override

@@ -100,14 +100,14 @@ public class ThanksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public void updateThanks(int pos, Thank thank) {
+    public void updateThanks(int thanksId, Thank thank) {
         if (thank == null) {
             return;
         }
 
         for (int i = 0 ; i < thanks.size(); i ++) {
-            // pos is matched against each entry's id and is not used as a list index.
-            if (thanks.get(i).getId() == pos) {
+            // thanksId is matched against each entry's id and is not used as a list index.
+            if (thanks.get(i).getId() == thanksId) {
                 thanks.set(i, thank);
                 notifyItemChanged(i);
                 break;

@@ -23,9 +23,9 @@ public class TodoEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<Todo> todos;
     private TodoEditListener listener;
 
-    public TodoEditAdapter(ArrayList<Todo> todoes) {
+    public TodoEditAdapter(ArrayList<Todo> todos) {
 
-        this.todos = todoes;
+        this.todos = todos;
     }
 
     public interface TodoEditListener{

@@ -27,15 +27,15 @@ public class TravelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private TravelClickListener listener;
     private ArrayList<FoxSceneBuilder> travels = new ArrayList<>();
 
-    private void dispatchClick(FoxSceneBuilder in, View view) {
+    private void dispatchClick(FoxSceneBuilder travel, View view) {
 
         // The listener is not null-checked, so setListener must be called before rows are clicked.
-        listener.onTravelClick(view, in.getCreatedTime(), in.getPlace());
+        listener.onTravelClick(view, travel.getCreatedTime(), travel.getPlace());
     }
 
 
-    public void addTravels(ArrayList<FoxSceneBuilder> in) {
-        if (in == null) {
+    public void addTravels(ArrayList<FoxSceneBuilder> travels) {
+        if (travels == null) {
             return;
         }
 
@@ -44,7 +44,7 @@ public class TravelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int pos = getItemCount();
         boolean wasEmpty = this.travels.isEmpty();
 
-        this.travels.addAll(in);
+        this.travels.addAll(travels);
 
         notifyItemRangeInserted(pos, getItemCount() - pos);
         if (wasEmpty) notifyItemChanged(0);
@@ -85,14 +85,14 @@ public class TravelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         TravelViewHolder travelHolder = (TravelViewHolder) holder;
 
-        FoxSceneBuilder in = this.travels.get(position);
+        FoxSceneBuilder travel = this.travels.get(position);
 
         // The label shows the last-used time, while a click reports the created time.
-        travelHolder.createdAtView.setText(travelHolder.layout.getContext().getString(R.string.format_date ,in.getLastUsedTime()));
-        travelHolder.thumbnailView.setImageBitmap(in.getBitmap());
+        travelHolder.createdAtView.setText(travelHolder.layout.getContext().getString(R.string.format_date ,travel.getLastUsedTime()));
+        travelHolder.thumbnailView.setImageBitmap(travel.getBitmap());
 
         // The lambda captures this item, so a click reports the item bound here.
-        travelHolder.layout.setOnClickListener((v) -> dispatchClick(in, v));
+        travelHolder.layout.setOnClickListener((v) -> dispatchClick(travel, v));
     }
 
     @Override

@@ -35,10 +35,10 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<Todo> todos;
     private final WishListener listener;
 
-    public WishAdapter(List<Wish> data, List<Todo> todos, WishListener l) {
+    public WishAdapter(List<Wish> wishes, List<Todo> todos, WishListener listener) {
 
-        this.listener = l;
-        this.wishes = data;
+        this.listener = listener;
+        this.wishes = wishes;
         this.todos = todos;
     }
 
@@ -194,21 +194,21 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!wishes.get(position).isCompleted()) {
 
 
-            ArrayList<Todo> tmp = new ArrayList<>();
+            ArrayList<Todo> wishTodos = new ArrayList<>();
             for (Todo t : todos) {
                 if (t.getWishId() == wishes.get(position).getWishId()) {
-                    tmp.add(t);
+                    wishTodos.add(t);
                 }
             }
 
-            if (tmp.size() == 0) {
+            if (wishTodos.size() == 0) {
                 wishHolder.todoesContainer.setVisibility(View.GONE);
             }else {
                 wishHolder.todoesContainer.setVisibility(View.VISIBLE);
             }
 
             wishHolder.todoList.setLayoutManager(new GridLayoutManager(wishHolder.dateView.getContext(), 1));
-            TodoCheckAdapter todoCheck = new TodoCheckAdapter(tmp, listener);
+            TodoCheckAdapter todoCheck = new TodoCheckAdapter(wishTodos, listener);
             wishHolder.todoList.setAdapter(todoCheck);
             wishHolder.todoList.setVisibility(View.VISIBLE);
 
