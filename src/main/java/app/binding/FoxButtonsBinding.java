@@ -18,27 +18,27 @@ public abstract class FoxButtonsBinding extends ViewDataBinding {
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
   @NonNull
-  public final android.widget.Button buttonFirst;
+  public final android.widget.Button closeButton;
   @NonNull
-  public final android.widget.ImageButton buttonSecond;
+  public final android.widget.ImageButton cell0;
   @NonNull
-  public final android.widget.ImageButton buttonThird;
+  public final android.widget.ImageButton cell1;
   @NonNull
-  public final android.widget.ImageButton buttonFourth;
+  public final android.widget.ImageButton cell2;
   @NonNull
-  public final android.widget.ImageButton buttonFifth;
+  public final android.widget.ImageButton cell3;
   @NonNull
-  public final android.widget.ImageButton buttonSixth;
+  public final android.widget.ImageButton cell4;
   @NonNull
-  public final android.widget.ImageButton buttonSeventh;
+  public final android.widget.ImageButton cell5;
   @NonNull
-  public final android.widget.ImageButton buttonEighth;
+  public final android.widget.ImageButton cell6;
   @NonNull
-  public final android.widget.ImageButton buttonNinth;
+  public final android.widget.ImageButton cell7;
   @NonNull
-  public final android.widget.ImageButton buttonTenth;
+  public final android.widget.ImageButton cell8;
   @NonNull
-  public final android.widget.Button buttonEleventh;
+  public final android.widget.Button retryButton;
   @NonNull
   public final android.widget.TextView titleText;
   // variables
@@ -50,33 +50,33 @@ public abstract class FoxButtonsBinding extends ViewDataBinding {
   protected FoxButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.ImageView foxFace
       , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-      , android.widget.Button buttonFirst
-      , android.widget.ImageButton buttonSecond
-      , android.widget.ImageButton buttonThird
-      , android.widget.ImageButton buttonFourth
-      , android.widget.ImageButton buttonFifth
-      , android.widget.ImageButton buttonSixth
-      , android.widget.ImageButton buttonSeventh
-      , android.widget.ImageButton buttonEighth
-      , android.widget.ImageButton buttonNinth
-      , android.widget.ImageButton buttonTenth
-      , android.widget.Button buttonEleventh
+      , android.widget.Button closeButton
+      , android.widget.ImageButton cell0
+      , android.widget.ImageButton cell1
+      , android.widget.ImageButton cell2
+      , android.widget.ImageButton cell3
+      , android.widget.ImageButton cell4
+      , android.widget.ImageButton cell5
+      , android.widget.ImageButton cell6
+      , android.widget.ImageButton cell7
+      , android.widget.ImageButton cell8
+      , android.widget.Button retryButton
       , android.widget.TextView titleText
   ) {
     super(_bindingComponent, _root, _localFieldCount);
     this.foxFace = foxFace;
     this.rootLayout = rootLayout;
-    this.buttonFirst = buttonFirst;
-    this.buttonSecond = buttonSecond;
-    this.buttonThird = buttonThird;
-    this.buttonFourth = buttonFourth;
-    this.buttonFifth = buttonFifth;
-    this.buttonSixth = buttonSixth;
-    this.buttonSeventh = buttonSeventh;
-    this.buttonEighth = buttonEighth;
-    this.buttonNinth = buttonNinth;
-    this.buttonTenth = buttonTenth;
-    this.buttonEleventh = buttonEleventh;
+    this.closeButton = closeButton;
+    this.cell0 = cell0;
+    this.cell1 = cell1;
+    this.cell2 = cell2;
+    this.cell3 = cell3;
+    this.cell4 = cell4;
+    this.cell5 = cell5;
+    this.cell6 = cell6;
+    this.cell7 = cell7;
+    this.cell8 = cell8;
+    this.retryButton = retryButton;
     this.titleText = titleText;
   }
 

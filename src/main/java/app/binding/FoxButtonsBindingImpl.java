@@ -70,17 +70,17 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
         // Clears the tags that mapBindings used. titleText and foxFace were found by id and are
         // left alone.
         this.rootLayout.setTag(null);
-        this.buttonFirst.setTag(null);
-        this.buttonSecond.setTag(null);
-        this.buttonThird.setTag(null);
-        this.buttonFourth.setTag(null);
-        this.buttonFifth.setTag(null);
-        this.buttonSixth.setTag(null);
-        this.buttonSeventh.setTag(null);
-        this.buttonEighth.setTag(null);
-        this.buttonNinth.setTag(null);
-        this.buttonTenth.setTag(null);
-        this.buttonEleventh.setTag(null);
+        this.closeButton.setTag(null);
+        this.cell0.setTag(null);
+        this.cell1.setTag(null);
+        this.cell2.setTag(null);
+        this.cell3.setTag(null);
+        this.cell4.setTag(null);
+        this.cell5.setTag(null);
+        this.cell6.setTag(null);
+        this.cell7.setTag(null);
+        this.cell8.setTag(null);
+        this.retryButton.setTag(null);
         setRootTag(root);
         // listeners
         clickListener11 = new app.click.ClickHandler(this, 11);
@@ -148,7 +148,7 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
     // sources 1-9 are the board buttons and pass the cell index (sourceId - 1)
     @Override
     public final void onClick(int sourceId, android.view.View view) {
-        // Source 11 (buttonFirst) closes the dialog and source 10 (buttonEleventh) resets the
+        // Source 11 (closeButton) closes the dialog and source 10 (retryButton) resets the
         // board. An unknown id is ignored. In every case a null view model turns the click into a
         // no-op.
         switch(sourceId) {
@@ -317,20 +317,20 @@ public class FoxButtonsBindingImpl extends FoxButtonsBinding implements app.clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // The wiring is fixed. buttonFirst gets source 11, buttonSecond through buttonTenth get
-        // sources 1 to 9 in order (cells 0 to 8), and buttonEleventh gets source 10.
+        // The wiring is fixed. closeButton gets source 11, cell0 through cell8 get
+        // sources 1 to 9 in order (cells 0 to 8), and retryButton gets source 10.
         if ((dirtyFlags & 0x2L) != 0) {
-                this.buttonFirst.setOnClickListener(clickListener11);
-                this.buttonSecond.setOnClickListener(clickListener1);
-                this.buttonThird.setOnClickListener(clickListener2);
-                this.buttonFourth.setOnClickListener(clickListener3);
-                this.buttonFifth.setOnClickListener(clickListener4);
-                this.buttonSixth.setOnClickListener(clickListener5);
-                this.buttonSeventh.setOnClickListener(clickListener6);
-                this.buttonEighth.setOnClickListener(clickListener7);
-                this.buttonNinth.setOnClickListener(clickListener8);
-                this.buttonTenth.setOnClickListener(clickListener9);
-                this.buttonEleventh.setOnClickListener(clickListener10);
+                this.closeButton.setOnClickListener(clickListener11);
+                this.cell0.setOnClickListener(clickListener1);
+                this.cell1.setOnClickListener(clickListener2);
+                this.cell2.setOnClickListener(clickListener3);
+                this.cell3.setOnClickListener(clickListener4);
+                this.cell4.setOnClickListener(clickListener5);
+                this.cell5.setOnClickListener(clickListener6);
+                this.cell6.setOnClickListener(clickListener7);
+                this.cell7.setOnClickListener(clickListener8);
+                this.cell8.setOnClickListener(clickListener9);
+                this.retryButton.setOnClickListener(clickListener10);
         }
     }
 }

@@ -143,9 +143,9 @@ public class TicTacToeDialog extends DialogFragment {
     }
 
     private void showBoard() {
-        ImageButton[] buttons = {binding.buttonSecond, binding.buttonThird, binding.buttonFourth,
-                binding.buttonFifth, binding.buttonSixth, binding.buttonSeventh,
-                binding.buttonEighth, binding.buttonNinth, binding.buttonTenth};
+        ImageButton[] buttons = {binding.cell0, binding.cell1, binding.cell2,
+                binding.cell3, binding.cell4, binding.cell5,
+                binding.cell6, binding.cell7, binding.cell8};
         for (int i = 0; i < buttons.length; i++) {
             // Resource 0 clears the image of an empty cell.
             buttons[i].setImageResource(board[i] == PLAYER ? R.drawable.tic_tac_toe_mark_player

@@ -246,14 +246,14 @@ public class CharacterActivityTest {
                 assertEquals(prefs.getString(PrefKey.CAFE_OWL_MESSAGE.getKey(), ""), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
             } else if (gift[1].equals("fox_play_tic_tac_toe")) {
                 FoxButtonsBinding game = DataBindingUtil.findBinding(dialog.findViewById(R.id.title));
-                assertTrue(game.buttonSecond.getWidth() >= 48 * room.getResources().getDisplayMetrics().density);
-                for (View cell : new View[] {game.buttonSecond, game.buttonThird, game.buttonFourth, game.buttonFifth,
-                        game.buttonSixth, game.buttonSeventh, game.buttonEighth, game.buttonNinth, game.buttonTenth}) {
+                assertTrue(game.cell0.getWidth() >= 48 * room.getResources().getDisplayMetrics().density);
+                for (View cell : new View[] {game.cell0, game.cell1, game.cell2, game.cell3,
+                        game.cell4, game.cell5, game.cell6, game.cell7, game.cell8}) {
                     cell.performClick();
                 }
                 assertTrue(Arrays.asList(room.getString(R.string.tic_tac_toe_player_won), room.getString(R.string.tic_tac_toe_fox_won),
                         room.getString(R.string.tic_tac_toe_draw)).contains(game.titleText.getText().toString()));
-                close = game.buttonFirst;
+                close = game.closeButton;
             } else {
                 // A finger moving on the fox's right hand keeps its swing going.
                 frames(10);
