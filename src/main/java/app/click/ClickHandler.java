@@ -17,14 +17,14 @@ public final class ClickHandler implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View callbackArg_0) {
-        listener.onClick(sourceId, callbackArg_0);
+    public void onClick(View view) {
+        listener.onClick(sourceId, view);
     }
 
     /**
      * Implemented by the binding; sourceId tells which view was clicked.
      */
     public interface Listener {
-        void onClick(int sourceId, View callbackArg_0);
+        void onClick(int sourceId, View view);
     }
 }
