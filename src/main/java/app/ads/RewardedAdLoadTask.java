@@ -25,11 +25,6 @@ public final class RewardedAdLoadTask implements Runnable
     @Override
     public final void run()
     {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequest adRequest = this.adRequest;
-        RewardedAdLoadCallback callback = this.callback;
-
         try{
             // An IllegalStateException from the load is passed to tg0.c(context).a with the tag
             // "RewardedAd.load", so run does not throw it.

@@ -4,10 +4,7 @@ public abstract class StatsHolder {
 
   /** Returns a new holder with its own {@code SpanNameRecorder}. */
   public static StatsHolder create() {
-    // The local variable shadows the class name, so the static factory is reached through the
-    // qualified name.
-    final SpanNameRecorder SpanNameRecorder = app.stats.SpanNameRecorder.create();
-    return new CachedStatsHolder(SpanNameRecorder);
+    return new CachedStatsHolder(SpanNameRecorder.create());
   }
 
   /** Returns the {@code SpanNameRecorder}. */

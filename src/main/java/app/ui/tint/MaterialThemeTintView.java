@@ -84,8 +84,7 @@ public class MaterialThemeTintView extends AppCompatRadioButton {
 
   private ColorStateList getMaterialThemeColorsTintList() {
     if (materialThemeTintList == null) {
-      int[][] materialThemeTintStates = stateSets;
-      int[] materialThemeTintColors = new int[materialThemeTintStates.length];
+      int[] materialThemeTintColors = new int[stateSets.length];
       int surfaceColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
       int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
       int themeColorOnSurface = MaterialColors.getColor(this, R.attr.colorSurface);
@@ -102,7 +101,7 @@ public class MaterialThemeTintView extends AppCompatRadioButton {
           MaterialColors.layer(themeColorOnSurface, surfaceColor, 1f);
 
       materialThemeTintList =
-          new ColorStateList(materialThemeTintStates, materialThemeTintColors);
+          new ColorStateList(stateSets, materialThemeTintColors);
     }
     return materialThemeTintList;
   }
