@@ -69,11 +69,11 @@ public class MaterialThemeTintView extends AppCompatRadioButton {
     // An explicit tint is applied here. onAttachedToWindow then skips the theme colors because a
     // tint list is already set.
     if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
-      ColorStateList materialThemeColorsTintList =
+      ColorStateList buttonTintList =
           MaterialResources.getColorStateList(context, a, R.styleable.MaterialRadioButton_buttonTint);
       CompoundButtonCompat.setButtonTintList(
           this,
-          materialThemeColorsTintList);
+          buttonTintList);
     }
     useMaterialThemeColors =
         a.getBoolean(
@@ -85,20 +85,20 @@ public class MaterialThemeTintView extends AppCompatRadioButton {
   private ColorStateList getMaterialThemeColorsTintList() {
     if (materialThemeTintList == null) {
       int[] materialThemeTintColors = new int[stateSets.length];
-      int surfaceColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
-      int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
-      int themeColorOnSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+      int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
       // When disabled (all states)
       materialThemeTintColors[3] =
           materialThemeTintColors[2] =
-              MaterialColors.layer(themeColorOnSurface, onSurfaceColor, 0.38f);
+              MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
       // When enabled and not-checked
       materialThemeTintColors[1] =
-          MaterialColors.layer(themeColorOnSurface, onSurfaceColor, 0.54f);
+          MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
       // When enabled and checked
       materialThemeTintColors[0] =
-          MaterialColors.layer(themeColorOnSurface, surfaceColor, 1f);
+          MaterialColors.layer(colorSurface, colorControlActivated, 1f);
 
       materialThemeTintList =
           new ColorStateList(stateSets, materialThemeTintColors);
