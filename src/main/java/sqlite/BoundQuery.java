@@ -26,28 +26,28 @@ public final class BoundQuery implements SqlQuery {
      * Maps each Java type onto one of the five SqlProgram bind calls. Float, Integer, Short and
      * Byte are widened to double or long.
      */
-    private static void bindArgument(SqlProgram sqLiteProgram, int argIndex, Object arg) {
+    private static void bindArgument(SqlProgram program, int argIndex, Object arg) {
         if (arg == null) {
-            sqLiteProgram.bindNull(argIndex);
+            program.bindNull(argIndex);
         } else if (arg instanceof byte[]) {
-            sqLiteProgram.bindBlob(argIndex, (byte[]) arg);
+            program.bindBlob(argIndex, (byte[]) arg);
         } else if (arg instanceof Float) {
-            sqLiteProgram.bindDouble(argIndex, (Float) arg);
+            program.bindDouble(argIndex, (Float) arg);
         } else if (arg instanceof Double) {
-            sqLiteProgram.bindDouble(argIndex, (Double) arg);
+            program.bindDouble(argIndex, (Double) arg);
         } else if (arg instanceof Long) {
-            sqLiteProgram.bindLong(argIndex, (Long) arg);
+            program.bindLong(argIndex, (Long) arg);
         } else if (arg instanceof Integer) {
-            sqLiteProgram.bindLong(argIndex, (Integer) arg);
+            program.bindLong(argIndex, (Integer) arg);
         } else if (arg instanceof Short) {
-            sqLiteProgram.bindLong(argIndex, (Short) arg);
+            program.bindLong(argIndex, (Short) arg);
         } else if (arg instanceof Byte) {
-            sqLiteProgram.bindLong(argIndex, (Byte) arg);
+            program.bindLong(argIndex, (Byte) arg);
         } else if (arg instanceof String) {
-            sqLiteProgram.bindString(argIndex, (String) arg);
+            program.bindString(argIndex, (String) arg);
         } else if (arg instanceof Boolean) {
             // Booleans are stored as the integers 1 and 0.
-            sqLiteProgram.bindLong(argIndex, ((Boolean) arg ? 1 : 0));
+            program.bindLong(argIndex, ((Boolean) arg ? 1 : 0));
         } else {
             // Any other type, such as Character, is rejected instead of being converted.
             throw new IllegalArgumentException("Cannot bind " + arg + " at index " + argIndex + " " +

@@ -39,5 +39,5 @@ public interface DatabaseConnection extends Closeable {
 
     Cursor rawQuery(String query);
 
-    SqlStatement compileStatement(String deleteSql);
+    SqlStatement compileStatement(String sql);
 }

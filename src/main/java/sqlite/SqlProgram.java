@@ -9,11 +9,11 @@ public interface SqlProgram extends Closeable {
 
     void bindNull(int index);
 
-    void bindString(int index, String s);
+    void bindString(int index, String value);
 
-    void bindDouble(int index, double d);
+    void bindDouble(int index, double value);
 
-    void bindLong(int index, long l);
+    void bindLong(int index, long value);
 
-    void bindBlob(int index, byte[] bytes);
+    void bindBlob(int index, byte[] value);
 }
